@@ -21,12 +21,15 @@ import android.provider.Settings
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AbsListView
@@ -1803,6 +1806,162 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
             listViewForCategory.onItemClickListener = GalleryAppItemClickListener()
 
             return listViewForCategory
+        }
+    }
+
+    /**
+     * Keyboard show and hide events are received but ignored.
+     */
+    class SoftKeyboardVisibilityListener internal constructor() : SoftKeyboardHandledLinearLayout.SoftKeyboardVisibilityChangeListener
+    {
+        override fun onSoftKeyboardShow()
+        {
+
+        }
+
+        override fun onSoftKeyboardHide()
+        {
+
+        }
+    }
+
+    /**
+     * Removes a favourite from the swipe menu and animates the rows below it into the gap.
+     */
+    internal class FavoriteRightMenuClickListener internal constructor(val fragment: DashboardOptionsFragment, val adapter: FavoriteComponentListArrayAdapter):SwipeMenuListView.OnRightMenuItemClickListener
+    {
+        override fun onRightMenuItemClick(position: Int, menu: SwipeMenu, index: Int, view: View): Boolean
+        {
+            val recordListItemView = fragment.listView!!.getChildAt(position)
+            // The row is hidden and the list disabled, so no other taps arrive while the rows move.
+            recordListItemView.setVisibility(View.INVISIBLE)
+            fragment.listView!!.setEnabled(false)
+            val recordDBHelper = ZOHOCreator.getRecordDBHelper()
+            val componentItem = adapter.getItem(position)!!
+            // The database entry is removed at once. The in-memory list changes below only when no
+            // animation runs. Otherwise the item goes to the listener.
+            recordDBHelper.removeComponentFromFavorites(componentItem)
+            val animationListener = DashboardOptionsAnimationListener(this, componentItem)
+            if(position + 1 < fragment.listView!!.getChildCount())
+            {
+                for(itemIndex in position + 1..fragment.listView!!.getChildCount()-1)
+                {
+                    val recordsList = fragment.listView!!.getChildAt(itemIndex)
+                    // Each lower row slides up by the removed row's height. For example, a 120 px row
+                    // moves them -120 px over 500 ms.
+                    val animation = TranslateAnimation(0.0f, 0.0f, 0.0f, (-recordListItemView.getHeight()).toFloat())
+                    animation.setDuration(500)
+                    // Only the last row gets the listener, so completion is handled once.
+                    if(itemIndex + 1 >= fragment.listView!!.getChildCount())
+                    {
+                        animation.setAnimationListener(animationListener)
+                    }
+                    recordsList.startAnimation(animation)
+                }
+            }
+            else
+            {
+                fragment.listView!!.setEnabled(true)
+                fragment.favoriteComponentsList!!.remove(componentItem)
+                adapter.notifyDataSetChanged()
+                // An empty list is swapped for the "no favourites" message.
+                if(!(fragment.favoriteComponentsList!!.size > 0))
+                {
+                    fragment.noComponentsAvailableTextview!!.setText(fragment.mActivity.getResources().getString(R.string.favouritescreen_label_nofavorites))
+                    fragment.listView!!.setVisibility(View.GONE)
+                    fragment.noComponentsAvailableTextview!!.setVisibility(View.VISIBLE)
+                }
+            }
+            return true
+        }
+    }
+
+    /**
+     * Runs when the rows below a removed favourite have slid up: does what the click listener does
+     * when no row has to move.
+     */
+    internal class DashboardOptionsAnimationListener(private val clickListener: FavoriteRightMenuClickListener, private val componentItem: ZCComponent) : Animation.AnimationListener {
+
+        override fun onAnimationStart(animation: Animation?) {
+
+        }
+
+        override fun onAnimationEnd(animation: Animation?) {
+            val fragment = clickListener.fragment
+            fragment.listView!!.isEnabled = true
+            fragment.favoriteComponentsList!!.remove(componentItem)
+            clickListener.adapter.notifyDataSetChanged()
+            if (!(fragment.favoriteComponentsList!!.size > 0)) {
+                fragment.noComponentsAvailableTextview!!.setText(fragment.mActivity.resources.getString(R.string.favouritescreen_label_nofavorites))
+                fragment.listView!!.visibility = View.GONE
+                fragment.noComponentsAvailableTextview!!.visibility = View.VISIBLE
+            }
+        }
+
+        override fun onAnimationRepeat(animation: Animation?) {
+
+        }
+    }
+
+    /**
+     * Closes the notification message dialog.
+     */
+    class AlertDismissClickListener(private val dialog: DialogInterface) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            dialog.dismiss()
+        }
+    }
+
+    /**
+     * Back icon of the toolbar search: clears the query, so the text watcher restores the whole
+     * list, hides the search layout and brings the menu back.
+     */
+    class SearchBackClickListener(private val fragment: DashboardOptionsFragment, private val searchEditText: EditText) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            searchEditText.setText("")
+            fragment.searchLayoutInToolbar!!.visibility = View.GONE
+            // Focus is cleared in a later message, after the layout is hidden.
+            Handler().post { fragment.clearFocus() }
+            fragment.isMenuShouldShown = true
+            fragment.mActivity.invalidateOptionsMenu()
+        }
+    }
+
+    /**
+     * Close icon of the toolbar search: clears the query.
+     */
+    class SearchCloseClickListener(private val searchEditText: EditText) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            searchEditText.setText("")
+        }
+    }
+
+    /**
+     * The search key only closes the keyboard, since results already follow every keystroke.
+     */
+    class SearchEditorActionListener(private val fragment: DashboardOptionsFragment) : TextView.OnEditorActionListener {
+        override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                Handler().post { fragment.clearFocus() }
+                return true
+            }
+            return false
+        }
+    }
+
+    /**
+     * A tapped gallery application is handed back to the screen that opened the gallery, as the
+     * result TO_INSTALL_APP (as onActivityResult does for request 1002), and the gallery closes.
+     */
+    class GalleryAppItemClickListener : AdapterView.OnItemClickListener {
+        override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+            val galleryApplication = parent.getItemAtPosition(position) as ZCGalleryApplication
+            val activity = parent.context as Activity
+            val resultIntent = Intent()
+            resultIntent.putExtra("TO_INSTALL_APP", galleryApplication)
+            activity.setResult(Activity.RESULT_OK, resultIntent)
+            activity.finish()
+            activity.overridePendingTransition(0, 0)
         }
     }
 

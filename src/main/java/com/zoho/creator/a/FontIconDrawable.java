@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
+import com.zoho.android.zmlpagebuilder.util.TypefaceManager;
 
 /**
  * Draws one icon-font string as a drawable. Padding is added to the intrinsic size and offsets the

@@ -27,6 +27,7 @@ import com.zoho.creator.framework.utils.ZOHOCreator;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zoho.android.zmlpagebuilder.util.CustomLinearLayout;
 
 /**
  * Base for reports shown inside a page or opened full screen. It handles the loading height, the

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import com.zoho.android.zmlpagebuilder.util.CustomLinearLayout;
 
 /**
  * Renders a Creator page from ZML. All loading goes through ZCAsyncTask, keyed by a state code.

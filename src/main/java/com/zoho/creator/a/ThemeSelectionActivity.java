@@ -29,6 +29,7 @@ import com.zoho.creator.framework.utils.ZOHOCreator;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zoho.android.zmlpagebuilder.util.FontSizeMappingEnum;
 
 /**
  * Screen that edits one theme setting of the current application, chosen by the

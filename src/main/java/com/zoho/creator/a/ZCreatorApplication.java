@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.HashMap;
+import com.zoho.android.zmlpagebuilder.util.TypefaceManager;
 
 @SuppressWarnings("unused")
 public class ZCreatorApplication extends Application

@@ -88,6 +88,10 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import com.zoho.android.zmlpagebuilder.util.CustomLinearLayout;
+import com.zoho.android.zmlpagebuilder.util.CustomRelativeLayout;
+import com.zoho.android.zmlpagebuilder.util.CustomImageView;
+import com.zoho.android.zmlpagebuilder.util.FontSizeMappingEnum;
 
 @SuppressLint({ "NewApi" }) public class ZohoMarkUpBuilder implements Serializable {
    private static AppCompatActivity act;

@@ -7,6 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.collection.SimpleArrayMap;
 
+import com.zoho.creator.a.TextStyleExtractor;
+import com.zoho.creator.framework.model.ZCTheme;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Process-wide singleton caching typefaces by path. SimpleArrayMap is unsynchronized, so use it
  * from a single thread.
@@ -14,6 +20,8 @@ import androidx.collection.SimpleArrayMap;
 public class TypefaceManager {
     private static TypefaceManager instance = new TypefaceManager();
     private final SimpleArrayMap<String, Typeface> mTypefaces = new SimpleArrayMap<>();
+    private static final List<TextStyleExtractor> textStyleExtractors = new ArrayList<>();
+    private static final String FONT_ICON_FILE = "fonticon.ttf";
 
     private TypefaceManager() {
     }
@@ -97,5 +105,43 @@ public class TypefaceManager {
         if (typeface != null) {
             textView.setTypeface(typeface);
         }
+    }
+
+    // The app's text styles (com.zoho.creator.a.TextStyle) in an application's font family.
+
+    public static void addTextStyleExtractor(TextStyleExtractor textStyleExtractor) {
+        textStyleExtractors.add(textStyleExtractor);
+    }
+
+    public Typeface getTypeface(@NonNull Context context, @NonNull com.zoho.creator.a.TextStyle textStyle) {
+        return getTypeface(context, textStyle, ZCTheme.getFontStyle());
+    }
+
+    /**
+     * "Roboto Slab" is the serif family; the app's own font ("Proxima Nova", "Default", none) is
+     * its font asset; any other family is the system sans-serif.
+     */
+    public Typeface getTypeface(@NonNull Context context, @NonNull com.zoho.creator.a.TextStyle textStyle, String fontFamily) {
+        Typeface family;
+        if ("Roboto Slab".equals(fontFamily)) {
+            family = Typeface.SERIF;
+        } else if (fontFamily == null || "Default".equals(fontFamily) || "Proxima Nova".equals(fontFamily)) {
+            family = getTypeface(context, textStyle.getAssetsPath());
+        } else {
+            family = Typeface.SANS_SERIF;
+        }
+        return Typeface.create(family, textStyle.getTypefaceStyle());
+    }
+
+    public String getAssetsPath(@NonNull com.zoho.creator.a.TextStyle textStyle) {
+        return textStyle.getAssetsPath();
+    }
+
+    public Typeface getFontIconTypeface(@NonNull Context context) {
+        return getTypeface(context, FONT_ICON_FILE);
+    }
+
+    public static Typeface getFontIconTypeFaceForTTFFile(@NonNull Context context, @NonNull String fontFileName) {
+        return instance.getTypeface(context, fontFileName);
     }
 }

@@ -1,0 +1,4 @@
+package com.zoho.creator.framework.model.components.form;
+
+public class ZCField {
+}

@@ -1,0 +1,4 @@
+package com.zoho.creator.framework.model.components.report;
+
+public class ZCColumn {
+}

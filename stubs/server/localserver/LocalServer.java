@@ -82,7 +82,8 @@ public final class LocalServer {
 	final Store store;
 	final Views views;
 	private final Set<String> accessTokens = new HashSet<>();
-	private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+	/** Refresh token: the access tokens issued under it. */
+	private final Map<String, List<String>> refreshTokens = new LinkedHashMap<>();
 	private static boolean verbose = Boolean.getBoolean("localserver.verbose");
 
 	private LocalServer(int port, boolean https, Path dataFile) throws Exception {
@@ -331,11 +332,9 @@ public final class LocalServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		Reply reply;
-		Req req = null;
 		try {
 			byte[] body = ex.getRequestBody().readAllBytes();
-			req = new Req(ex, body, https);
-			reply = route(req, ex.getRequestHeaders().getFirst("Authorization"));
+			reply = route(new Req(ex, body, https), ex.getRequestHeaders().getFirst("Authorization"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = Reply.error(2945, "Internal error: " + e);
@@ -381,11 +380,13 @@ public final class LocalServer {
 				}
 				String grant = r.p("grant_type", "password");
 				if (grant.equals("refresh_token")) {
-					if (!refreshTokens.containsKey(r.p("refresh_token", ""))) {
+					List<String> issued = refreshTokens.get(r.p("refresh_token", ""));
+					if (issued == null) {
 						return Reply.json(obj("error", "invalid_grant"));
 					}
 					String access = UUID.randomUUID().toString().replace("-", "");
 					accessTokens.add(access);
+					issued.add(access);
 					return Reply.json(obj("access_token", access, "token_type", "Bearer", "expires_in", 3600L, "api_domain", r.base));
 				}
 				if (!grant.equals("password")) {
@@ -398,15 +399,15 @@ public final class LocalServer {
 				String access = UUID.randomUUID().toString().replace("-", "");
 				String refresh = UUID.randomUUID().toString().replace("-", "");
 				accessTokens.add(access);
-				refreshTokens.put(refresh, access);
+				refreshTokens.put(refresh, new ArrayList<>(List.of(access)));
 				return Reply.json(obj("access_token", access, "refresh_token", refresh, "token_type", "Bearer",
 						"expires_in", 3600L, "api_domain", r.base));
 			}
 			case "oauth/v2/token/revoke":
 			case "authtoken/delete": {
 				String t = r.p("token", r.p("authtoken", ""));
-				String access = refreshTokens.remove(t);
-				accessTokens.remove(access == null ? t : access);
+				List<String> issued = refreshTokens.remove(t);
+				accessTokens.removeAll(issued == null ? List.of(t) : issued);
 				return Reply.json(obj("status", "success"));
 			}
 			case "oauth/user/info": {
@@ -461,6 +462,11 @@ public final class LocalServer {
 		}
 		if (first.equals("approvals")) {
 			return views.approvals(r);
+		}
+		if (first.equals("templatefiles") && n == 2) {
+			Path file = store.file(s.get(1));
+			return file == null ? Reply.error(3001, "No such file: " + s.get(1))
+					: new Reply(200, "application/octet-stream", Files.readAllBytes(file));
 		}
 		if (n >= 2 && store.app(first, s.get(1)) != null) {
 			return app(r, store.app(first, s.get(1)), s.subList(2, n));

@@ -1,7 +1,6 @@
 package localserver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParsePosition;
@@ -61,6 +60,8 @@ final class Store {
 	final List<App> apps = new ArrayList<>();
 	final Path filesDir;
 	final List<Map<String, Object>> notifications = new ArrayList<>();
+	/** Deleted records (app, form, ID, time), for lookup choices synced since a time. */
+	final List<Map<String, Object>> deleted = new ArrayList<>();
 	private final Map<String, Object> fieldCodes;
 	private final Map<String, Object> buttonCodes;
 	private long nextId = 3000000000001L;
@@ -709,9 +710,5 @@ final class Store {
 		name = name.substring(name.lastIndexOf('/') + 1);
 		Path p = filesDir.resolve(name);
 		return !name.isEmpty() && Files.isRegularFile(p) ? p : null;
-	}
-
-	static String utf8(byte[] b) {
-		return new String(b, StandardCharsets.UTF_8);
 	}
 }

@@ -403,7 +403,9 @@ final class Views {
 			case "relatedrecords":
 				return Reply.json(viewReply(r, app, reportName));
 			case "count":
-				return Reply.json(obj("code", 3000L, "data", obj("count", (long) query(app, reportName, r).size())));
+				return Reply.json(obj("code", 3000L, "count", (long) query(app, reportName, r).size()));
+			case "spriteimage":
+				return Reply.json(sprite(app, reportName, r));
 			case "aggregate":
 				return Reply.json(aggregate(app, reportName, r));
 			case "print":
@@ -455,12 +457,13 @@ final class Views {
 		Map<String, Object> rep = app.report(reportName);
 		List<Map<String, Object>> all = query(app, reportName, r);
 		Map<String, Object> reply = obj("code", 3000L);
-		if ("true".equals(r.p("viewmeta"))) {
+		if (!"false".equals(r.p("viewmeta"))) {
 			reply.put("meta", viewMeta(app, reportName));
 		}
 		if ("kanban".equals(rep.get("kind"))) {
 			reply.put("columns", kanbanColumns(app, rep, all, r));
-		} else {
+		}
+		if (!"kanban".equals(rep.get("kind")) || r.p("categoriesArray") == null) {
 			int from = r.i("fromIDX", 1);
 			int to = r.p("month") != null && r.p("toIDX") == null ? Integer.MAX_VALUE : r.i("toIDX", from + 49);
 			List<Object> data = new ArrayList<>();
@@ -468,7 +471,7 @@ final class Views {
 				data.add(recordOut(app, rep, rec));
 			}
 			reply.put("data", data);
-			reply.put("total", (long) all.size());
+			reply.put("total_records", (long) all.size());
 			reply.put("more_records", all.size() > to);
 		}
 		return reply;
@@ -489,11 +492,20 @@ final class Views {
 		for (Object cf : list(rep.get("custom_filters"))) {
 			filters.add(obj("id", map(cf).get("id"), "display_name", map(cf).get("name")));
 		}
+		List<Object> kanban = new ArrayList<>();
+		if (rep.get("group_field") != null) {
+			for (Object c : store.choices(Store.field(app, app.form(str(rep.get("form"))), str(rep.get("group_field"))))) {
+				kanban.add(obj("key", map(c).get("key"), "title", map(c).get("value")));
+			}
+		}
+		Boolean yes = Boolean.TRUE;
 		return obj("display_name", rep.get("display_name"), "link_name", reportName, "form_link_name", rep.get("form"),
 				"view_type", VIEW_TYPES.getOrDefault(str(rep.get("kind")), 1L), "date_format", Store.DATE,
 				"time_zone", "UTC", "fields", fields, "custom_actions", actions, "custom_filters", filters,
+				"permissions", obj("add", yes, "edit", yes, "delete", yes, "duplicate", yes, "bulk_edit", yes, "export", yes, "print", yes),
 				"date_field", rep.get("date_field"), "address_field", rep.get("address_field"),
-				"group_field", rep.get("group_field"), "group_by", rep.get("group_by"), "sort_by", rep.get("sort"));
+				"group_field", rep.get("group_field"), "kanban_columns", kanban.isEmpty() ? null : kanban,
+				"group_by", rep.get("group_by"), "sort_by", rep.get("sort"));
 	}
 
 	/** A record as replied in a report: its ID and the values of the report's columns, in the stored shape. */
@@ -538,7 +550,7 @@ final class Views {
 			for (Map<String, Object> rec : page(in, from, to)) {
 				data.add(recordOut(app, rep, rec));
 			}
-			out.add(obj("key", c[0], "title", c[1], "total", (long) in.size(), "data", data));
+			out.add(obj("key", c[0], "title", c[1], "total_records", (long) in.size(), "more_records", in.size() > to, "data", data));
 		}
 		return out;
 	}
@@ -563,9 +575,13 @@ final class Views {
 					count++;
 				}
 			}
-			out.add(obj("field_name", name, "display_name", f.get("display_name"), "sum", sum,
-					"average", count == 0 ? 0.0 : Math.round(sum / count * 100) / 100.0,
-					"minimum", count == 0 ? 0.0 : min, "maximum", count == 0 ? 0.0 : max, "count", count));
+			if (count > 0) {
+				out.add(obj("field_name", name, "display_name", f.get("display_name"), "sum", Json.write(sum),
+						"average", Json.write(Math.round(sum / count * 100) / 100.0), "min", Json.write(min),
+						"max", Json.write(max), "count", count));
+			} else {
+				out.add(obj("field_name", name, "display_name", f.get("display_name"), "count", 0L));
+			}
 		}
 		return obj("code", 3000L, "data", out);
 	}
@@ -608,14 +624,14 @@ final class Views {
 			return Reply.xml("<Response><SuccessMessage>" + xml(message) + "</SuccessMessage><SuccessRecords>" + infos
 					+ "</SuccessRecords></Response>");
 		}
-		return Reply.json(obj("code", 3000L, "message", message, "data", obj("ID", done)));
+		return Reply.json(obj("code", 3000L, "message", message));
 	}
 
 	/** Parts of one record: decrypt (a field's value) and approval (none here). */
 	Reply recordPart(Req r, App app, String reportName, Map<String, Object> rec, List<String> s) {
 		String what = s.isEmpty() ? "" : s.get(0);
 		if (what.equals("decrypt")) {
-			return Reply.json(obj("code", 3000L, "data", obj("value", store.text(rec.get(r.p("field", ""))))));
+			return Reply.json(obj("code", 3000L, "value", store.text(rec.get(r.p("field", "")))));
 		}
 		if (what.equals("approval")) {
 			return Reply.json(obj("code", 3001L, "error", List.of("This record has no approval task")));
@@ -746,29 +762,40 @@ final class Views {
 
 	// ---------------------------------------------------------------- lookups
 
-	/** Lookup choices: the records of the looked-up form (searchVal, fromIDX, limit), as [{"id","text"}]. */
+	/**
+	 * Lookup choices: a page (fromIDX, limit) of the records of the looked-up form whose display
+	 * text holds searchVal, as {"code":3000,"choices":[{"key","value"}],"deleted_ids":[..]}; with
+	 * lastSyncTime, only the records changed since then and the IDs deleted since then.
+	 */
 	Reply lookupOptions(App app, Map<String, Object> field, Req r) {
 		String refForm = str(field.get("ref_form"));
 		List<Object> out = new ArrayList<>();
+		List<Object> deleted = new ArrayList<>();
+		Date since = Store.parseDate(r.p("lastSyncTime"));
 		if (Store.isLookup(field)) {
 			String search = r.p("searchVal", "").toLowerCase(Locale.ROOT);
 			List<Map<String, Object>> match = new ArrayList<>();
 			for (Map<String, Object> rec : app.records(refForm)) {
-				if (store.display(app, refForm, rec).toLowerCase(Locale.ROOT).contains(search)) {
+				Date modified = Store.parseDate(str(rec.get("Modified_Time")));
+				if (store.display(app, refForm, rec).toLowerCase(Locale.ROOT).contains(search)
+						&& (since == null || modified == null || !modified.before(since))) {
 					match.add(rec);
 				}
 			}
 			match.sort((a, b) -> store.display(app, refForm, a).compareToIgnoreCase(store.display(app, refForm, b)));
 			int from = r.i("fromIDX", 0);
 			for (Map<String, Object> rec : page(match, from + 1, from + r.i("limit", 50))) {
-				out.add(obj("id", rec.get("ID"), "text", store.display(app, refForm, rec)));
+				out.add(obj("key", rec.get("ID"), "value", store.display(app, refForm, rec)));
+			}
+			for (Map<String, Object> d : store.deleted) {
+				if (refForm.equals(d.get("form")) && app == d.get("app") && (since == null || !((Date) d.get("time")).before(since))) {
+					deleted.add(d.get("ID"));
+				}
 			}
 		} else {
-			for (Object c : store.choices(field)) {
-				out.add(obj("id", map(c).get("key"), "text", map(c).get("value")));
-			}
+			out.addAll(store.choices(field));
 		}
-		return Reply.json(out);
+		return Reply.json(obj("code", 3000L, "choices", out, "deleted_ids", deleted));
 	}
 
 	// ---------------------------------------------------------------- files
@@ -805,7 +832,7 @@ final class Views {
 		Path p = store.saveFile(name, content);
 		String stored = p.getFileName().toString();
 		return Reply.json(obj("code", 3000L, "message", "File uploaded", "data",
-				obj("filepath", "/" + stored, "file_name", name, "size", (long) content.length)));
+				obj("filepath", stored, "file_name", name, "size", (long) content.length)));
 	}
 
 	private static int indexOf(byte[] hay, byte[] needle, int from) {
@@ -861,7 +888,8 @@ final class Views {
 				if (fn.isEmpty()) {
 					return Reply.json(obj("code", 3001L, "error", List.of("No such function")));
 				}
-				return Reply.json(obj("code", 3000L, "message", fill(r, app, str(fn.get("message")))));
+				return Reply.json(obj("code", 3000L, "message", fill(r, app, str(fn.get("message"))),
+						"return_value", fn.get("return_value") == null ? null : fill(r, app, str(fn.get("return_value")))));
 			}
 			default:
 				return Reply.error(2945, "Not supported by the local server: " + r.path);
@@ -1023,17 +1051,25 @@ final class Views {
 
 	// ---------------------------------------------------------------- notifications and approvals
 
-	/** Records a change of a record shown in a report whose notifications are on. */
+	/**
+	 * Records a change of a record: kept for lookup syncs when deleted, and a notification for
+	 * each report of its form whose notifications are on.
+	 */
 	void notify(App app, String formName, Map<String, Object> rec, String what) {
+		long time = System.currentTimeMillis();
+		if (what.equals("deleted")) {
+			store.deleted.add(obj("app", app, "form", formName, "ID", rec.get("ID"), "time", new Date(time)));
+		}
 		for (Map.Entry<String, Object> e : map(app.def.get("reports")).entrySet()) {
 			Map<String, Object> rep = map(e.getValue());
 			if (formName.equals(rep.get("form")) && Boolean.TRUE.equals(rep.get("notifications"))) {
-				long time = System.currentTimeMillis();
-				store.notifications.add(0, obj("id", store.newId(), "ref_id", rec.get("ID") + "," + time,
-						"app_owner", app.owner, "app_link_name", app.link, "app_display_name", app.def.get("application_name"),
-						"report_link_name", e.getKey(), "record_id", rec.get("ID"),
+				store.notifications.add(0, obj("rfid", rec.get("ID") + "," + time, "app_owner", app.owner,
+						"title", app.def.get("application_name"),
 						"message", store.display(app, formName, rec) + " was " + what + " in " + str(rep.get("display_name")),
-						"time", String.valueOf(time), "deleted", what.equals("deleted")));
+						"time_stamp", String.valueOf(time), "type", 1L, "app_link_name", app.link,
+						"app_display_name", app.def.get("application_name"), "app_id", str(app.def.get("application_id")),
+						"component_link_name", e.getKey(), "view_link_name", e.getKey(), "form_link_name", formName,
+						"record_id", what.equals("deleted") ? null : rec.get("ID")));
 			}
 		}
 	}
@@ -1047,15 +1083,8 @@ final class Views {
 			case "record": {
 				String refId = r.p("refId", "");
 				for (Map<String, Object> n : store.notifications) {
-					if (refId.equals(n.get("ref_id")) || refId.startsWith(str(n.get("record_id")) + ",")) {
-						App app = store.app(str(n.get("app_owner")), str(n.get("app_link_name")));
-						Map<String, Object> rep = app.report(str(n.get("report_link_name")));
-						Map<String, Object> rec = store.find(app, str(rep.get("form")), str(n.get("record_id")));
-						Map<String, Object> out = new LinkedHashMap<>(n);
-						if (rec != null) {
-							out.put("record", recordOut(app, rep, rec));
-						}
-						return Reply.json(obj("code", 3000L, "data", out));
+					if (refId.equals(n.get("rfid"))) {
+						return Reply.json(obj("code", 3000L, "notification", n));
 					}
 				}
 				return Reply.json(obj("code", 3001L, "error", List.of("No such notification")));
@@ -1068,21 +1097,53 @@ final class Views {
 						out.add(n);
 					}
 				}
-				return Reply.json(obj("code", 3000L, "data", out));
+				return Reply.json(obj("code", 3000L, "notifications", out));
 			}
 		}
 	}
 
+	/** Turns notifications on for the reports named in components; answers which are on. */
 	Reply enableNotifications(App app, Req r) {
-		List<Object> out = new ArrayList<>();
+		Map<String, Object> out = new LinkedHashMap<>();
 		for (Object c : list(Json.tryParse(r.p("components", "[]")))) {
 			Map<String, Object> rep = app.report(str(c));
-			out.add(obj("link_name", str(c), "enabled", rep != null && Boolean.TRUE.equals(rep.get("notifications"))));
+			if (rep != null) {
+				rep.put("notifications", Boolean.TRUE);
+			}
+			out.put(str(c), rep != null);
 		}
-		return Reply.json(obj("code", 3000L, "data", out));
+		return Reply.json(obj("code", 3000L, "components", out));
 	}
 
+	/** The sample has no approval processes: an empty task list. */
 	Reply approvals(Req r) {
-		return Reply.json(obj("code", 3000L, "data", List.of()));
+		return Reply.json(obj("code", 3000L, "tasks", List.of(), "more_records", Boolean.FALSE));
+	}
+
+	/**
+	 * The images a report's records hold, one after another: spriteJson lists
+	 * {"linkname":field,"recidresmapping":["<record id>_<resolution>"]}; the reply gives the
+	 * bytes (base64) and where each image starts. Images with no stored file are left out.
+	 */
+	Map<String, Object> sprite(App app, String reportName, Req r) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		List<Object> images = new ArrayList<>();
+		String formName = str(app.report(reportName).get("form"));
+		for (Object o : list(Json.tryParse(r.p("spriteJson", "[]")))) {
+			String field = str(map(o).get("linkname"));
+			for (Object m : list(map(o).get("recidresmapping"))) {
+				String[] idRes = str(m).split("_");
+				Map<String, Object> rec = store.find(app, formName, idRes[0]);
+				Path p = rec == null ? null : store.file(store.text(rec.get(field)));
+				if (p != null) {
+					byte[] b = Files.readAllBytes(p);
+					images.add(obj("record_id", Long.valueOf(idRes[0]), "field_name", field,
+							"resolution", Store.number(idRes.length > 1 ? idRes[1] : "0") == null ? 0L : Store.number(idRes[1]).longValue(),
+							"start", (long) bytes.size(), "length", (long) b.length));
+					bytes.write(b);
+				}
+			}
+		}
+		return obj("code", 3000L, "image", java.util.Base64.getEncoder().encodeToString(bytes.toByteArray()), "images", images);
 	}
 }

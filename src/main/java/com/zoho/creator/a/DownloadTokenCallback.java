@@ -12,9 +12,9 @@ import com.manageengine.creator.a.R;
 class DownloadTokenCallback implements AccessTokenFetchTask.AccessTokenFetchCallback {
 
     final DownloadManager.Request request;
-    final ZCViewUtil$55 outer;
+    final MediaFileClickListener outer;
 
-    DownloadTokenCallback(ZCViewUtil$55 outer, DownloadManager.Request request) {
+    DownloadTokenCallback(MediaFileClickListener outer, DownloadManager.Request request) {
         this.outer = outer;
         this.request = request;
     }
@@ -29,7 +29,7 @@ class DownloadTokenCallback implements AccessTokenFetchTask.AccessTokenFetchCall
         request.setDescription(MobileUtil.getActivity().getResources().getString(R.string.form_mediafield_message_filedownload));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(outer.finalDownloadLoc,outer.fileName);
+        request.setDestinationInExternalPublicDir(outer.finalDownloadLocation,outer.fileName);
         request.allowScanningByMediaScanner();
         outer.holder.showProgressBar();
         DownloadManager downloadManager = (DownloadManager) MobileUtil.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);

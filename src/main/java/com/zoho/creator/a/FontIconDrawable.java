@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import com.zoho.android.zmlpagebuilder.util.TypefaceManager;
@@ -51,6 +52,17 @@ public class FontIconDrawable extends Drawable {
 
 	}
 	
+	/**
+	 * Draws the icon in the given typeface instead of the app's icon font, as the page renderer's
+	 * floating menu buttons do.
+	 */
+	public FontIconDrawable(Context paramContext, String iconCode, int textSize, int textColor, Typeface typeface) {
+		this(paramContext, iconCode, textSize, textColor);
+		this.drawablePaint.setTypeface(typeface);
+		mIntrinsicWidth = (int) (drawablePaint.measureText(iconCode, 0, iconCode.length()) + 0.5);
+		mIntrinsicHeight = drawablePaint.getFontMetricsInt(null);
+	}
+
 	/**
 	 * Uses the typeface from the given TTF file. Height comes from the glyph's actual bounds, and
 	 * draw() centers it vertically.

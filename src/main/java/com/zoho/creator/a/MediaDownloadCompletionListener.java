@@ -6,9 +6,9 @@ package com.zoho.creator.a;
  * activity.
  */
 class MediaDownloadCompletionListener implements FileDownloader.FileDownloadStatusListener {
-    final ZCViewUtil$58 owner;
+    final MediaFieldClickListener owner;
 
-    MediaDownloadCompletionListener(ZCViewUtil$58 owner) {
+    MediaDownloadCompletionListener(MediaFieldClickListener owner) {
         this.owner = owner;
     }
 

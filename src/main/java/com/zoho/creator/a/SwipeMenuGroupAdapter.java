@@ -577,7 +577,7 @@ public class SwipeMenuGroupAdapter extends SectionedBaseAdapter implements Swipe
 		} else {
 			ZCApplication thisApplication = ZOHOCreator.getCurrentApplication();
 			if (thisApplication != null) {
-				String themeColor = thisApplication.getThemeColor();
+				int themeColor = thisApplication.getThemeColor();
 				generalMenuItemBackgroundColor = MobileUtil.getThemeColor(themeColor, (Activity) mContext);
 			}
 		}

@@ -305,7 +305,7 @@ public class TableViewFragment extends InlineViewFragment implements ZCTaskInvok
             }
         });
         if (zcApplication != null) {
-            String themeColor = zcApplication.getThemeColor();
+            int themeColor = zcApplication.getThemeColor();
             int colorlId = MobileUtil.getThemeColorId(themeColor);
             if (colorlId != -1) {
                 swipeToRefreshView.setColorSchemeResources(colorlId);

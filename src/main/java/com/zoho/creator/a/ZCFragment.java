@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 public abstract class ZCFragment extends Fragment {
 
 	private boolean refreshAfterPrint = false;
+	private boolean finishAfterPrint = false;
+	private boolean isInForeground = false;
 
 	abstract View getFragmentView();
 
@@ -22,5 +24,35 @@ public abstract class ZCFragment extends Fragment {
 
 	public void setRefreshAfterPrint(boolean refreshAfterPrint) {
 		this.refreshAfterPrint = refreshAfterPrint;
+	}
+
+	/**
+	 * Set when the screen opened a print and is to close once it comes back from it.
+	 */
+	public boolean getFinishAfterPrint() {
+		return finishAfterPrint;
+	}
+
+	public void setFinishAfterPrint(boolean finishAfterPrint) {
+		this.finishAfterPrint = finishAfterPrint;
+	}
+
+	/**
+	 * Whether the screen is resumed (between onResume and onPause).
+	 */
+	public boolean isFragmentInForeground() {
+		return isInForeground;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isInForeground = true;
+	}
+
+	@Override
+	public void onPause() {
+		isInForeground = false;
+		super.onPause();
 	}
 }

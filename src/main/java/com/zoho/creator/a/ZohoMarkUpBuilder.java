@@ -91,6 +91,7 @@ import org.xml.sax.SAXException;
 import com.zoho.android.zmlpagebuilder.util.CustomLinearLayout;
 import com.zoho.android.zmlpagebuilder.util.CustomRelativeLayout;
 import com.zoho.android.zmlpagebuilder.util.CustomImageView;
+import com.zoho.android.zmlpagebuilder.util.MarkUpException;
 import com.zoho.android.zmlpagebuilder.util.FontSizeMappingEnum;
 
 @SuppressLint({ "NewApi" }) public class ZohoMarkUpBuilder implements Serializable {

@@ -80,7 +80,7 @@ import com.zoho.android.zmlpagebuilder.R;
 import com.zoho.android.zmlpagebuilder.util.CustomLinearLayout;
 import com.zoho.android.zmlpagebuilder.util.CustomNestedScrollView;
 import com.zoho.android.zmlpagebuilder.util.FloatingMenuItem;
-import com.zoho.android.zmlpagebuilder.util.FontIconDrawable;
+import com.zoho.creator.a.FontIconDrawable;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1538,8 +1538,8 @@ public class ZMLPageComponentsBuilder {
 			getTitleWithAttributeParams(zcTitle, attributes);
 		}
 
-		List<List<ZCPageRow>> tabLayouts = new ArrayList<>();
-		List<String> tabNames = new ArrayList<>();
+		ArrayList<List<ZCPageRow>> tabLayouts = new ArrayList<>();
+		ArrayList<String> tabNames = new ArrayList<>();
 		NodeList elementArray = text.getChildNodes();
 		for (int j = 0; j < elementArray.getLength(); j++) {
 			Node e1 = elementArray.item(j);
@@ -2432,7 +2432,7 @@ public class ZMLPageComponentsBuilder {
                     actionParams.put("linkName", attributeValue);
                     break;
                 case 67:
-                    actionParams.put("compType","report");
+                    actionParams.put("compType","page");
                     actionParams.put("linkName", attributeValue);
                     break;
                 case 70:
@@ -4117,7 +4117,7 @@ public class ZMLPageComponentsBuilder {
                     }
                 }
             }
-            pageRowContainer.setClipToPadding(false);
+            ((ViewGroup) pageRowContainer).setClipToPadding(false);
             // Hidden loading indicator placed as the row's first child
             FrameLayout frameLayout = new FrameLayout(act);
             ProgressBar progressBar = new ProgressBar(act);

@@ -44,6 +44,9 @@ public class AdapterForRecyclerView extends RecyclerView.Adapter<AdapterForRecyc
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so all items get a view built from the one shared layout.
         View view = pageBuilderObj.getViewForLayoutObject(layout, true);
+        // The row view is built to fill its parent; in the list it wraps its content, or the first
+        // row would take the whole height of the list.
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (isCard) {
             // Card corner radius and elevation are applied only when the built view is a
             // CustomLinearLayout. Other views stay flat.

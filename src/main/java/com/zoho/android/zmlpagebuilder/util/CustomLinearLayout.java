@@ -141,6 +141,11 @@ public class CustomLinearLayout extends LinearLayout implements IView {
         setWillNotDraw(false);
     }
 
+    public void setBorder(int borderColor, int borderWidth) {
+        setBorderWidth(borderWidth);
+        setBorderColor(borderColor);
+    }
+
     public void setBorderLeftColor(int borderLeftColor) {
         this.borderLeftColor = borderLeftColor;
         setWillNotDraw(false);

@@ -268,4 +268,36 @@ public class CustomRelativeLayout extends PercentRelativeLayout implements IView
     public void setOnConfigurationChangeListener(CustomLinearLayout.OnConfigurationChangeListener onConfigurationChangeListener) {
         this.onConfigurationChangeListener = onConfigurationChangeListener;
     }
+
+    // A screen's root under a bottom bar whose tabs open popups: the down time of the touch that
+    // closed a popup (-1 for none) is stamped here, and the rest of that gesture goes to the
+    // custom listener first, which takes it (returns true) when it falls outside the tab strip.
+    private boolean isBottomBarParentLayout = false;
+    private long downTimeOfMotionEventFromPopupWindow = -1;
+    private View.OnTouchListener customOnInterceptTouchListener;
+
+    public void setBottomBarParentLayout(boolean isBottomBarParentLayout) {
+        this.isBottomBarParentLayout = isBottomBarParentLayout;
+    }
+
+    public long getDownTimeOfMotionEventFromPopupWindow() {
+        return downTimeOfMotionEventFromPopupWindow;
+    }
+
+    public void setDownTimeOfMotionEventFromPopupWindow(long downTime) {
+        this.downTimeOfMotionEventFromPopupWindow = downTime;
+    }
+
+    public void setCustomOnInterceptTouchListener(View.OnTouchListener customOnInterceptTouchListener) {
+        this.customOnInterceptTouchListener = customOnInterceptTouchListener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent event) {
+        if (isBottomBarParentLayout && customOnInterceptTouchListener != null && downTimeOfMotionEventFromPopupWindow != -1
+                && event.getDownTime() == downTimeOfMotionEventFromPopupWindow && customOnInterceptTouchListener.onTouch(this, event)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
 }

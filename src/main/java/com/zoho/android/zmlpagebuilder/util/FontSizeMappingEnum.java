@@ -48,6 +48,22 @@ public enum FontSizeMappingEnum {
 		}
 		return fontSizeMappingEnum;
 	}
+
+	/**
+	 * Like getFontSizeype, but an unknown or null string gives defaultType.
+	 */
+	public static FontSizeMappingEnum getFontSizeType(String fontString, FontSizeMappingEnum defaultType) {
+		FontSizeMappingEnum fontSizeMappingEnum = fontStringMap.get(fontString);
+		return fontSizeMappingEnum == null ? defaultType : fontSizeMappingEnum;
+	}
+
+	/**
+	 * Icons of a page are drawn at twice the text size of the same step: "1" gives 24, "9" gives 56.
+	 */
+	public static int getIconSize(FontSizeMappingEnum fontSizeMappingEnum) {
+		return 2 * getFontSize(fontSizeMappingEnum);
+	}
+	
 	/**
 	 * A null argument has no entry, and unboxing that null result throws a NullPointerException.
 	 */

@@ -1,5 +1,8 @@
 package com.zoho.creator.framework.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.zoho.creator.framework.model.components.ZCComponent;
 
 import java.util.ArrayList;
@@ -8,9 +11,9 @@ import java.util.List;
 
 /**
  * A section of an application: a named group of components. Hidden components are kept apart
- * from the shown ones.
+ * from the shown ones. Parcelable with its components, so that a screen can keep it.
  */
-public class ZCSection {
+public class ZCSection implements Parcelable {
 
 	private String appOwner = null;
 	private String appLinkName = null;
@@ -29,6 +32,16 @@ public class ZCSection {
 	private List<ZCComponent> hiddenComponents = new ArrayList<ZCComponent>();
 	private boolean isAllComponentsHidden = false;
 
+	public static final Parcelable.Creator<ZCSection> CREATOR = new Parcelable.Creator<ZCSection>() {
+		public ZCSection createFromParcel(Parcel in) {
+			return new ZCSection(in);
+		}
+
+		public ZCSection[] newArray(int size) {
+			return new ZCSection[size];
+		}
+	};
+
 	public ZCSection(String appOwner, String appLinkName, String sectionName, String sectionLinkName, boolean isHidden,
 			long sectionID, Date lastModifiedTime, boolean isApprovalTasksSection) {
 		this.appOwner = appOwner;
@@ -46,6 +59,47 @@ public class ZCSection {
 	 */
 	public ZCSection(String sectionName, String sectionLinkName, String appOwner, String appLinkName) {
 		this(appOwner, appLinkName, sectionName, sectionLinkName, false, -1L, null, false);
+	}
+
+	protected ZCSection(Parcel in) {
+		appOwner = in.readString();
+		appLinkName = in.readString();
+		sectionName = in.readString();
+		sectionLinkName = in.readString();
+		isHidden = in.readByte() != 0;
+		sectionID = in.readLong();
+		long time = in.readLong();
+		lastModifiedTime = time == -1L ? null : new Date(time);
+		isApprovalTasksSection = in.readByte() != 0;
+		unicodeValueForIcon = in.readString();
+		iconType = in.readInt();
+		iconClassName = in.readString();
+		in.readTypedList(components, ZCComponent.CREATOR);
+		in.readTypedList(hiddenComponents, ZCComponent.CREATOR);
+		isAllComponentsHidden = in.readByte() != 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(appOwner);
+		dest.writeString(appLinkName);
+		dest.writeString(sectionName);
+		dest.writeString(sectionLinkName);
+		dest.writeByte((byte) (isHidden ? 1 : 0));
+		dest.writeLong(sectionID);
+		dest.writeLong(lastModifiedTime == null ? -1L : lastModifiedTime.getTime());
+		dest.writeByte((byte) (isApprovalTasksSection ? 1 : 0));
+		dest.writeString(unicodeValueForIcon);
+		dest.writeInt(iconType);
+		dest.writeString(iconClassName);
+		dest.writeTypedList(components);
+		dest.writeTypedList(hiddenComponents);
+		dest.writeByte((byte) (isAllComponentsHidden ? 1 : 0));
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
 	}
 
 	public String getAppOwner() {
@@ -68,24 +122,12 @@ public class ZCSection {
 		return isHidden;
 	}
 
-	public long getSectionID() {
-		return sectionID;
-	}
-
 	public void setSectionID(long sectionID) {
 		this.sectionID = sectionID;
 	}
 
-	public Date getLastModifiedTime() {
-		return lastModifiedTime;
-	}
-
 	public boolean isApprovalTasksSection() {
 		return isApprovalTasksSection;
-	}
-
-	public void setApprovalTasksSection(boolean isApprovalTasksSection) {
-		this.isApprovalTasksSection = isApprovalTasksSection;
 	}
 
 	public void setIconUnicodeValue(String icon, int iconType) {

@@ -213,8 +213,16 @@ public class ZOHOUser implements Parcelable {
 		this.displayName = displayName;
 	}
 
+	public String getFullName() {
+		return fullName;
+	}
+
 	public void setFullName(String fullName) {
 		this.fullName = fullName;
+	}
+
+	public int getGender() {
+		return gender;
 	}
 
 	public void setGender(int gender) {

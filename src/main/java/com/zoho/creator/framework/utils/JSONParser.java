@@ -28,7 +28,9 @@ import com.zoho.creator.framework.model.components.report.ZCAction;
 import com.zoho.creator.framework.model.components.report.ZCActionType;
 import com.zoho.creator.framework.model.components.report.ZCColumn;
 import com.zoho.creator.framework.model.components.report.ZCColumnAggregateData;
+import com.zoho.creator.framework.model.components.report.ZCCustomFilter;
 import com.zoho.creator.framework.model.components.report.ZCKanbanColumn;
+import com.zoho.creator.framework.model.components.report.ZCPair;
 import com.zoho.creator.framework.model.components.report.ZCRecord;
 import com.zoho.creator.framework.model.components.report.ZCRecordApprovalElement;
 import com.zoho.creator.framework.model.components.report.ZCRecordApprovalHistory;
@@ -180,7 +182,7 @@ public class JSONParser {
 	}
 
 	// Reply: {"code":3000,"sections":[...]} as /api/v2/{o}/{a}/sections (JSONParserNew.parseForSectionListV2).
-	static List<ZCSection> parseForSections(String response, ZCApplication zcApplication) {
+	static List<ZCSection> parseForSections(String response, ZCApplication zcApplication) throws ZCException {
 		return JSONParserNew.Companion.parseForSectionListV2(response, zcApplication);
 	}
 
@@ -303,7 +305,8 @@ public class JSONParser {
 	 * "execute_on":1 (add) | 2 (edit) | 3 (both),"show":["F"],"hide":[..],"enable":[..],
 	 * "disable":[..],"set_value":{"F":"value"},"show_buttons":["b"],"hide_buttons":[..]}]. Each
 	 * target field (or button) gets the criterion in its own rule; each condition field's rule
-	 * lists the targets, to be evaluated again when the condition field changes.
+	 * lists the targets, to be evaluated again when the condition field changes. Gives the rules
+	 * that were filled.
 	 */
 	static List<ZCRule> parseForRules(JSONArray rules, List<ZCField> fields, boolean isStateLess, List<ZCButton> buttons) throws JSONException {
 		List<ZCRule> ruleList = new ArrayList<ZCRule>();
@@ -355,8 +358,7 @@ public class JSONParser {
 				for (int j = 0; targets != null && j < targets.length(); j++) {
 					ZCButton button = findButton(buttons, targets.getString(j));
 					if (button != null) {
-						if (button.getButtonRule() == null) {
-							button.setButtonRule(new ZCRule());
+						if (!ruleList.contains(button.getButtonRule())) {
 							ruleList.add(button.getButtonRule());
 						}
 						addFieldTask(button.getButtonRule(), task.startsWith("show") ? "show" : "hide", new TaskCriteria(criteria, conditionFieldNames, executeOn));
@@ -388,8 +390,7 @@ public class JSONParser {
 	}
 
 	private static ZCRule getFieldRule(ZCField field, List<ZCRule> ruleList) {
-		if (field.getFieldRule() == null) {
-			field.setFieldRule(new ZCRule());
+		if (!ruleList.contains(field.getFieldRule())) {
 			ruleList.add(field.getFieldRule());
 		}
 		return field.getFieldRule();
@@ -440,8 +441,8 @@ public class JSONParser {
 		return JSONParserNew.Companion.parseForZCActionResult(response);
 	}
 
-	// Reply: {"<task type>":...} form event tasks (JSONParserNew.parseAndCallFormEvents).
-	public static ZCActionResult parseAndCallFormEvents(String response, ZCForm form, boolean isNested, boolean isSubFormEvent, boolean isFormula) throws ZCException {
+	// Reply: {"<task type>":...} form event tasks (JSONParserNew.parseAndCallFormEvents); the first flag is whether this is a nested call, the other two (false at every caller) change nothing.
+	public static ZCActionResult parseAndCallFormEvents(String response, ZCForm form, boolean isNested, boolean flag2, boolean flag3) throws ZCException {
 		return JSONParserNew.Companion.parseAndCallFormEvents(response, form, isNested);
 	}
 
@@ -515,16 +516,40 @@ public class JSONParser {
 	/**
 	 * Reply: {"code":3000,"meta":{"display_name","link_name","component_id","form_link_name",
 	 * "date_format","time_zone","fields":[{"label_name","display_name","type","is_hidden",
-	 * "subfields"}],"custom_actions":[{"display_name","link_name","id","is_header"}],
+	 * "subfields"}],"custom_actions":[{"display_name","link_name","id","is_header","criteria",
+	 * "criteria_fields":[..]}],
 	 * "permissions":{"add","edit","delete","duplicate","bulk_edit","export","print"} (booleans),
-	 * "layouts":"<layout xml>"},"data":[record],"total_records":n,"more_records":bool}.
-	 * Without "meta" the reply is no report: null.
+	 * "custom_filters":[{"id","display_name"}],"sort_by":"F:true;G:false;","group_by":(same form),
+	 * "date_field":"<calendar's date field>","group_field":"<kanban's field>",
+	 * "kanban_columns":[{"key","title","value_type"}],"layouts":"<layout xml>"},"data":[record],
+	 * "total_records":n,"more_records":bool}.
+	 * A reply that is not code 3000 is no report: null, the caller tells which error it is. A
+	 * reply without "meta" is the given report's records (asked for with viewmeta=false); with no
+	 * report given, null.
 	 */
 	static ZCReport parseForView(String response, String appLinkName, String appOwner, ZCComponentType type, int month, int year, boolean isMeta, ZCHtmlTag htmlTag, boolean isOffline, ZCComponent component) throws ZCException, CloneNotSupportedException {
-		JSONObject jsonObject = getSuccessObject(response);
-		JSONObject meta = jsonObject != null ? jsonObject.optJSONObject("meta") : null;
-		if (meta == null) {
+		JSONObject jsonObject;
+		try {
+			jsonObject = new JSONObject(response);
+		} catch (JSONException e) {
 			return null;
+		} catch (NullPointerException e) {
+			return null;
+		}
+		if (jsonObject.optInt("code", 3000) != 3000) {
+			return null;
+		}
+		JSONObject meta = jsonObject.optJSONObject("meta");
+		if (meta == null) {
+			if (!(component instanceof ZCReport)) {
+				return null;
+			}
+			ZCReport baseReport = (ZCReport) component;
+			ZCReport report = new ZCReport(appOwner, appLinkName, type, baseReport.getComponentName(), baseReport.getComponentLinkName());
+			report.addColumns(baseReport.getCopiedColumns(baseReport.getColumns()));
+			report.addRecords(parseRecords(jsonObject.optJSONArray("data"), report));
+			report.setLastReached(!jsonObject.optBoolean("more_records", false));
+			return report;
 		}
 		String linkName = meta.optString("link_name", component != null ? component.getComponentLinkName() : "");
 		String displayName = meta.optString("display_name", component != null ? component.getComponentName() : linkName);
@@ -541,6 +566,11 @@ public class JSONParser {
 		report.setBaseFormLinkName(meta.optString("form_link_name", null));
 		report.setDateFormat(meta.optString("date_format", "dd-MMM-yyyy"));
 		report.setTimeZone(meta.optString("time_zone", ""));
+		JSONObject permissions = meta.optJSONObject("permissions");
+		if (permissions != null) {
+			report.setPermissions(permissions.optBoolean("add", true), permissions.optBoolean("edit", true), permissions.optBoolean("delete", true), permissions.optBoolean("duplicate", true), permissions.optBoolean("bulk_edit", true), permissions.optBoolean("export", true));
+			report.setPrintTemplate(permissions.optBoolean("print", false));
+		}
 
 		List<ZCColumn> columns = new ArrayList<ZCColumn>();
 		JSONArray fields = meta.optJSONArray("fields");
@@ -565,6 +595,42 @@ public class JSONParser {
 			} else {
 				report.addRecordCustomAction(action);
 			}
+			String criteria = actionObject.optString("criteria", "");
+			if (!criteria.isEmpty()) {
+				List<String> criteriaFields = new ArrayList<String>();
+				JSONArray criteriaFieldArray = actionObject.optJSONArray("criteria_fields");
+				for (int j = 0; criteriaFieldArray != null && j < criteriaFieldArray.length(); j++) {
+					criteriaFields.add(criteriaFieldArray.optString(j));
+				}
+				report.addActionDisplayCriteria(action.getCustomActionId(), criteria, criteriaFields);
+			}
+		}
+
+		JSONArray customFilters = meta.optJSONArray("custom_filters");
+		for (int i = 0; customFilters != null && i < customFilters.length(); i++) {
+			JSONObject filterObject = customFilters.optJSONObject(i);
+			if (filterObject != null) {
+				report.addCustomFilter(new ZCCustomFilter(filterObject.optLong("id", -1), filterObject.optString("display_name", "")));
+			}
+		}
+		report.setSortByColumns(getOrderedColumns(report, meta.optString("sort_by", ""), true));
+		report.setGroupByColumns(getOrderedColumns(report, meta.optString("group_by", ""), false));
+		String dateField = meta.optString("date_field", "");
+		if (!dateField.isEmpty()) {
+			report.setEventDateFields(report.getColumn(dateField), null);
+		}
+		String groupField = meta.optString("group_field", "");
+		JSONArray kanbanColumns = meta.optJSONArray("kanban_columns");
+		if (!groupField.isEmpty() && kanbanColumns != null) {
+			report.setKanbanGroupFieldLinkName(groupField);
+			List<ZCKanbanColumn> columnList = new ArrayList<ZCKanbanColumn>();
+			for (int i = 0; i < kanbanColumns.length(); i++) {
+				JSONObject columnObject = kanbanColumns.optJSONObject(i);
+				if (columnObject != null) {
+					columnList.add(new ZCKanbanColumn(columnObject.optString("title", ""), columnObject.optString("key", ""), columnObject.optInt("value_type", 0)));
+				}
+			}
+			report.setKanbanColumns(columnList);
 		}
 
 		List<ZCRecord> records = parseRecords(jsonObject.optJSONArray("data"), report);
@@ -583,9 +649,31 @@ public class JSONParser {
 		return report;
 	}
 
-	// Reply: as the 10-argument parseForView (a subform's or related block's report).
+	/**
+	 * The columns named in "Field:true;Other:false;" (true: ascending), in that order, each with
+	 * its order set for sorting or for grouping.
+	 */
+	private static List<ZCColumn> getOrderedColumns(ZCReport report, String orderString, boolean isSort) {
+		List<ZCColumn> orderedColumns = new ArrayList<ZCColumn>();
+		for (String entry : orderString.split(";")) {
+			String[] parts = entry.split(":");
+			ZCColumn column = parts[0].isEmpty() ? null : report.getColumn(parts[0]);
+			if (column != null) {
+				boolean ascending = parts.length < 2 || Boolean.parseBoolean(parts[1]);
+				if (isSort) {
+					column.setSortOrderForSortByAscending(ascending);
+				} else {
+					column.setSortOrderForGroupByAscending(ascending);
+				}
+				orderedColumns.add(column);
+			}
+		}
+		return orderedColumns;
+	}
+
+	// Reply: as the 10-argument parseForView (a subform's or related block's report; without "meta", the base report's records).
 	static ZCReport parseForView(String response, String appLinkName, String appOwner, ZCComponentType type, int month, int year, boolean isMeta, ZCReport baseReport) throws ZCException, CloneNotSupportedException {
-		return parseForView(response, appLinkName, appOwner, type, month, year, isMeta, null, false, null);
+		return parseForView(response, appLinkName, appOwner, type, month, year, isMeta, null, false, baseReport);
 	}
 
 	// Reply: {"code":3000,"data":[record],"more_records":bool}: a further page; the report's columns read the values (keys with no column get a text or multi-choice column).
@@ -633,22 +721,13 @@ public class JSONParser {
 		return jsonObject.optInt("count");
 	}
 
-	// Reply: {"code":3000,"data":[{"field":"<link name>","display_name":"..","values":{"<aggregate name, e.g. Sum>":"<value>"}}]}.
+	// Reply: {"code":3000,"data":[{"display_name":"<column>","min":"..","max":"..","average":"..","sum":".."}]}: one entry per numeric column; a missing value is not given.
 	static List<ZCColumnAggregateData> parseReportAggregateSummary(String response) throws JSONException {
 		List<ZCColumnAggregateData> aggregateDataList = new ArrayList<ZCColumnAggregateData>();
 		JSONArray data = new JSONObject(response).getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject columnObject = data.getJSONObject(i);
-			HashMap<String, String> values = new HashMap<String, String>();
-			JSONObject valuesObject = columnObject.optJSONObject("values");
-			if (valuesObject != null) {
-				Iterator<String> keys = valuesObject.keys();
-				while (keys.hasNext()) {
-					String key = keys.next();
-					values.put(key, valuesObject.getString(key));
-				}
-			}
-			aggregateDataList.add(new ZCColumnAggregateData(columnObject.getString("field"), columnObject.optString("display_name", ""), values));
+			JSONObject column = data.getJSONObject(i);
+			aggregateDataList.add(new ZCColumnAggregateData(column.getString("display_name"), column.optString("min", null), column.optString("max", null), column.optString("average", null), column.optString("sum", null)));
 		}
 		return aggregateDataList;
 	}
@@ -847,15 +926,15 @@ public class JSONParser {
 	}
 
 	/**
-	 * Gives each record the record actions of the report whose display criteria its values
-	 * satisfy (an action without criteria is always shown).
+	 * Gives each record the menu of the report's record summary, less the custom actions whose
+	 * display criteria its values don't meet (ZCReport.getRecordActionsForRecord).
 	 */
 	static void setActionDisplayCriteriaToRecords(ZCReport report, List<ZCRecord> records) throws CloneNotSupportedException {
 		if (records == null) {
 			return;
 		}
 		for (ZCRecord record : records) {
-			record.setRecordActions(report.getRecordActionsForRecord(record));
+			record.setNavigationMenuActionInSummary(report.getRecordActionsForRecord(record));
 		}
 	}
 

@@ -23,6 +23,10 @@ class OnUserInputThread extends Thread{
 	void setThreName(String threadName){
 		 this.threadName = threadName;
 	 }
+
+	String getThreName(){
+		return threadName;
+	}
    public void run() {
 	   try {
 		   // Subform fields run only the formula handler, through their base form.

@@ -363,7 +363,7 @@ public class XMLParser {
 						value.setSize(fileSize);
 					} else if(!field.getType().equals(ZCFieldType.SUB_FORM) && !field.isLookup()){
 						if(ZCFieldType.CURRENCY.equals(field.getType())){
-							String currencyCode = field.getNumberFormat();
+							int currencyCode = field.getNumberFormat();
 							String indianFormattedCurrencyValue = ZOHOCreator.getFormattedCurrencyValue(fieldValue, currencyCode);
 							value = new ZCRecordValue(field,indianFormattedCurrencyValue);
 						}else{

@@ -819,7 +819,7 @@ public class ZCOfflineUtil
 						}
 					}
 					ZCRecord record1 = new ZCRecord(Long.parseLong(recId),recordValueLi);
-					int status = dbHelper.getStatusOfRecord(appOwner, recId);
+					boolean status = dbHelper.getStatusOfRecord(appOwner, recId);
 					record1.setSyncStatus(status);
 					records.add(record1);
 				}

@@ -23,7 +23,7 @@ import java.util.List;
  * postURLUsingGETMethod / PostMethod / PatchMethod / DeleteMethod in the query string
  * (getEncodedURLString). Each builder's comment says the method its callers use.
  *
- * Authentication: with OAuth, the header "Authorization: Zoho-oauthtoken <token>". Without OAuth,
+ * Authentication: with OAuth, the OAuth "Authorization" header that ZOHOCreator adds. Without OAuth,
  * the stored auth token goes as the parameter "authtoken" (getDefaultParams, getAuthtokenAsParam),
  * and in a customer portal also as the raw "Authorization" header. A token the server does not
  * accept is answered with {"message":"INVALID_OAUTHTOKEN"} (ZCException type 10).
@@ -385,10 +385,11 @@ public class ZCURL {
 	 * "{subform}.{field}") with formAccessType (the view type: 1 add, 2 quick add, 3 edit, 4 bulk
 	 * edit, 5 add to lookup), fromIDX (choices already loaded), limit=200, searchVal,
 	 * searchValue (an integration field's search), lastSyncTime (only changes since then) and the
-	 * related-form params. Reply: JSONParser.parseLookUpChoicesFromResponse and
-	 * parseDeletedLookUpChoicesID.
+	 * related-form params. The two flags (the callers pass false and whether this is the first,
+	 * full download) change nothing in the request. Reply:
+	 * JSONParser.parseLookUpChoicesFromResponse and parseDeletedLookUpChoicesID.
 	 */
-	public static URLPair lookupChoices(String appLinkName, String formLinkName, String appOwner, String fieldLinkName, int startIndex, String searchTerm, String subFormInnerFieldName, int viewType, List<BasicNameValuePair> relatedParams, boolean isSubFormLookup, String lastSyncTime, boolean isFirstTimeFetch, String searchValue) {
+	public static URLPair lookupChoices(String appLinkName, String formLinkName, String appOwner, String fieldLinkName, int startIndex, String searchTerm, String subFormInnerFieldName, int viewType, List<BasicNameValuePair> relatedParams, boolean flag, String lastSyncTime, boolean isFirstTimeFetch, String searchValue) {
 		List<BasicNameValuePair> params = getDefaultParams();
 		params.add(new BasicNameValuePair("formAccessType", String.valueOf(viewType)));
 		params.add(new BasicNameValuePair("fromIDX", String.valueOf(startIndex)));
@@ -611,12 +612,13 @@ public class ZCURL {
 	}
 
 	/**
-	 * POST <server>/api/v2/{o}/{a}/notifications/enable with installId and components (a JSON
-	 * array of the reports' link names). Reply: JSONParser.parseForPushNotificationForComp.
+	 * POST <server>/api/v2/{o}/{a}/notifications/{action} (action "enable" or "disable") with
+	 * components (a JSON array of the reports' link names). ZOHOCreator.enablePushNotificationForReport
+	 * hands on the app's (reports, appLinkName, appOwner, action) in this order. Reply:
+	 * JSONParser.parseForPushNotificationForComp.
 	 */
-	public static URLPair getenablePushNotificationForCompURLPair(List<ZCComponent> components, String installId, String appLinkName, String appOwner) {
+	public static URLPair getenablePushNotificationForCompURLPair(List<ZCComponent> components, String appLinkName, String appOwner, String action) {
 		List<BasicNameValuePair> params = getDefaultParams();
-		params.add(new BasicNameValuePair("installId", installId));
 		JSONArray linkNames = new JSONArray();
 		if (components != null) {
 			for (ZCComponent component : components) {
@@ -624,16 +626,19 @@ public class ZCURL {
 			}
 		}
 		params.add(new BasicNameValuePair("components", linkNames.toString()));
-		return new URLPair(appURL(appOwner, appLinkName) + "/notifications/enable", params, new ZCAPI("Enable notifications", appLinkName, appOwner, null, null, null));
+		return new URLPair(appURL(appOwner, appLinkName) + "/notifications/" + action, params, new ZCAPI("Report notifications", appLinkName, appOwner, ZCComponentType.REPORT, null, action));
 	}
 
-	/** POST <server>/api/v2/notifications with appOwner. Reply: JSONParser.pareForNotificationList. */
-	public static URLPair getNotificationsListURLPair(String appOwner) {
+	/**
+	 * POST <server>/api/v2/notifications with userId (the app passes the signed-in user's id): the
+	 * user's notifications. Reply: JSONParser.pareForNotificationList.
+	 */
+	public static URLPair getNotificationsListURLPair(String userId) {
 		List<BasicNameValuePair> params = getDefaultParams();
-		if (appOwner != null) {
-			params.add(new BasicNameValuePair("appOwner", appOwner));
+		if (userId != null) {
+			params.add(new BasicNameValuePair("userId", userId));
 		}
-		return new URLPair(apiURL() + "/notifications", params, new ZCAPI("Notification list", null, appOwner, null, null, null));
+		return new URLPair(apiURL() + "/notifications", params, new ZCAPI("Notification list", null, null, null, null, null));
 	}
 
 	/** POST <server>/api/v2/notifications/record with refId. Reply: JSONParser.parseForNotification. */

@@ -602,7 +602,7 @@ class ZOHOCreatorNew {
             form: ZCForm?,
             recordlinkvalue: Long?,
             componentLinkName: String?
-        ): ZCActionResult {
+        ): ZCActionResult? {
             val isFeedbackform = form?.isFeedbackForm ?: false
             // An unrecognised action sends no request and hands an empty response to the parser.
             val response = when {
@@ -923,7 +923,7 @@ class ZOHOCreatorNew {
             var readFromFile = false
             var response: String? = null
             val userInfoFile = File(ZOHOCreator.getFilesDir().toString() + "/userInfo.json")
-            val urlPair = ZCURLNew.userDetailsURLV2
+            val urlPair = ZCURLNew.getUserDetailsURLV2()
 
             // The network is only used when forced or when no cached file exists.
             if (isForceFetch || !userInfoFile.exists()) {

@@ -8,8 +8,12 @@ import com.zoho.creator.framework.model.components.page.ZCHtmlTag;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One component of an application: a form, a report of any kind, or a page. It carries where the
@@ -42,7 +46,10 @@ public class ZCComponent implements Parcelable {
 	private int iconType = 1;
 	private String iconClassName = null;
 
-	private String defaultDate = null;
+	/**
+	 * The day a calendar opens on, as the server gives it ("yyyy-MM-dd"); null for today.
+	 */
+	public String defaultDate = null;
 	private int calendarType = 2;
 
 	private boolean isCustomLocation = false;
@@ -58,6 +65,7 @@ public class ZCComponent implements Parcelable {
 	private boolean shouldStoredInOffline = false;
 	private String offlineStoredTableName = null;
 	private String offlineFormLinkName = null;
+	private int offlineEntriesCount = 0;
 
 	public static final Parcelable.Creator<ZCComponent> CREATOR = new Parcelable.Creator<ZCComponent>() {
 		public ZCComponent createFromParcel(Parcel in) {
@@ -176,8 +184,16 @@ public class ZCComponent implements Parcelable {
 		return type;
 	}
 
+	public void setType(ZCComponentType type) {
+		this.type = type;
+	}
+
 	public String getComponentName() {
 		return componentName;
+	}
+
+	public void setComponentName(String componentName) {
+		this.componentName = componentName;
 	}
 
 	public String getComponentLinkName() {
@@ -331,12 +347,30 @@ public class ZCComponent implements Parcelable {
 		}
 	}
 
-	public String getDefaultDate() {
-		return defaultDate;
+	/**
+	 * The day a calendar opens on, null for today. The day may also be given in milliseconds, or
+	 * as a date's own text.
+	 */
+	public Date getDefaultDate() {
+		if (defaultDate == null || defaultDate.isEmpty()) {
+			return null;
+		}
+		try {
+			return new Date(Long.parseLong(defaultDate));
+		} catch (NumberFormatException e) {
+		}
+		String[] patterns = {"yyyy-MM-dd", "EEE MMM dd HH:mm:ss zzz yyyy"};
+		for (String pattern : patterns) {
+			try {
+				return new SimpleDateFormat(pattern, Locale.US).parse(defaultDate);
+			} catch (ParseException e) {
+			}
+		}
+		return null;
 	}
 
-	public void setDefaultDate(String defaultDate) {
-		this.defaultDate = defaultDate;
+	public void setDefaultDate(Date date) {
+		this.defaultDate = date == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
 	}
 
 	public int getCalendarType() {
@@ -432,6 +466,17 @@ public class ZCComponent implements Parcelable {
 	}
 
 	/**
+	 * The number of entries of this form waiting on the device to be sent.
+	 */
+	public int getOfflineEntriesCount() {
+		return offlineEntriesCount;
+	}
+
+	public void setOfflineEntriesCount(int offlineEntriesCount) {
+		this.offlineEntriesCount = offlineEntriesCount;
+	}
+
+	/**
 	 * The form whose offline entries this component lists, when it lists them; null otherwise.
 	 */
 	public String getOfflineFormLinkName() {
@@ -458,7 +503,7 @@ public class ZCComponent implements Parcelable {
 			}
 			component.setStateLessForm(jsonObject.optBoolean("is_stateless", component.isStateLessForm));
 			if (jsonObject.has("default_date")) {
-				component.setDefaultDate(jsonObject.optString("default_date", null));
+				component.defaultDate = jsonObject.optString("default_date", null);
 			}
 			component.setCalendarType(jsonObject.optInt("calendar_type", component.calendarType));
 			component.setCustomLocation(jsonObject.optBoolean("is_custom_location", component.isCustomLocation));

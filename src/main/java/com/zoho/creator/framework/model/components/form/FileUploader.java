@@ -118,7 +118,7 @@ public class FileUploader {
 		String ownerName = zcForm.getAppOwner();
 		String appLinkName = zcForm.getAppLinkName();
 		String fieldName = field.getFieldName();
-		String type = zcForm.getFormType();
+		int type = zcForm.getFormType();
 		boolean isFeedbackBackForm = zcForm.isFeedbackForm();
 		// Locale.ENGLISH keeps the month abbreviation in the generated file name the same on every
 		// device locale.
@@ -209,7 +209,7 @@ public static void postFileV2(ZCForm zcForm, ZCField field, InputStream inputStr
 	String ownerName = zcForm.getAppOwner();
 	String appLinkName = zcForm.getAppLinkName();
 	String fieldName = field.getFieldName();
-	String type = zcForm.getFormType();
+	int type = zcForm.getFormType();
 	boolean isFeedbackBackForm = zcForm.isFeedbackForm();
 	SimpleDateFormat mdyFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH);
 	String dateString = mdyFormat.format(new Date());

@@ -35,6 +35,13 @@ public class ZCButton {
 		return name;
 	}
 
+	/**
+	 * The label shown on the button; a page embedding the form may rename it.
+	 */
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getLinkName() {
 		return linkName;
 	}

@@ -25,7 +25,7 @@ public class ZCRecord {
 	private boolean isSelected = false;
 	private boolean isOpenedInRecordSummary = false;
 	private boolean isRecordError = false;
-	private int syncStatus = -1;
+	private boolean syncStatus = false;
 
 	private Date startTime = null;
 	private Date endTime = null;
@@ -93,6 +93,27 @@ public class ZCRecord {
 		} catch (NullPointerException e) {
 			return -1L;
 		}
+	}
+
+	/**
+	 * The text that stands for the record: the one it was given, else its values shown, joined by
+	 * the separator (", " when null).
+	 */
+	public String getPrimaryDisplay(String separator) {
+		if (primaryDisplayValue != null) {
+			return primaryDisplayValue;
+		}
+		StringBuilder builder = new StringBuilder();
+		for (ZCRecordValue recordValue : values) {
+			String displayValue = recordValue.getDisplayValue();
+			if (displayValue != null && !displayValue.isEmpty()) {
+				if (builder.length() > 0) {
+					builder.append(separator == null ? ", " : separator);
+				}
+				builder.append(displayValue);
+			}
+		}
+		return builder.toString();
 	}
 
 	public long getRecordId() {
@@ -189,13 +210,13 @@ public class ZCRecord {
 	}
 
 	/**
-	 * The state of an offline entry on the device.
+	 * For an entry waiting on the device: true when sending it failed.
 	 */
-	public int getSyncStatus() {
+	public boolean getSyncStatus() {
 		return syncStatus;
 	}
 
-	public void setSyncStatus(int syncStatus) {
+	public void setSyncStatus(boolean syncStatus) {
 		this.syncStatus = syncStatus;
 	}
 
@@ -310,6 +331,13 @@ public class ZCRecord {
 
 	public void setOnLongPressRecordActionInSummary(ZCRecordAction onLongPressRecordActionInSummary) {
 		this.onLongPressRecordActionInSummary = onLongPressRecordActionInSummary;
+	}
+
+	/**
+	 * The menu of the record's summary, as its report gives it for this record.
+	 */
+	public void setRecordActions(ZCRecordAction recordActions) {
+		this.navigationMenuActionInSummary = recordActions;
 	}
 
 	public ZCRecordAction getNavigationMenuActionInSummary() {

@@ -27,6 +27,15 @@ public class ZCRecordValue {
 
 	private ZCField field = null;
 	private String value = "";
+	private String previousValue = null;
+	private boolean isValueChanged = false;
+	private boolean choiceValueChange = false;
+	private boolean choicesValueChange = false;
+	private boolean isLookupLoadingStarted = false;
+	private String selectedRegionCode = null;
+	private long timeStamp = -1L;
+	private Bitmap videoFieldThumbnail = null;
+	private boolean isFileUploadImageType = false;
 
 	private ZCChoice choiceValue = null;
 	private List<ZCChoice> choiceValues = new ArrayList<ZCChoice>();
@@ -88,7 +97,7 @@ public class ZCRecordValue {
 
 	public ZCRecordValue(ZCField field, String value) {
 		this.field = field;
-		setValue(value);
+		this.value = notNull(value);
 	}
 
 	/**
@@ -107,6 +116,7 @@ public class ZCRecordValue {
 	public ZCRecordValue(ZCField field, List<ZCChoice> choiceValues) {
 		this.field = field;
 		setChoiceValues(choiceValues);
+		choicesValueChange = false;
 	}
 
 	/**
@@ -115,6 +125,13 @@ public class ZCRecordValue {
 	public ZCRecordValue(ZCField field, String value, String dialCode) {
 		this(field, value);
 		setDialCode(dialCode);
+	}
+
+	/**
+	 * The value is moved to another field, such as one of a row restored from the device.
+	 */
+	public void setField(ZCField field) {
+		this.field = field;
 	}
 
 	/**
@@ -214,8 +231,28 @@ public class ZCRecordValue {
 		return value;
 	}
 
+	/**
+	 * A different value keeps the one it replaces and marks the value changed.
+	 */
 	public void setValue(String value) {
-		this.value = notNull(value);
+		String newValue = notNull(value);
+		if (!newValue.equals(this.value)) {
+			previousValue = this.value;
+			isValueChanged = true;
+		}
+		this.value = newValue;
+	}
+
+	public String getPreviousValue() {
+		return previousValue;
+	}
+
+	public boolean isValueChanged() {
+		return isValueChanged;
+	}
+
+	public void setValueChanged(boolean isValueChanged) {
+		this.isValueChanged = isValueChanged;
 	}
 
 	/**
@@ -282,6 +319,18 @@ public class ZCRecordValue {
 
 	public void setChoiceValue(ZCChoice choiceValue) {
 		this.choiceValue = choiceValue;
+		choiceValueChange = true;
+	}
+
+	/**
+	 * Whether the chosen choice changed since the flag was last cleared.
+	 */
+	public boolean getChoiceValueChange() {
+		return choiceValueChange;
+	}
+
+	public void setChoiceValueChange(boolean choiceValueChange) {
+		this.choiceValueChange = choiceValueChange;
 	}
 
 	public List<ZCChoice> getChoiceValues() {
@@ -290,6 +339,18 @@ public class ZCRecordValue {
 
 	public void setChoiceValues(List<ZCChoice> choiceValues) {
 		this.choiceValues = choiceValues == null ? new ArrayList<ZCChoice>() : choiceValues;
+		choicesValueChange = true;
+	}
+
+	/**
+	 * Whether the chosen choices changed since the flag was last cleared.
+	 */
+	public boolean getChoicesValueChange() {
+		return choicesValueChange;
+	}
+
+	public void setChoicesValueChange(boolean choicesValueChange) {
+		this.choicesValueChange = choicesValueChange;
 	}
 
 	/**
@@ -311,6 +372,35 @@ public class ZCRecordValue {
 	 */
 	public void appendChoices(List<ZCChoice> choices) {
 		this.choices.addAll(choices);
+	}
+
+	/**
+	 * The record just added to a lookup's form becomes a choice of the lookup, and is chosen.
+	 */
+	public void addToLookupChoice(ZCChoice choice) {
+		if (!choices.contains(choice)) {
+			choices.add(0, choice);
+		}
+		if (field != null && ZCFieldType.isMultiChoiceField(field.getType())) {
+			List<ZCChoice> chosen = new ArrayList<ZCChoice>(choiceValues);
+			if (!chosen.contains(choice)) {
+				chosen.add(choice);
+			}
+			setChoiceValues(chosen);
+		} else {
+			setChoiceValue(choice);
+		}
+	}
+
+	/**
+	 * Whether the lookup's choices are being loaded.
+	 */
+	public boolean isLookupLoadingStarted() {
+		return isLookupLoadingStarted;
+	}
+
+	public void setLookupLoadingStarted(boolean isLookupLoadingStarted) {
+		this.isLookupLoadingStarted = isLookupLoadingStarted;
 	}
 
 	public String getOtherChoiceValue() {
@@ -389,6 +479,10 @@ public class ZCRecordValue {
 	 */
 	public boolean getNameValueChange() {
 		return nameValueChange;
+	}
+
+	public void setNameValueChange(boolean nameValueChange) {
+		this.nameValueChange = nameValueChange;
 	}
 
 	public String getAddressLine1Value() {
@@ -541,6 +635,17 @@ public class ZCRecordValue {
 		this.countryFlag = countryFlag;
 	}
 
+	/**
+	 * The region (such as "US") of the country picked for a phone number.
+	 */
+	public String getselectedRegionCode() {
+		return selectedRegionCode;
+	}
+
+	public void setselectedRegionCode(String selectedRegionCode) {
+		this.selectedRegionCode = selectedRegionCode;
+	}
+
 	public Object getFileValue() {
 		return fileValue;
 	}
@@ -550,10 +655,25 @@ public class ZCRecordValue {
 	}
 
 	/**
-	 * A file upload whose chosen file is a picture.
+	 * A file upload whose chosen file is a picture, held as a Bitmap.
 	 */
 	public boolean isFileUploadImageType() {
-		return fileValue instanceof Bitmap;
+		return isFileUploadImageType;
+	}
+
+	public void setFileUploadImageType(boolean isFileUploadImageType) {
+		this.isFileUploadImageType = isFileUploadImageType;
+	}
+
+	/**
+	 * When the file of the value was last changed on the server.
+	 */
+	public long getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(long timeStamp) {
+		this.timeStamp = timeStamp;
 	}
 
 	public String getFileName() {
@@ -617,6 +737,10 @@ public class ZCRecordValue {
 
 	public void setVideoCompressionRunning(boolean isVideoCompressionRunning) {
 		this.isVideoCompressionRunning = isVideoCompressionRunning;
+	}
+
+	public void setVideoFieldThumbnail(Bitmap videoFieldThumbnail) {
+		this.videoFieldThumbnail = videoFieldThumbnail;
 	}
 
 	public void setSubFormDisplayValue(String subFormDisplayValue) {

@@ -17,7 +17,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks
     private var count = 0
     private var isConfigChange = false
 
-    companion object
+    companion object {}
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?)
     {

@@ -106,7 +106,7 @@ public class AppUpdateService extends JobService {
     private void completeOfflineFormAccessScheduleTask(JobParameters jobParameters){
         completeCurrentJob(jobParameters);
         SharedPreferences sharedPreferences = getSharedPreferences("OFFLINE_FORM_ACCESS",MODE_PRIVATE);
-        HashMap<String, Object> eventInfoMap = new HashMap<>(2);
+        HashMap<String, String> eventInfoMap = new HashMap<>(2);
         Map<String, ?> keys = sharedPreferences.getAll();
         if(keys != null && keys.size() > 0) {
             int i = 1;

@@ -31,6 +31,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
 	public interface onScrollListener {
 		public void onScrollChange(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+
+		public void onScrollStateChanged(int scrollState);
 	}
 
 	private final int touchSlop;

@@ -332,7 +332,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
     }
 
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         val res = resources
         val scale = res.displayMetrics.density
         // Only recents (100) and favorites (104) inflate a menu. The custom action view takes the
@@ -400,7 +400,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
      * while search is open and on favorites before apps load. The custom action view handles its
      * own clicks, so it is enabled or disabled along with its item.
      */
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         if (menu != null) {
             var menuItem: MenuItem
             val size = menu.size()
@@ -569,7 +569,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
             // Type 3 opens urlToLoad in a custom tab. Type 6 shows a message with a rate-us
             // button. Type 5 shows a message with a dismiss button. Any other type only clears
             // toLoadNotification.
-            if (toLoadNotification!!.notificationType == 3) {
+            if (toLoadNotification!!.notificationType.toInt() == 3) {
                 val argsForCustomTab = Bundle()
 
                 argsForCustomTab.putBoolean("notification", true)
@@ -577,7 +577,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
 
                 MobileUtil.loadURLInChromeTab(mActivity, this, toLoadNotification!!.urlToLoad,
                         argsForCustomTab, true, -1)
-            } else if (toLoadNotification!!.notificationType == 6) {
+            } else if (toLoadNotification!!.notificationType.toInt() == 6) {
                 val dialog = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(mActivity, "", toLoadNotification!!.customMessage, resources.getString(R.string.creatordashboard_settings_label_rateus))
                 val dialogButton = MobileUtil.getAlertDialogButton(dialog, DialogInterface.BUTTON_NEUTRAL)
 
@@ -598,7 +598,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
 
                     dialog.dismiss()
                 })
-            } else if (toLoadNotification!!.notificationType == 5) {
+            } else if (toLoadNotification!!.notificationType.toInt() == 5) {
                 val dialog = MobileUtil.showAlertDialog(mActivity, toLoadNotification!!.customMessage, "")
                 val dialogButton = MobileUtil.getAlertDialogButton(dialog, DialogInterface.BUTTON_NEUTRAL)
                 dialogButton!!.setOnClickListener(AlertDismissClickListener(dialog))
@@ -1303,23 +1303,23 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
     private fun getSearchedComponents(charString: String): ArrayList<AccessedComponents> {
         val filteredList = ArrayList<AccessedComponents>()
         for (i in componentsList.indices) {
-            var text = componentsList[i].componentName.toLowerCase()
-            var queryText = charString.trim { it <= ' ' }.toLowerCase()
+            var text = componentsList[i].componentName.lowercase()
+            var queryText = charString.trim { it <= ' ' }.lowercase()
             if (text.contains(queryText)) {
                 if (!filteredList.contains(componentsList[i])) {
                     filteredList.add(componentsList[i])
                 }
             }
-            text = componentsList[i].appName.toLowerCase()
-            queryText = charString.trim { it <= ' ' }.toLowerCase()
+            text = componentsList[i].appName.lowercase()
+            queryText = charString.trim { it <= ' ' }.lowercase()
 
             if (text.contains(queryText)) {
                 if (!filteredList.contains(componentsList[i])) {
                     filteredList.add(componentsList[i])
                 }
             }
-            text = componentsList[i].appOwner.toLowerCase()
-            queryText = charString.trim { it <= ' ' }.toLowerCase()
+            text = componentsList[i].appOwner.lowercase()
+            queryText = charString.trim { it <= ' ' }.lowercase()
 
             if (text.contains(queryText)) {
                 if (!filteredList.contains(componentsList[i])) {
@@ -1619,7 +1619,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
      * Rescales fonts from the stored scale to the current one, then stores the current one. The
      * same change is not applied twice, and activities with a fixed font scale are skipped.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         MobileUtil.changeDisplayMetricsForConfiguration(mActivity, newConfig)
         val startFontScale = Settings.System.getFloat(mActivity.contentResolver, Settings.System.FONT_SCALE, 1f)

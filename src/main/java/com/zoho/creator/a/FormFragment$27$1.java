@@ -27,6 +27,8 @@ class FormFragment$27$1 implements Runnable {
 
   final int position;
 
+  final FormFragment$27 this$1;
+
 
   /**
    * position is the entry's index among the container's children and is used directly as the
@@ -35,6 +37,7 @@ class FormFragment$27$1 implements Runnable {
   FormFragment$27$1(FormFragment$27 listener, int paramInt) {
     this.listener = listener;
     this.position = paramInt;
+    this.this$1 = listener;
   }
 
 

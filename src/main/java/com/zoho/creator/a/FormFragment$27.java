@@ -22,6 +22,10 @@ class FormFragment$27
   final LinearLayout subFormEntrieLayout;
   
   final LinearLayout subFormFieldsLinearLayout;
+
+  final FormFragment this$0;
+
+  final LinearLayout val$subFormEntrieLayout;
   
   FormFragment$27(FormFragment paramFormFragment, LinearLayout paramLinearLayout, ProximaNovaTextView paramProximaNovaTextView, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, LinearLayout paramLinearLayout3)
   {
@@ -31,6 +35,8 @@ class FormFragment$27
     this.containerSubformEntries = paramLinearLayout1;
     this.subFormEntrieLayout = paramLinearLayout2;
     this.subFormFieldsLinearLayout = paramLinearLayout3;
+    this.this$0 = paramFormFragment;
+    this.val$subFormEntrieLayout = paramLinearLayout2;
   }
   
   public void onClick(View paramView)

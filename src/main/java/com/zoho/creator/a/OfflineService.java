@@ -16,15 +16,18 @@ import com.zoho.creator.framework.exception.ZCException;
 import com.zoho.creator.framework.interfaces.ZCRecordsDBHelper;
 import com.zoho.creator.framework.model.components.ZCComponent;
 import com.zoho.creator.framework.model.components.form.ZCForm;
+import com.zoho.creator.framework.utils.ZCOfflineUtil;
 import com.zoho.creator.framework.utils.ZOHOCreator;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Sends the entries made offline to the server once the network is back (NetworkChangeReceiver
- * starts it). For each offline form with waiting entries, the form is fetched and its entries are
- * submitted through MobileUtil.updateOfflinePerformedActions, which removes the ones the server
- * took and marks the others failed. It runs in the foreground under notification 666 and ends
+ * starts it). For each offline form with waiting entries, the form is fetched and its waiting
+ * entries (ZCOfflineUtil's sync status for the form) are submitted through
+ * MobileUtil.updateOfflinePerformedActions, which removes the ones the server took and marks the
+ * others failed. It runs in the foreground under notification 666 and ends
  * with a notification of the result. MobileUtil.offlineService points at it while it runs.
  */
 public class OfflineService extends Service {
@@ -77,13 +80,24 @@ public class OfflineService extends Service {
 					if (!MobileUtil.isNetworkAvailable(context)) {
 						return failedEntriesCount;
 					}
+					ZCForm form;
 					try {
-						ZOHOCreator.getSelectedForm(component, false);
+						form = ZOHOCreator.getSelectedForm(component, false);
 					} catch (ZCException e) {
 						failedEntriesCount += component.getOfflineEntriesCount();
 						continue;
 					}
-					MobileUtil.updateOfflinePerformedActions(true, true, dbHelper.getActionCompLinkNameFromOfflineTable(false), context);
+					// Only the form's entries that wait to be synced go; failed ones and bulk
+					// submission entries stay for the user to send.
+					ZCOfflineUtil.setDBSyncStatus(form);
+					HashMap<Integer, HashMap<String, String>> waitingEntries = new HashMap<Integer, HashMap<String, String>>();
+					for (HashMap<String, String> entry : dbHelper.getActionCompLinkNameFromOfflineTable(false).values()) {
+						if (component.getComponentLinkName().equals(entry.get("COMP_LINK_NAME")) && component.getAppLinkName().equals(entry.get("APP_LINK_NAME"))
+								&& ZCOfflineUtil.getDBSyncStatus().equals(entry.get("SYNC_STATUS"))) {
+							waitingEntries.put(waitingEntries.size(), entry);
+						}
+					}
+					MobileUtil.updateOfflinePerformedActions(true, true, waitingEntries, context);
 					failedEntriesCount += MobileUtil.failedBulkEntriesCount;
 				}
 			}

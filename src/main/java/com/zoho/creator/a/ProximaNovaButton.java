@@ -13,6 +13,8 @@ import com.zoho.creator.framework.model.ZCTheme;
  */
 public class ProximaNovaButton extends Button {
 
+	private boolean isFixedFontSize = false;
+
 	public ProximaNovaButton(Context context) {
 		this(context, null);
 	}
@@ -23,5 +25,12 @@ public class ProximaNovaButton extends Button {
 		if (typeface != null) {
 			setTypeface(typeface);
 		}
+	}
+
+	/**
+	 * A fixed size label keeps its size when the system font scale changes.
+	 */
+	public void setIsFixedFontSize(boolean isFixedFontSize) {
+		this.isFixedFontSize = isFixedFontSize;
 	}
 }

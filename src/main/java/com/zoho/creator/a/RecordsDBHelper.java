@@ -59,7 +59,7 @@ public class RecordsDBHelper extends SQLiteOpenHelper implements ZCRecordsDBHelp
 			"last_fetched_time (APP_OWNER TEXT, APP_LINK_NAME TEXT, COMP_LINK_NAME TEXT, VIEW_LINK_NAME TEXT, ACTION_TYPE TEXT, FETCHED_TIME INTEGER, PRIMARY KEY (APP_OWNER, APP_LINK_NAME, COMP_LINK_NAME, VIEW_LINK_NAME, ACTION_TYPE))",
 			"lookup_tables (TABLE_NAME TEXT PRIMARY KEY, APP_LINK_NAME TEXT, APP_OWNER TEXT, FORM_LINK_NAME TEXT, FIELD_NAME TEXT, LAST_SYNCED_TIME INTEGER)",
 			"unread_notifications (NOTIFICATION_ID TEXT PRIMARY KEY)",
-			"search_filter_history (APP_OWNER TEXT, APP_LINK_NAME TEXT, FORM_LINK_NAME TEXT, SEARCH TEXT, SEARCH_CATEGORY TEXT, SEARCH_DISPLAY TEXT, TIME_STAMP INTEGER)",
+			"search_filter_history (APP_OWNER TEXT, APP_LINK_NAME TEXT, FORM_LINK_NAME TEXT, SEARCH_CRITERIA TEXT, FILTER_CRITERIA TEXT, TIME_ZONE TEXT, TIME_STAMP INTEGER)",
 			"applications (APP_OWNER TEXT, APP_LINK_NAME TEXT, APP_NAME TEXT, APP_ID INTEGER, THEME_COLOR INTEGER, ACTUAL_THEME_COLOR INTEGER, SECTION_LIST_LAYOUT_TYPE INTEGER, IS_OFFLINE_SUPPORTED INTEGER, PRIMARY KEY (APP_OWNER, APP_LINK_NAME))",
 			"app_theme_settings (APP_ID TEXT PRIMARY KEY, FONT TEXT, FONT_SIZE_LEVEL TEXT, THEME_COLOR TEXT)",
 			"components_info (APP_ID INTEGER, APP_OWNER TEXT, APP_LINK_NAME TEXT, SECTION_LINK_NAME TEXT, COMP_NAME TEXT, COMP_LINK_NAME TEXT, COMP_TYPE TEXT)",
@@ -1036,8 +1036,8 @@ public class RecordsDBHelper extends SQLiteOpenHelper implements ZCRecordsDBHelp
 	}
 
 	@Override
-	public void insertSearchFilterHistoryInTable(String ownerName, String appLinkName, String formLinkName, String search, String search_category, String search_display) {
-		getWritableDatabase().execSQL("INSERT INTO search_filter_history (APP_OWNER, APP_LINK_NAME, FORM_LINK_NAME, SEARCH, SEARCH_CATEGORY, SEARCH_DISPLAY, TIME_STAMP) VALUES (?, ?, ?, ?, ?, ?, ?)",
+	public void insertSearchFilterHistoryInTable(String appLinkName, String ownerName, String formLinkName, String search, String search_category, String search_display) {
+		getWritableDatabase().execSQL("INSERT INTO search_filter_history (APP_OWNER, APP_LINK_NAME, FORM_LINK_NAME, SEARCH_CRITERIA, FILTER_CRITERIA, TIME_ZONE, TIME_STAMP) VALUES (?, ?, ?, ?, ?, ?, ?)",
 				new Object[]{ownerName, appLinkName, formLinkName, search, search_category, search_display, System.currentTimeMillis()});
 	}
 

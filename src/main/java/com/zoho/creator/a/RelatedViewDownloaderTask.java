@@ -541,10 +541,10 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
             createImageView(tableRow, linearLayout, recordValue, record, leftRightLayoutWidth,mHolder);
         } else if(recordValue.getField().getType()!=null && ZCFieldType.SUB_FORM.equals(recordValue.getField().getType()) || recordValue.getField().isLinkedLookup()) {
 
-            final LinkedHashMap<String, String> subformNamesValuesList = recordValue.getSubformEntriesKeyValueList();
+            final LinkedHashMap<Long, String> subformNamesValuesList = recordValue.getSubformEntriesKeyValueList();
             boolean isWebview = false;
             // check if subform contain image entry. if present, open in webview
-            for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+            for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                 String entry_value = subformEntry.getValue();
                 if (entry_value.contains("<img src = \"") || entry_value.contains("<img src=\"")) {
                     isWebview = true;
@@ -604,7 +604,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                 String divContent = "";
 
                 int entryIndex = 1;
-                for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+                for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                     String entry_value = ZCViewUtil.getFileUploadUrlForSubformImageValue(subformEntry.getValue(), zcReport, record, 100, isWebview, viewID);
                     entry_value = removeActiveContent(entry_value);
                     if ((recordValue.getField().isLinkedSubform() || recordValue.getField().isLinkedLookup()) && !zcReport.isShowingOfflineView()) {
@@ -675,7 +675,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                 }
                 webView.getSettings().setJavaScriptEnabled(true);
                 final ZCRecordValue recordValueCopy = recordValue;
-                final LinkedHashMap<String, String> subformValueList = subformNamesValuesList;
+                final LinkedHashMap<Long, String> subformValueList = subformNamesValuesList;
                 class JavaScriptInterface {
                     Context mContext;
                     /** Instantiate the interface and set the context */
@@ -713,7 +713,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                 String entryBreakTag = "<br />";
                 boolean isAnySubformValueHasLink = false;
                 int entryIndex = 0;
-                for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+                for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                     String entry_value = subformEntry.getValue();
 
                     if ((recordValue.getField().isLinkedSubform() || recordValue.getField().isLinkedLookup()) && !zcReport.isShowingOfflineView()) {
@@ -1531,10 +1531,10 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
         } else if(recordValue.getField().getType()!=null && (ZCFieldType.SUB_FORM.equals(recordValue.getField().getType()) || recordValue.getField().isLookup())) {
 
             TableRow.LayoutParams trParams = new TableRow.LayoutParams((int) totalPadding * 2 / 3, TableRow.LayoutParams.MATCH_PARENT);
-            LinkedHashMap<String, String> subformNamesValuesList = recordValue.getSubformEntriesKeyValueList();
+            LinkedHashMap<Long, String> subformNamesValuesList = recordValue.getSubformEntriesKeyValueList();
             boolean isWebview = false;
             // check if subform contain image entry. if present, open in webview
-            for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+            for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                 String entry_value = subformEntry.getValue();
                 if (entry_value.contains("<img src = \"") || entry_value.contains("<img src=\"")) {
                     isWebview = true;
@@ -1561,7 +1561,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                     calculateImageHeight:
                     {
                         int viewIndex = 0;
-                        for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+                        for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                             if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                                 break calculateImageHeight;
                             }
@@ -1664,7 +1664,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                     String divContent = "";
 
                     int entryIndex = 1;
-                    for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+                    for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                         String entry_value = ZCViewUtil.getFileUploadUrlForSubformImageValue(subformEntry.getValue(), zcReport, datablockRecord, 100, isWebview, viewID);
                         entry_value = removeActiveContent(entry_value);
                         if ((recordValue.getField().isLinkedSubform() || recordValue.getField().isLinkedLookup()) && !zcReport.isShowingOfflineView()) {
@@ -1736,7 +1736,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                     }
                     webView.getSettings().setJavaScriptEnabled(true);
                     final ZCRecordValue recordValueCopy = recordValue;
-                    final LinkedHashMap<String, String> subformValueList = subformNamesValuesList;
+                    final LinkedHashMap<Long, String> subformValueList = subformNamesValuesList;
                     class JavaScriptInterface {
                         Context mContext;
                         /** Instantiate the interface and set the context */
@@ -1775,7 +1775,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
                 String entryBreakTag = "<br />";
                 boolean isAnySubformValueHasLink = false;
                 int entryIndex = 1;
-                for (Map.Entry<String, String> subformEntry : subformNamesValuesList.entrySet()) {
+                for (Map.Entry<Long, String> subformEntry : subformNamesValuesList.entrySet()) {
                     String entry_value = subformEntry.getValue();
 
                     if ((recordValue.getField().isLinkedSubform() || recordValue.getField().isLinkedLookup()) && !zcReport.isShowingOfflineView()) {

@@ -67,7 +67,7 @@ class SettingsFragment : ZCFragment() {
      * activity is only assigned when the host is a ZCBaseActivity; any other host makes later uses
      * of activity throw.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         (context as? ZCBaseActivity )?.let {
             activity = it
         }
@@ -88,7 +88,7 @@ class SettingsFragment : ZCFragment() {
     }
 
     private fun setListenerForToolbarButtons(toolbar: Toolbar) {
-        toolbar.findViewById<RelativeLayout>(R.id.backCancelActionLayout).setOnClickListener {
+        toolbar.findViewById<RelativeLayout>(R.id.backCancelActionLayout)!!.setOnClickListener {
             activity.onBackPressed()
         }
     }
@@ -165,21 +165,21 @@ class SettingsFragment : ZCFragment() {
         contentView = inflater.inflate(R.layout.activity_app_about_screen_layout, null, false)
 
         val title = resources.getString(R.string.creatordashboard_settings_label_about)
-        val toolbar = contentView.findViewById<Toolbar>(R.id.activityToolBar)
+        val toolbar = contentView.findViewById<Toolbar>(R.id.activityToolBar)!!
         MobileUtil.setTitleBarFromTheme(activity, toolbar, 1, title)
         setListenerForToolbarButtons(toolbar)
 
         //Getting reference to various views
-        val appNameHeading = contentView.findViewById<ProximaNovaTextView>(R.id.app_about_screen_app_name_TextView)
-        val appVersionName = contentView.findViewById<ProximaNovaTextView>(R.id.app_about_screen_version_name_TextView)
-        val featureBulletPoints = mutableListOf<View>(contentView.findViewById(R.id.app_about_screen_feature_1_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_2_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_3_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_4_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_5_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_6_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_7_bullet),
-                contentView.findViewById(R.id.app_about_screen_feature_8_bullet))
+        val appNameHeading = contentView.findViewById<ProximaNovaTextView>(R.id.app_about_screen_app_name_TextView)!!
+        val appVersionName = contentView.findViewById<ProximaNovaTextView>(R.id.app_about_screen_version_name_TextView)!!
+        val featureBulletPoints = mutableListOf<View>(contentView.findViewById(R.id.app_about_screen_feature_1_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_2_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_3_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_4_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_5_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_6_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_7_bullet)!!,
+                contentView.findViewById(R.id.app_about_screen_feature_8_bullet)!!)
 
         appNameHeading.text = resources.getString(R.string.ui_label_appname).uppercase(Locale.getDefault())
         appVersionName.text = resources.getString(R.string.aboutscreen_message_version) + " 1.0.1"
@@ -192,29 +192,29 @@ class SettingsFragment : ZCFragment() {
         for(bulletPoint in featureBulletPoints) {
             bulletPoint.background = circleShape
         }
-        contentView.findViewById<View>(R.id.app_about_screen_feature_7_layout).visibility = View.VISIBLE
-        contentView.findViewById<View>(R.id.app_about_screen_feature_8_layout).visibility = View.VISIBLE
+        contentView.findViewById<View>(R.id.app_about_screen_feature_7_layout)!!.visibility = View.VISIBLE
+        contentView.findViewById<View>(R.id.app_about_screen_feature_8_layout)!!.visibility = View.VISIBLE
         return contentView
     }
 
     private fun loadPrivacyScreen(inflater: LayoutInflater): View {
         val title = resources.getString(R.string.creatordashboard_settings_label_privacysettings)
         contentView = inflater.inflate(R.layout.layout_for_privacy_settings, null, false)
-        val toolbar = contentView.findViewById<Toolbar>(R.id.activityToolbar)
+        val toolbar = contentView.findViewById<Toolbar>(R.id.activityToolbar)!!
         activity.setSupportActionBar(toolbar)
         MobileUtil.setTitleBarFromTheme(activity, toolbar, 1, title)
         setListenerForToolbarButtons(toolbar)
 
-        val usageStatsLayout =  contentView.findViewById<RelativeLayout>(R.id.analytics_Usage_Stats_OptionLayout)
-        val crashReportsLayout = contentView.findViewById<RelativeLayout>(R.id.analytics_Crash_Reports_OptionLayout)
-        val trackAnonymouslyLayout = contentView.findViewById<RelativeLayout>(R.id.analytics_Send_Anonymously_OptionLayout)
+        val usageStatsLayout =  contentView.findViewById<RelativeLayout>(R.id.analytics_Usage_Stats_OptionLayout)!!
+        val crashReportsLayout = contentView.findViewById<RelativeLayout>(R.id.analytics_Crash_Reports_OptionLayout)!!
+        val trackAnonymouslyLayout = contentView.findViewById<RelativeLayout>(R.id.analytics_Send_Anonymously_OptionLayout)!!
 
-        val usageStatsBtn = contentView.findViewById<SwitchCompat>(R.id.analytics_Usage_Stats_CheckBox)
-        val crashReportsBtn = contentView.findViewById<SwitchCompat>(R.id.analytics_Crash_Reports_CheckBox)
+        val usageStatsBtn = contentView.findViewById<SwitchCompat>(R.id.analytics_Usage_Stats_CheckBox)!!
+        val crashReportsBtn = contentView.findViewById<SwitchCompat>(R.id.analytics_Crash_Reports_CheckBox)!!
 
-        val trackAnonymouslyBtn = contentView.findViewById<CheckBox>(R.id.analytics_Send_Anonymously_CheckBox)
+        val trackAnonymouslyBtn = contentView.findViewById<CheckBox>(R.id.analytics_Send_Anonymously_CheckBox)!!
 
-        contentView.findViewById<TextView>(R.id.analytics_description_textview).text = resources.getString(R.string.privacysettings_analytics_analyticsdescription, resources.getString(R.string.ui_label_appname))
+        contentView.findViewById<TextView>(R.id.analytics_description_textview)!!.text = resources.getString(R.string.privacysettings_analytics_analyticsdescription, resources.getString(R.string.ui_label_appname))
 
         // Tapping anywhere on the row flips the switch and reports the new value immediately.
         usageStatsLayout.setOnClickListener {
@@ -232,7 +232,7 @@ class SettingsFragment : ZCFragment() {
         trackAnonymouslyBtn.setOnCheckedChangeListener { _, isChecked ->
             CreatorJAnalyticsUtil.trackAnonymously(isChecked)
         }
-        val privacyPolicyLayout = contentView.findViewById<LinearLayout>(R.id.privacy_setting_screen_privacy_policy_layout)
+        val privacyPolicyLayout = contentView.findViewById<LinearLayout>(R.id.privacy_setting_screen_privacy_policy_layout)!!
 
         privacyPolicyLayout.setOnClickListener {
             MobileUtil.openChromeTab(activity, MobileUtil.getPrivacyPolicyURL())
@@ -257,11 +257,11 @@ class SettingsFragment : ZCFragment() {
             e.printStackTrace()
         }
         // Without the analytics library, every analytics row and its divider is hidden.
-        if (!CreatorJAnalyticsUtil.isJAnalyticsExists) {
+        if (!CreatorJAnalyticsUtil.isJAnalyticsExists()) {
             usageStatsLayout.visibility = View.GONE
             crashReportsLayout.visibility = View.GONE
             trackAnonymouslyLayout.visibility = View.GONE
-            contentView.findViewById<View>(R.id.analytics_bottom_divider).visibility = View.GONE
+            contentView.findViewById<View>(R.id.analytics_bottom_divider)!!.visibility = View.GONE
         } else if (zohoUser != null && zohoUser.emailAddresses != null && zohoUser.emailAddresses.size > 0) {
             val tempEmailAddress = zohoUser.emailAddresses[0]
             if (tempEmailAddress != null && tempEmailAddress.isNotEmpty()) {
@@ -285,14 +285,14 @@ class SettingsFragment : ZCFragment() {
         contentView = inflater.inflate(R.layout.activity_pin_code_settings, null, false)
 
         val title = resources.getString(R.string.passcodescreen_title)
-        val toolbar = contentView.findViewById<Toolbar>(R.id.activityToolBar)
+        val toolbar = contentView.findViewById<Toolbar>(R.id.activityToolBar)!!
         MobileUtil.setTitleBarFromTheme(activity, toolbar, 1, title)
         setListenerForToolbarButtons(toolbar)
 
-        enablePinlock = contentView.findViewById(R.id.enable_applock_toggle_button)
-        enableFingerprint = contentView.findViewById(R.id.enable_fingerprint_toggle_button)
-        enablePinButtonView = contentView.findViewById(R.id.enable_pin_layout)
-        enableFingerprintButtonView = contentView.findViewById(R.id.enable_fingerprint_layout)
+        enablePinlock = contentView.findViewById(R.id.enable_applock_toggle_button)!!
+        enableFingerprint = contentView.findViewById(R.id.enable_fingerprint_toggle_button)!!
+        enablePinButtonView = contentView.findViewById(R.id.enable_pin_layout)!!
+        enableFingerprintButtonView = contentView.findViewById(R.id.enable_fingerprint_layout)!!
 
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val pinAlreadyAdded = sharedPrefs.contains("PASSCODE")

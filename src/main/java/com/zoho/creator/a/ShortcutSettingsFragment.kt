@@ -89,19 +89,19 @@ class ShortcutSettingsFragment : ZCFragment() {
         // The view is inflated without a parent, so the root's XML layout params are not applied
         // here.
         contentView = inflater.inflate(R.layout.activity_shortcut_screen_layout, null, false)
-        val toolbar: Toolbar = contentView.findViewById(R.id.activityToolBar)
+        val toolbar: Toolbar = contentView.findViewById(R.id.activityToolBar)!!
         MobileUtil.setTitleBarFromTheme(activity, toolbar, 1,title)
         setListenerForToolbarButtons(toolbar)
 
-        val firstActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_first_action_layout)
-        val secondActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_second_action_layout)
-        val thirdActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_third_action_layout)
-        val fourthActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_fourth_action_layout)
+        val firstActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_first_action_layout)!!
+        val secondActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_second_action_layout)!!
+        val thirdActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_third_action_layout)!!
+        val fourthActionLayout = contentView.findViewById<LinearLayout>(R.id.shortcuts_screen_fourth_action_layout)!!
 
-        firstActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_first_action_layout_secondary_TextView)
-        secondActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_second_action_layout_secondary_TextView)
-        thirdActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_third_action_layout_secondary_TextView)
-        fourthActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_fourth_action_layout_secondary_TextView)
+        firstActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_first_action_layout_secondary_TextView)!!
+        secondActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_second_action_layout_secondary_TextView)!!
+        thirdActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_third_action_layout_secondary_TextView)!!
+        fourthActionSecondaryTextView = contentView.findViewById(R.id.shortcuts_screen_fourth_action_layout_secondary_TextView)!!
 
         if (loadingScreen == 100){
             setComponentNamesInShortcutDefaultScreen()
@@ -118,9 +118,9 @@ class ShortcutSettingsFragment : ZCFragment() {
                 setOnClickEventForChooseActionInDefaultShortcutScreen("SHORTCUT_FOURTH_ACTION")
             })
         } else if (loadingScreen == 101){
-            val primaryTextView1 = contentView.findViewById<ProximaNovaTextView>(R.id.shortcuts_screen_first_action_layout_primary_TextView)
-            val primaryTextView2 = contentView.findViewById<ProximaNovaTextView>(R.id.shortcuts_screen_second_action_layout_primary_TextView)
-            val primaryTextView3 = contentView.findViewById<ProximaNovaTextView>(R.id.shortcuts_screen_third_action_layout_primary_TextView)
+            val primaryTextView1 = contentView.findViewById<ProximaNovaTextView>(R.id.shortcuts_screen_first_action_layout_primary_TextView)!!
+            val primaryTextView2 = contentView.findViewById<ProximaNovaTextView>(R.id.shortcuts_screen_second_action_layout_primary_TextView)!!
+            val primaryTextView3 = contentView.findViewById<ProximaNovaTextView>(R.id.shortcuts_screen_third_action_layout_primary_TextView)!!
 
             // The mapping screen offers only three sources, so the fourth row is hidden.
             fourthActionLayout.visibility = View.GONE
@@ -189,7 +189,7 @@ class ShortcutSettingsFragment : ZCFragment() {
         if (appId != null){
             val appShortcutInfo = ZOHOCreator.getRecordDBHelper().getAppShortcutInfo(appId)
             if(appShortcutInfo != null){
-                dispName = appShortcutInfo.get("COMP_DISP_NAME")
+                dispName = appShortcutInfo.get("COMP_DISP_NAME") ?: dispName
             }
         }
 
@@ -257,7 +257,7 @@ class ShortcutSettingsFragment : ZCFragment() {
         if (fourthAppId != null){
             val appShortcutInfo = ZOHOCreator.getRecordDBHelper().getAppShortcutInfo(fourthAppId)
             if(appShortcutInfo != null){
-                actionName = appShortcutInfo.get("COMP_DISP_NAME")
+                actionName = appShortcutInfo.get("COMP_DISP_NAME") ?: actionName
             }
         }
         setTextForSecondaryTextViewInAction(fourthActionSecondaryTextView, fourthActionMapType, actionName)
@@ -280,7 +280,7 @@ class ShortcutSettingsFragment : ZCFragment() {
 
     private fun setListenerForToolbarButtons(toolbar: Toolbar?) {
         if (toolbar != null) {
-            val doneLayout = toolbar.findViewById<RelativeLayout>(R.id.backCancelActionLayout)
+            val doneLayout = toolbar.findViewById<RelativeLayout>(R.id.backCancelActionLayout)!!
             // The toolbar's back/cancel area behaves like the system back press.
             doneLayout.setOnClickListener(View.OnClickListener {
                 activity.onBackPressed()

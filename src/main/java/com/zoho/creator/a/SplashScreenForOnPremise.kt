@@ -78,7 +78,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
             } else if (asyncTaskState == ONPREMISE_TASK_STATE_DO_INITIAL_WORK) {
                 MobileUtil.setIsFromSplash(true)
 
-                if (CreatorOAuthUtil.isUserSignedIn(context)) {
+                if (CreatorOAuthUtil.INSTANCE.isUserSignedIn(context)) {
 
                     var zohoUser: ZOHOUser? = null
                     try {
@@ -243,7 +243,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
                 }
             })
 
-        val proceedButton = findViewById<Button>(R.id.splash_onPremise_Proceed_Btn)
+        val proceedButton = findViewById<Button>(R.id.splash_onPremise_Proceed_Btn)!!
         proceedButton
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -270,7 +270,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
                 }
             })
 
-        val rootLayout = findViewById<View>(R.id.splash_onPremise_ScrollView_ChildLayout)
+        val rootLayout = findViewById<View>(R.id.splash_onPremise_ScrollView_ChildLayout)!!
         rootLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (currentFocus != null) {
@@ -291,7 +291,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
             return
         }
 
-        if (CreatorOAuthUtil.isUserSignedIn(this)) {
+        if (CreatorOAuthUtil.INSTANCE.isUserSignedIn(this)) {
             changeViewToLoaderScreenAndDoNormalTask()
         } else {
             val sharedPreferences = getSharedPreferences("CreatorOnPremise", MODE_PRIVATE)
@@ -311,7 +311,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
 
     private fun changeViewToLoaderScreen() {
         inputContainerLayout!!.setVisibility(View.GONE)
-        val launcherIcon = findViewById<ImageView>(R.id.splash_OnPremise_Launcher_Icon)
+        val launcherIcon = findViewById<ImageView>(R.id.splash_OnPremise_Launcher_Icon)!!
         launcherIcon.setMinimumHeight(0)
         launcherIcon.setBackground(null)
         val layoutParams = launcherIcon.layoutParams as RelativeLayout.LayoutParams
@@ -326,7 +326,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
 
     private fun changeViewBackToInputScreen() {
         inputContainerLayout!!.setVisibility(View.VISIBLE)
-        val launcherIcon = findViewById<ImageView>(R.id.splash_OnPremise_Launcher_Icon)
+        val launcherIcon = findViewById<ImageView>(R.id.splash_OnPremise_Launcher_Icon)!!
         launcherIcon.setMinimumHeight((160 * deviceDensity).toInt())
         launcherIcon.setBackground(ColorDrawable(onPremiseIconInitialColor))
         val layoutParams = launcherIcon.layoutParams as RelativeLayout.LayoutParams
@@ -437,7 +437,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
                         clientId,
                         clientSecret
                     )
-                    CreatorOAuthUtil.initWithBaseURL(this@SplashScreenForOnPremise, oAuthInfo)
+                    CreatorOAuthUtil.INSTANCE.initWithBaseURL(this@SplashScreenForOnPremise, oAuthInfo)
                     showLoginScreen()
                 } else {
                     hideProceedBtnProgressBar()
@@ -581,14 +581,14 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
     }
 
     private fun showLoginScreen() {
-        CreatorOAuthUtil.presentAccountChooser(
+        CreatorOAuthUtil.INSTANCE.presentAccountChooser(
             this, object : CreatorOAuthInterface.OAuthTokenCallback {
                 override fun onTokenFetchInitiated() {
                     changeViewToLoaderScreen()
                 }
 
                 override fun onTokenFetchComplete(tokenInfo: Bundle?) {
-                    CreatorOAuthUtil.setZohoUserFromUserData(applicationContext)
+                    CreatorOAuthUtil.INSTANCE.setZohoUserFromUserData(applicationContext)
                     doInitialTasks()
                 }
 

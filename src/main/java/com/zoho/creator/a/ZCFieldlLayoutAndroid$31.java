@@ -41,6 +41,8 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
     final  ProximaNovaEditText fieldValueEditText;
     final  ZCFieldType fieldType;
     final  LinearLayout fieldValueContainerLayout;
+    final ZCFieldlLayoutAndroid this$0;
+    final ProximaNovaEditText val$fieldValueEditText;
 
     ZCFieldlLayoutAndroid$31(final ZCFieldlLayoutAndroid fieldlLayoutAndroid, final LinearLayout linearLayout, final ProximaNovaEditText fieldValueEditText, final ZCFieldType zcFieldType, final LinearLayout fieldValueContainerLayout) {
         this.fieldLayout = fieldlLayoutAndroid;
@@ -48,6 +50,8 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
         this.fieldValueEditText = fieldValueEditText;
         this.fieldType = zcFieldType;
         this.fieldValueContainerLayout = fieldValueContainerLayout;
+        this.this$0 = fieldlLayoutAndroid;
+        this.val$fieldValueEditText = fieldValueEditText;
 
     }
 
@@ -163,9 +167,11 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
                         }
                     });
 
+                    fieldLayout.checkChosenChoices(alertDialogChoiceListview, choices);
                     alertDialogChoiceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            new ZCFieldlLayoutAndroid$31$2(ZCFieldlLayoutAndroid$31.this, alertDialogChoiceListview).onItemClick(parent, view, position, id);
                             // getCheckedItemCount reflects the check state after this tap. For
                             // example, 4 checked out of 4 choices shows "All (4)".
                             int checkedItems = alertDialogChoiceListview.getCheckedItemCount();
@@ -211,9 +217,11 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
                         listViewAdapterMultiselect = fieldLayout.new ChoiceListViewAdapterMultiselect(fieldLayout.mActivity, choices, fieldLayout.recValue.getChoiceValues(), false, fieldLayout.formLayoutType, true, false);
                         listView.setAdapter(listViewAdapterMultiselect);
                     }
+                    fieldLayout.checkChosenChoices(listView, choices);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            new ZCFieldlLayoutAndroid$31$3(ZCFieldlLayoutAndroid$31.this, listView).onItemClick(parent, view, position, id);
                             SparseBooleanArray checkedValues = listView.getCheckedItemPositions();
                             int size = listView.getCount();
                             // Compares the number of entries in the sparse array, not the number

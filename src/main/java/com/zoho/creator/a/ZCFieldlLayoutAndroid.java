@@ -78,6 +78,25 @@ import android.widget.ProgressBar;
 import com.zoho.creator.framework.model.components.report.ZCReport;
 import java.net.MalformedURLException;
 import java.net.URL;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+import com.zoho.creator.a.camera.CameraUtil;
+import com.zoho.creator.framework.model.components.form.ZCForm;
+import info.degois.damien.android.CustomFontHtml.CustomHtml;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * A single form field's row. It wires the field's EditText to input filters, a description
@@ -2869,5 +2888,1402 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
         }
     }
 
+
+
+    /**
+     * Builds this row's views for its field, in place of any it had: the label (with a red star
+     * when the value is required and a tool tip icon when the field has a description), the input
+     * of the field's kind, the description text and the mandatory alert. The first child of this
+     * row is the LinearLayout v, and every view the form looks up (fieldValueEditText, the name,
+     * address and phone parts, the media and signature containers, mandatoryAlertView...) has its
+     * id inside it. In form layout 1 the label sits above the input; in layouts 2 and 3 it takes
+     * the left 40% of the row. Typed values are written to the field's record value as they
+     * change, and leaving a field runs its on-user-input.
+     */
+    public void constructLayout() {
+        removeAllViews();
+        setOrientation(VERTICAL);
+        scale = getResources().getDisplayMetrics().density;
+        display = mActivity.getWindowManager().getDefaultDisplay();
+        recValue = zcField.getRecordValue();
+        if (ZOHOCreator.getCurrentApplication() != null) {
+            appTheme = ZOHOCreator.getCurrentApplication().getThemeColor();
+        }
+        ZCFieldType fieldType = zcField.getType();
+
+        LinearLayout rowLayout = new LinearLayout(context);
+        rowLayout.setOrientation(VERTICAL);
+        v = rowLayout;
+        fieldLinearlayout = rowLayout;
+        addView(rowLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        TouchInterceptLinearLayout fieldLayoutContainer = new TouchInterceptLinearLayout(context);
+        fieldLayoutContainer.setId(R.id.fieldLayoutContainer);
+        fieldLayoutContainer.setOrientation(VERTICAL);
+        rowLayout.addView(fieldLayoutContainer, matchWrap());
+
+        LinearLayout fieldLayout = new LinearLayout(context);
+        fieldLayout.setId(R.id.fieldLayout);
+        int sidePadding = dp(16);
+        fieldLayout.setPadding(sidePadding, dp(8), sidePadding, dp(8));
+        fieldLayoutContainer.addView(fieldLayout, matchWrap());
+
+        if (fieldType == ZCFieldType.SECTION || fieldType == ZCFieldType.NOTES) {
+            fieldLayout.setOrientation(VERTICAL);
+            ProximaNovaTextView textView = new ProximaNovaTextView(context);
+            textView.setId(R.id.fieldDispalyName);
+            if (fieldType == ZCFieldType.SECTION) {
+                textView.setText(zcField.getDisplayName());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                textView.setTextColor(MobileUtil.getThemeColor(mActivity));
+            } else {
+                String notes = recValue != null && recValue.getValue() != null && !recValue.getValue().isEmpty() ? recValue.getValue() : zcField.getDisplayName();
+                textView.setText(CustomHtml.fromHtml(notes));
+            }
+            fieldLayout.addView(textView, matchWrap());
+            setFieldVisiblity(zcField);
+            return;
+        }
+
+        LinearLayout labelLayout = new LinearLayout(context);
+        labelLayout.setOrientation(HORIZONTAL);
+        labelLayout.setGravity(Gravity.CENTER_VERTICAL);
+        ProximaNovaTextView labelTextView = new ProximaNovaTextView(context);
+        labelTextView.setId(R.id.fieldDispalyName);
+        String label = TextUtils.htmlEncode(zcField.getDisplayName() == null ? "" : zcField.getDisplayName());
+        if (zcField.isRequired()) {
+            label += "<font color=#ea3030> *</font>";
+        }
+        labelTextView.setText(CustomHtml.fromHtml(label));
+        labelTextView.setTextColor(Color.parseColor("#" + ZCTheme.getFieldNameColor()));
+        labelLayout.addView(labelTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout toolTipView = new LinearLayout(context);
+        toolTipView.setId(R.id.ToolTipView);
+        toolTipView.setPadding(dp(8), 0, dp(8), 0);
+        ProximaNovaTextView toolTipIcon = new ProximaNovaTextView(context);
+        toolTipIcon.setText("\u24D8");
+        toolTipIcon.setTextColor(MobileUtil.getThemeColor(mActivity));
+        toolTipView.addView(toolTipIcon);
+        toolTipView.setVisibility(zcField.getDescriptiontype() == 1 && !isEmpty(zcField.getDescriptionMessage()) ? VISIBLE : GONE);
+        labelLayout.addView(toolTipView);
+
+        LinearLayout valueLayout = new LinearLayout(context);
+        valueLayout.setOrientation(VERTICAL);
+        if (formLayoutType == 2 || formLayoutType == 3) {
+            fieldLayout.setOrientation(HORIZONTAL);
+            fieldLayout.addView(labelLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.4f));
+            fieldLayout.addView(valueLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.6f));
+        } else {
+            fieldLayout.setOrientation(VERTICAL);
+            fieldLayout.addView(labelLayout, matchWrap());
+            fieldLayout.addView(valueLayout, matchWrap());
+        }
+
+        LinearLayout mandatoryAlertView = newAlertView(R.id.mandatoryAlertView);
+        View toolTipAnchor;
+        if (fieldType == ZCFieldType.NAME) {
+            toolTipAnchor = buildNameLayout(valueLayout);
+        } else if (fieldType == ZCFieldType.ADDRESS) {
+            toolTipAnchor = buildAddressLayout(valueLayout);
+        } else if (fieldType == ZCFieldType.PHONE_NUMBER) {
+            toolTipAnchor = buildPhoneNumberLayout(valueLayout, mandatoryAlertView);
+        } else if (fieldType == ZCFieldType.URL) {
+            toolTipAnchor = buildUrlLayout(valueLayout, mandatoryAlertView);
+        } else if (ZCFieldType.isChoiceField(fieldType)) {
+            toolTipAnchor = buildChoiceLayout(valueLayout, mandatoryAlertView);
+        } else if (fieldType == ZCFieldType.DECISION_CHECK_BOX) {
+            toolTipAnchor = buildDecisionBoxLayout(valueLayout);
+        } else if (fieldType == ZCFieldType.SIGNATURE) {
+            toolTipAnchor = buildSignatureLayout(valueLayout);
+        } else if ((fieldType == ZCFieldType.IMAGE && zcField.getImageType() != 1) || fieldType == ZCFieldType.FILE_UPLOAD || fieldType == ZCFieldType.VIDEO || fieldType == ZCFieldType.AUDIO) {
+            toolTipAnchor = buildMediaLayout(valueLayout);
+        } else {
+            toolTipAnchor = buildTextLayout(valueLayout, mandatoryAlertView);
+        }
+
+        LinearLayout extraInfoLayout = new LinearLayout(context);
+        extraInfoLayout.setId(R.id.extraInfoLayout);
+        extraInfoLayout.setOrientation(VERTICAL);
+        if (zcField.getDescriptiontype() != 1 && !isEmpty(zcField.getDescriptionMessage())) {
+            ProximaNovaTextView descriptionTextView = new ProximaNovaTextView(context);
+            descriptionTextView.setText(zcField.getDescriptionMessage());
+            descriptionTextView.setTextColor(getResources().getColor(R.color.material_text_hint_color));
+            descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            extraInfoLayout.addView(descriptionTextView);
+        }
+        valueLayout.addView(extraInfoLayout, matchWrap());
+        if (fieldType != ZCFieldType.NAME && fieldType != ZCFieldType.ADDRESS) {
+            valueLayout.addView(mandatoryAlertView, matchWrap());
+        }
+
+        final View finalToolTipAnchor = toolTipAnchor;
+        toolTipView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (toolTipPopUpWindow != null && toolTipPopUpWindow.isShowing()) {
+                    toolTipPopUpWindow.dismiss();
+                } else {
+                    constructToolTipPopupWindow(finalToolTipAnchor);
+                }
+            }
+        });
+        if (formLayoutType == 2 || formLayoutType == 3) {
+            measureAndSetFieldValueLayoutMinHeight(labelTextView);
+        }
+        setFieldVisiblity(zcField);
+        if (fieldType != ZCFieldType.FORMULA) {
+            setFieldEnabled(!zcField.isDisabled());
+        }
+    }
+
+    /** Sets the text of this row's value box. */
+    public void setFieldValueText(String text) {
+        TextView fieldValueEditText = (TextView) findViewById(R.id.fieldValueEditText);
+        if (fieldValueEditText != null) {
+            fieldValueEditText.setText(text);
+        }
+    }
+
+    /** Sets the colour of the text of this row's value box. */
+    public void setFieldValueTextColor(int color) {
+        TextView fieldValueEditText = (TextView) findViewById(R.id.fieldValueEditText);
+        if (fieldValueEditText != null) {
+            fieldValueEditText.setTextColor(color);
+        }
+    }
+
+    /**
+     * Ticks, on a multi-choice list opened from this row, the choices the record value holds, so
+     * that the list's own checked state starts from them.
+     */
+    void checkChosenChoices(ListView listView, List<ZCChoice> choices) {
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        List<ZCChoice> chosen = recValue.getChoiceValues();
+        for (int index = 0; index < choices.size(); index++) {
+            // Only the chosen are set: the list then holds no entry for a choice never ticked.
+            if (chosen != null && chosen.contains(choices.get(index))) {
+                listView.setItemChecked(index, true);
+            }
+        }
+    }
+
+    private int dp(int value) {
+        return (int) (value * scale + 0.5f);
+    }
+
+    private static LayoutParams matchWrap() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** A hidden alert line (id) holding the mandatoryAlertTextView the form writes its message in. */
+    private LinearLayout newAlertView(int id) {
+        LinearLayout alertView = new LinearLayout(context);
+        alertView.setId(id);
+        alertView.setVisibility(GONE);
+        ProximaNovaTextView alertTextView = new ProximaNovaTextView(context);
+        alertTextView.setId(R.id.mandatoryAlertTextView);
+        alertTextView.setTextColor(getResources().getColor(R.color.form_mandatory_fields_alert_color));
+        alertTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        alertView.addView(alertTextView);
+        return alertView;
+    }
+
+    private ProximaNovaEditText newEditText(int id) {
+        ProximaNovaEditText editText = new ProximaNovaEditText(context);
+        if (id != 0) {
+            editText.setId(id);
+        }
+        editText.setTextColor(getResources().getColor(R.color.form_field_value_text_color));
+        setThemeForEditText(editText);
+        return editText;
+    }
+
+    /** An edit text that only shows a value and opens a chooser when tapped. */
+    private void makeChooserBox(ProximaNovaEditText editText) {
+        editText.setFocusable(false);
+        editText.setFocusableInTouchMode(false);
+        editText.setCursorVisible(false);
+        editText.setLongClickable(false);
+    }
+
+    /** Runs after the record value changed from a tap: field rules, then on-user-input. */
+    private void afterValueChosen() {
+        fragment.setExitFormWithAlert(true);
+        if (zcField.isFieldActionsExists() && zcField.isConditionField() && !fragment.isRulesRunning()) {
+            fragment.setRulesRunning(true);
+            zcField.executeFieldActions();
+            fragment.reBuildUI();
+            fragment.setRulesRunning(false);
+        }
+        fragment.checkAndCallOnUserInput(zcField);
+    }
+
+    /** Writes what is typed to the record value through the setter given. */
+    private abstract class ValueWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            fragment.setExitFormWithAlert(true);
+            onValueChanged(s.toString());
+        }
+
+        abstract void onValueChanged(String text);
+    }
+
+    private String getDateFormat() {
+        String dateFormat = zcField.getBaseForm() != null ? zcField.getBaseForm().getDateFormat() : null;
+        if (isEmpty(dateFormat) && fragment.getLoadedForm() != null) {
+            dateFormat = fragment.getLoadedForm().getDateFormat();
+        }
+        return isEmpty(dateFormat) ? "dd-MMM-yyyy" : dateFormat;
+    }
+
+    // Text, number, date, formula, rich text, image link and subform rows: one value box
+    private View buildTextLayout(LinearLayout valueLayout, final LinearLayout mandatoryAlertView) {
+        final ZCFieldType fieldType = zcField.getType();
+        LinearLayout boxLayout = new LinearLayout(context);
+        boxLayout.setOrientation(HORIZONTAL);
+        boxLayout.setGravity(Gravity.CENTER_VERTICAL);
+        final ProximaNovaEditText fieldValueEditText = newEditText(R.id.fieldValueEditText);
+        boxLayout.addView(fieldValueEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout scanInputButton = new LinearLayout(context);
+        scanInputButton.setId(R.id.scanInputButton);
+        scanInputButton.setPadding(dp(8), dp(8), dp(8), dp(8));
+        ProximaNovaTextView scanIcon = new ProximaNovaTextView(context);
+        scanIcon.setText(R.string.icon_card_scan);
+        scanIcon.setTextColor(MobileUtil.getThemeColor(mActivity));
+        scanInputButton.addView(scanIcon);
+        final ZCUserInput userInput = zcField.getZCUserInput();
+        scanInputButton.setVisibility(userInput != null && (userInput.isBarCode() || userInput.isQRCode()) ? VISIBLE : GONE);
+        boxLayout.addView(scanInputButton);
+        valueLayout.addView(boxLayout, matchWrap());
+
+        String value = recValue.getValue();
+        if (fieldType == ZCFieldType.RICH_TEXT) {
+            WebView webViewForRichText = new WebView(context);
+            webViewForRichText.setId(R.id.webViewForRichTextField);
+            webViewForRichText.setVisibility(GONE);
+            valueLayout.addView(webViewForRichText, matchWrap());
+            fieldValueEditText.setText(isEmpty(value) ? "" : CustomHtml.fromHtml(value));
+        } else if (fieldType == ZCFieldType.CURRENCY) {
+            fieldValueEditText.setText(isEmpty(value) ? "" : ZOHOCreator.rawDataToGivenFormat(value, zcField.getNumberFormat()));
+        } else if (fieldType == ZCFieldType.SUB_FORM) {
+            int entries = zcField.getSubFormEntriesSize();
+            fieldValueEditText.setText(entries == 0 ? "" : entries + " " + getResources().getString(entries == 1 ? R.string.form_selectscreen_label_entry : R.string.form_selectscreen_label_entries));
+        } else {
+            fieldValueEditText.setText(value);
+        }
+
+        if (fieldType == ZCFieldType.NUMBER || fieldType == ZCFieldType.PERCENTAGE) {
+            fieldValueEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        } else if (fieldType == ZCFieldType.DECIMAL || fieldType == ZCFieldType.CURRENCY) {
+            fieldValueEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        } else if (fieldType == ZCFieldType.EMAIL) {
+            fieldValueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        } else if (fieldType == ZCFieldType.MULTI_LINE || fieldType == ZCFieldType.RICH_TEXT) {
+            fieldValueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            fieldValueEditText.setMinLines(3);
+            fieldValueEditText.setGravity(Gravity.TOP | Gravity.START);
+        } else {
+            fieldValueEditText.setSingleLine(true);
+        }
+
+        if (fieldType == ZCFieldType.FORMULA || fieldType == ZCFieldType.AUTO_NUMBER || fieldType == ZCFieldType.EXTERNAL_LINK) {
+            makeChooserBox(fieldValueEditText);
+            return fieldValueEditText;
+        }
+        if (fieldType == ZCFieldType.DATE || fieldType == ZCFieldType.DATE_TIME) {
+            makeChooserBox(fieldValueEditText);
+            fieldValueEditText.setCompoundDrawablesWithIntrinsicBounds(fieldType == ZCFieldType.DATE ? getDateFieldLeftDrawable() : getDateTimeFieldLeftDrawable(), null, null, null);
+            fieldValueEditText.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mandatoryAlertView.setVisibility(GONE);
+                    showDatePicker(fieldValueEditText, fieldType == ZCFieldType.DATE_TIME);
+                }
+            });
+            return fieldValueEditText;
+        }
+        if (fieldType == ZCFieldType.SUB_FORM) {
+            makeChooserBox(fieldValueEditText);
+            fieldValueEditText.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mandatoryAlertView.setVisibility(GONE);
+                    openSubformEntries();
+                }
+            });
+            return fieldValueEditText;
+        }
+
+        if (userInput != null && (userInput.isBarCode() || userInput.isQRCode())) {
+            scanInputButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openScanner(userInput);
+                }
+            });
+            if (userInput.isManualEntryDisabled()) {
+                makeChooserBox(fieldValueEditText);
+            }
+        }
+        fieldValueEditText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                if (fieldType == ZCFieldType.CURRENCY) {
+                    recValue.setValue(ZOHOCreator.givenFormatToRawData(text, zcField.getNumberFormat()));
+                } else if (fieldType == ZCFieldType.RICH_TEXT) {
+                    recValue.setValue(CustomHtml.toHtml(fieldValueEditText.getText(), 1));
+                } else {
+                    recValue.setValue(text);
+                }
+            }
+        });
+        setFieldProperties(fieldValueEditText, mandatoryAlertView);
+        return fieldValueEditText;
+    }
+
+    private void showDatePicker(final ProximaNovaEditText fieldValueEditText, final boolean isDateTime) {
+        final SimpleDateFormat dateFormat = new SimpleDateFormat(isDateTime ? getDateFormat() + " HH:mm:ss" : getDateFormat(), Locale.ENGLISH);
+        final Calendar calendar = Calendar.getInstance();
+        String value = fieldValueEditText.getText().toString();
+        if (!value.isEmpty()) {
+            try {
+                calendar.setTime(dateFormat.parse(value));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        DatePickerDialog datePickerDialog = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                calendar.set(year, month, dayOfMonth);
+                if (!isDateTime) {
+                    setDateValue(fieldValueEditText, dateFormat.format(calendar.getTime()));
+                    return;
+                }
+                new TimePickerDialog(mActivity, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                        calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        setDateValue(fieldValueEditText, dateFormat.format(calendar.getTime()));
+                    }
+                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.ui_label_clear), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setDateValue(fieldValueEditText, "");
+            }
+        });
+        datePickerDialog.show();
+    }
+
+    private void setDateValue(ProximaNovaEditText fieldValueEditText, String value) {
+        fieldValueEditText.setText(value);
+        recValue.setValue(value);
+        afterValueChosen();
+    }
+
+    /**
+     * A subform's entries: with none yet, the form for the first entry (inline entries when the
+     * subform saves as it goes); else the list of entries. The result (request 3) updates the
+     * count shown here.
+     */
+    private void openSubformEntries() {
+        ZCForm loadedForm = fragment.getLoadedForm();
+        if (loadedForm == null) {
+            return;
+        }
+        MobileUtil.setUserObject("LOADEDFORM", loadedForm);
+        MobileUtil.setUserObject("BASESUBFORMFIELD" + loadedForm.getComponentLinkName(), zcField);
+        Intent intent;
+        if (zcField.isAutoSaveEnabled() || zcField.getSubFormEntriesSize() == 0) {
+            if (!zcField.isAutoSaveEnabled() && zcField.isSubformAddEntryHidden()) {
+                return;
+            }
+            intent = new Intent(mActivity, FormActivity.class);
+            intent.putExtra("isSubFormEntry", true);
+            intent.putExtra("isFirstEntry", !zcField.isAutoSaveEnabled());
+        } else {
+            intent = new Intent(mActivity, SUBFormRecordListingActivity.class);
+        }
+        fragment.startActivityForResult(intent, 3);
+    }
+
+    /** The bar code or QR code scanner of the field's user input; its reading comes back as request 22. */
+    private void openScanner(ZCUserInput userInput) {
+        Intent intent = new Intent(mActivity, ZCScannerActivity.class);
+        intent.putExtra("COMPONENT_DISP_NAME", zcField.getDisplayName());
+        intent.putExtra("IS_CAMEAR_SWITCHING_ALLOWED", userInput.isCameraSwitchAllowed());
+        intent.putExtra("IS_IMG_FROM_GALLERY_ALLOWED", userInput.isImageFromGalleryAllowed());
+        intent.putExtra("DEFAULT_CAMERA", userInput.getDefaultCamera());
+        intent.putExtra("FIELD_ID", zcField.getFieldName());
+        intent.putExtra("IS_ONLOAD_CALL", false);
+        if (userInput.isBarCode() && !userInput.isQRCode()) {
+            intent.putExtra("SCAN_MODE", "BAR_CODE_MODE");
+        } else if (userInput.isQRCode() && !userInput.isBarCode()) {
+            intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
+        }
+        fragment.setUserObject(zcField.getFieldName(), recValue);
+        if (zcField.isSubformField()) {
+            MobileUtil.setUserObject("SCAN_TEXT_FIELD_UI_OBJECT" + zcField.getFieldName(), this);
+        }
+        fragment.storeCameraDetails(intent, 22);
+        if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 100, 44, true)) {
+            fragment.startActivityForResult(intent, 22);
+        }
+    }
+
+    // Link rows: the url, and its link name and title when the field asks for them
+    private View buildUrlLayout(LinearLayout valueLayout, LinearLayout mandatoryAlertView) {
+        LinearLayout linLayoutUrl = new LinearLayout(context);
+        linLayoutUrl.setId(R.id.linlayouturl);
+        linLayoutUrl.setOrientation(VERTICAL);
+        LinearLayout boxLayout = new LinearLayout(context);
+        boxLayout.setOrientation(HORIZONTAL);
+        ProximaNovaEditText urlEditText = newEditText(R.id.fieldValueEditText);
+        urlEditText.setSingleLine(true);
+        urlEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        urlEditText.setText(recValue.getUrlValue());
+        boxLayout.addView(urlEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout scanInputButton = new LinearLayout(context);
+        scanInputButton.setId(R.id.scanInputButton);
+        scanInputButton.setVisibility(GONE);
+        boxLayout.addView(scanInputButton);
+        linLayoutUrl.addView(boxLayout, matchWrap());
+        ProximaNovaEditText linkNameEditText = newEditText(R.id.linkNameEdittext);
+        linkNameEditText.setSingleLine(true);
+        linkNameEditText.setHint("Link name");
+        linkNameEditText.setText(recValue.getUrlLinkNameValue());
+        linkNameEditText.setVisibility(zcField.isUrlLinkNameReq() ? VISIBLE : GONE);
+        linLayoutUrl.addView(linkNameEditText, matchWrap());
+        ProximaNovaEditText titleEditText = newEditText(R.id.titleEditText);
+        titleEditText.setSingleLine(true);
+        titleEditText.setHint("Title");
+        titleEditText.setText(recValue.getUrlTitleValue());
+        titleEditText.setVisibility(zcField.isUrlTitleReq() ? VISIBLE : GONE);
+        linLayoutUrl.addView(titleEditText, matchWrap());
+        valueLayout.addView(linLayoutUrl, matchWrap());
+
+        urlEditText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                recValue.setUrlValue(text);
+            }
+        });
+        linkNameEditText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                recValue.setUrlLinkNameValue(text);
+            }
+        });
+        titleEditText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                recValue.setUrlTitleValue(text);
+            }
+        });
+        setFieldProperties(urlEditText, mandatoryAlertView);
+        setFieldProperties(linkNameEditText, mandatoryAlertView);
+        setFieldProperties(titleEditText, mandatoryAlertView);
+        return urlEditText;
+    }
+
+    // Choice rows: the chosen value in a box that opens the chooser, the add-entry button of a
+    // lookup, and the box for the "other" choice's text
+    private View buildChoiceLayout(LinearLayout valueLayout, LinearLayout mandatoryAlertView) {
+        final ZCFieldType fieldType = zcField.getType();
+        LinearLayout choiceFieldLayout = new LinearLayout(context);
+        choiceFieldLayout.setId(R.id.linearlayoutForChoiceField);
+        choiceFieldLayout.setOrientation(HORIZONTAL);
+        choiceFieldLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout fieldValueContainerLayout = new LinearLayout(context);
+        fieldValueContainerLayout.setId(R.id.fieldValueContainerLayout);
+        fieldValueContainerLayout.setClickable(true);
+        ProximaNovaEditText fieldValueEditText = newEditText(R.id.fieldValueEditText);
+        makeChooserBox(fieldValueEditText);
+        fieldValueEditText.setClickable(false);
+        fieldValueEditText.setSingleLine(ZCFieldType.isSingleChoiceField(fieldType));
+        fieldValueEditText.setHint("-" + getResources().getString(R.string.ui_label_select) + "-");
+        if (ZCFieldType.isSingleChoiceField(fieldType)) {
+            fieldValueEditText.setText(recValue.getChoiceValue() == null ? "" : recValue.getChoiceValue().getDisplayValue());
+        } else {
+            fieldValueEditText.setText(recValue.getDisplayValue());
+        }
+        fieldValueEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, getDropDownDrawable(), null);
+        fieldValueContainerLayout.addView(fieldValueEditText, matchWrap());
+        choiceFieldLayout.addView(fieldValueContainerLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+
+        LinearLayout scanInputButton = new LinearLayout(context);
+        scanInputButton.setId(R.id.scanInputButton);
+        scanInputButton.setVisibility(GONE);
+        choiceFieldLayout.addView(scanInputButton);
+        LinearLayout lookUpAddNewEntryButton = new LinearLayout(context);
+        lookUpAddNewEntryButton.setId(R.id.lookUpAddNewEntryButton);
+        lookUpAddNewEntryButton.setPadding(dp(8), dp(8), dp(8), dp(8));
+        ProximaNovaTextView addIcon = new ProximaNovaTextView(context);
+        addIcon.setText(R.string.icon_add);
+        addIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        addIcon.setTextColor(MobileUtil.getThemeColor(mActivity));
+        lookUpAddNewEntryButton.addView(addIcon);
+        lookUpAddNewEntryButton.setVisibility(zcField.isLookup() && zcField.isNewEntriesAllowed() ? VISIBLE : GONE);
+        lookUpAddNewEntryButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The lookup's own form opens for a new record (entry type 5); the record added
+                // comes back as request 8 and becomes the chosen value.
+                MobileUtil.setUserObject("LOOKUP_FIELD", zcField);
+                if (zcField.isSubformField()) {
+                    MobileUtil.setUserObject("CHOICE_FIELD_UI_OBJECT" + zcField.getFieldName(), ZCFieldlLayoutAndroid.this);
+                }
+                Intent intent = new Intent(mActivity, FormActivity.class);
+                intent.putExtra("FORM_ENTRY_TYPE", 5);
+                fragment.startActivityForResult(intent, 8);
+            }
+        });
+        choiceFieldLayout.addView(lookUpAddNewEntryButton);
+        valueLayout.addView(choiceFieldLayout, matchWrap());
+
+        LinearLayout allowOtherChoiceEdittextContainer = new LinearLayout(context);
+        allowOtherChoiceEdittextContainer.setId(R.id.allowOtherChoiceEdittextContainer);
+        ProximaNovaEditText allowOtherChoiceEdittext = newEditText(R.id.allowOtherChoiceEdittext);
+        allowOtherChoiceEdittext.setSingleLine(true);
+        allowOtherChoiceEdittextContainer.addView(allowOtherChoiceEdittext, matchWrap());
+        boolean isOtherChosen = recValue.getChoiceValue() != null && ZCRecordValue.allowOtherChoiceKey.equals(recValue.getChoiceValue().getKey());
+        if (isOtherChosen) {
+            allowOtherChoiceEdittext.setText(recValue.getOtherChoiceValue());
+        }
+        allowOtherChoiceEdittextContainer.setVisibility(isOtherChosen ? VISIBLE : GONE);
+        allowOtherChoiceEdittext.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                recValue.setOtherChoiceValue(text);
+                recValue.setChoiceValueChange(true);
+            }
+        });
+        valueLayout.addView(allowOtherChoiceEdittextContainer, matchWrap());
+
+        if (ZCFieldType.isSingleChoiceField(fieldType)) {
+            fieldValueContainerLayout.setOnClickListener(new ZCFieldlLayoutAndroid$26(this, mandatoryAlertView, fieldValueEditText, fieldType, allowOtherChoiceEdittext, allowOtherChoiceEdittextContainer, fieldValueContainerLayout));
+        } else {
+            fieldValueContainerLayout.setOnClickListener(new ZCFieldlLayoutAndroid$31(this, mandatoryAlertView, fieldValueEditText, fieldType, fieldValueContainerLayout));
+        }
+        return fieldValueContainerLayout;
+    }
+
+    // Decision box rows: a switch, first child of fieldValueContainerLayout
+    private View buildDecisionBoxLayout(LinearLayout valueLayout) {
+        LinearLayout fieldValueContainerLayout = new LinearLayout(context);
+        fieldValueContainerLayout.setId(R.id.fieldValueContainerLayout);
+        SwitchCompat switchButton = new SwitchCompat(context);
+        switchButton.setId(R.id.switchButton);
+        switchButton.setChecked("true".equals(recValue.getValue()));
+        if (recValue.getValue() == null || recValue.getValue().isEmpty()) {
+            recValue.setValue("false");
+        }
+        switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                recValue.setValue(isChecked ? "true" : "false");
+                findViewById(R.id.mandatoryAlertView).setVisibility(GONE);
+                afterValueChosen();
+            }
+        });
+        fieldValueContainerLayout.addView(switchButton);
+        valueLayout.addView(fieldValueContainerLayout, matchWrap());
+        return switchButton;
+    }
+
+    // Name rows: prefix, first name, last name and suffix, each with its own alert line
+    private View buildNameLayout(LinearLayout valueLayout) {
+        LinearLayout nameFieldLayout = new LinearLayout(context);
+        nameFieldLayout.setId(R.id.linLayoutNameField);
+        nameFieldLayout.setOrientation(VERTICAL);
+        final ProximaNovaEditText prefixEditText = addPartEditText(nameFieldLayout, R.id.linLayoutPrefix, R.id.fieldValueEditTextPrefix, R.id.mandatoryAlertViewPrefix, zcField.getPrefixDisplayName(), zcField.isPrefix(), recValue.getPrefixValue());
+        ProximaNovaEditText firstNameEditText = addPartEditText(nameFieldLayout, R.id.linLayoutFirstName, R.id.fieldValueEditTextFirstName, R.id.mandatoryAlertViewFirstName, zcField.getFirstNameDisplayName(), zcField.isFirstName(), recValue.getFirstNameValue());
+        ProximaNovaEditText lastNameEditText = addPartEditText(nameFieldLayout, R.id.linLayoutLastName, R.id.fieldValueEditTextLastName, R.id.mandatoryAlertViewLastName, zcField.getLastNameDisplayName(), zcField.isLastName(), recValue.getLastNameValue());
+        ProximaNovaEditText suffixEditText = addPartEditText(nameFieldLayout, R.id.linLayoutSuffix, R.id.fieldValueEditTextSuffix, R.id.mandatoryAlertViewSuffix, zcField.getSuffixDisplayName(), zcField.isSuffix(), recValue.getSuffixValue());
+        valueLayout.addView(nameFieldLayout, matchWrap());
+
+        final List<ZCChoice> prefixes = zcField.getPrefixValues();
+        if (prefixes != null && !prefixes.isEmpty()) {
+            // A prefix with choices (Mr., Ms....) is picked, and the form shows it (request 40).
+            makeChooserBox(prefixEditText);
+            prefixEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, getNameFieldRightDrawable(), null);
+            prefixEditText.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String[] items = new String[prefixes.size()];
+                    for (int index = 0; index < items.length; index++) {
+                        items[index] = prefixes.get(index).getDisplayValue();
+                    }
+                    new AlertDialog.Builder(mActivity).setTitle(zcField.getPrefixDisplayName()).setItems(items, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            recValue.setPrefixValue(prefixes.get(which).getValue());
+                            recValue.setNameValueChange(true);
+                            deliverResult(40, "choiceValue");
+                        }
+                    }).show();
+                }
+            });
+        } else {
+            addNamePartWatcher(prefixEditText, 0);
+        }
+        addNamePartWatcher(firstNameEditText, 1);
+        addNamePartWatcher(lastNameEditText, 2);
+        addNamePartWatcher(suffixEditText, 3);
+        return nameFieldLayout;
+    }
+
+    /**
+     * A part of a name or an address: its container (shown when the field has the part) with the
+     * part's label as hint, its edit text and its alert line.
+     */
+    private ProximaNovaEditText addPartEditText(LinearLayout parent, int containerId, int editTextId, int alertId, String hint, boolean isShown, String value) {
+        LinearLayout partLayout = new LinearLayout(context);
+        partLayout.setId(containerId);
+        partLayout.setOrientation(VERTICAL);
+        ProximaNovaEditText editText = newEditText(editTextId);
+        editText.setSingleLine(true);
+        editText.setHint(hint);
+        editText.setText(value);
+        partLayout.addView(editText, matchWrap());
+        LinearLayout alertView = newAlertView(alertId);
+        partLayout.addView(alertView, matchWrap());
+        partLayout.setVisibility(isShown ? VISIBLE : GONE);
+        parent.addView(partLayout, matchWrap());
+        setFieldProperties(editText, alertView);
+        // Parts of a name or an address take what is typed in full.
+        editText.setFilters(new InputFilter[0]);
+        return editText;
+    }
+
+    private void addNamePartWatcher(ProximaNovaEditText editText, final int part) {
+        editText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                if (part == 0) {
+                    recValue.setPrefixValue(text);
+                } else if (part == 1) {
+                    recValue.setFirstNameValue(text);
+                } else if (part == 2) {
+                    recValue.setLastNameValue(text);
+                } else {
+                    recValue.setSuffixValue(text);
+                }
+                recValue.setNameValueChange(true);
+            }
+        });
+    }
+
+    /**
+     * Hands a value chosen in this row to the form's result handling of that request, as if a
+     * chooser screen had returned it. The record value is shared under key first.
+     */
+    private void deliverResult(int requestCode, String key) {
+        MobileUtil.setUserObject(key, recValue);
+        if (zcField.isSubformField()) {
+            MobileUtil.setUserObject("CHOICE_FIELD_UI_OBJECT" + zcField.getFieldName(), this);
+        }
+        fragment.onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+    }
+
+    // Address rows: the parts, the search box of line 1, the map and the coordinates
+    private View buildAddressLayout(LinearLayout valueLayout) {
+        LinearLayout addressFieldLayout = new LinearLayout(context);
+        addressFieldLayout.setId(R.id.linLayoutAddressField);
+        addressFieldLayout.setOrientation(VERTICAL);
+
+        LinearLayout line1Row = new LinearLayout(context);
+        line1Row.setOrientation(HORIZONTAL);
+        line1Row.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout line1Parts = new LinearLayout(context);
+        line1Parts.setOrientation(VERTICAL);
+        final ProximaNovaEditText addressLine1EditText = addPartEditText(line1Parts, R.id.linLayoutAddressLine1, R.id.fieldValueEditTextAddressLine1, R.id.mandatoryAlertViewAddressLine1, zcField.getAddressLine1DisplayName(), zcField.isAddressLine1(), recValue.getAddressLine1Value());
+        LinearLayout addressLine1Layout = (LinearLayout) line1Parts.findViewById(R.id.linLayoutAddressLine1);
+        final DelayAutoCompleteTextView autoCompleteTextView = new DelayAutoCompleteTextView(context);
+        autoCompleteTextView.setId(R.id.fieldValueAutoCompleteTextView);
+        autoCompleteTextView.setSingleLine(true);
+        autoCompleteTextView.setHint(zcField.getAddressLine1DisplayName());
+        autoCompleteTextView.setText(recValue.getAddressLine1Value());
+        addressLine1Layout.addView(autoCompleteTextView, 0, matchWrap());
+        if (zcField.isSearchEnabled()) {
+            addressLine1EditText.setVisibility(GONE);
+        } else {
+            autoCompleteTextView.setVisibility(GONE);
+        }
+        line1Row.addView(line1Parts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout locationIconLayout = new LinearLayout(context);
+        locationIconLayout.setId(R.id.location_icon_layout);
+        locationIconLayout.setPadding(dp(8), dp(8), dp(8), dp(8));
+        ProximaNovaTextView mapIcon = new ProximaNovaTextView(context);
+        mapIcon.setText(R.string.icon_map);
+        mapIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        mapIcon.setTextColor(MobileUtil.getThemeColor(mActivity));
+        locationIconLayout.addView(mapIcon);
+        locationIconLayout.setVisibility(zcField.isAddressLine1() && zcField.isMapEnabled() && MobileUtil.isRequiredPermissionsForMapAvailable(mActivity) ? VISIBLE : GONE);
+        line1Row.addView(locationIconLayout);
+        addressFieldLayout.addView(line1Row, matchWrap());
+
+        ProximaNovaEditText addressLine2EditText = addPartEditText(addressFieldLayout, R.id.linLayoutAddressLine2, R.id.fieldValueEditTextAddressLine2, R.id.mandatoryAlertViewAddressLine2, zcField.getAddressLine2DisplayName(), zcField.isAddressLine2(), recValue.getAddressLine2Value());
+        ProximaNovaEditText cityEditText = addPartEditText(addressFieldLayout, R.id.linLayoutCityDistrict, R.id.fieldValueEditTextCity, R.id.mandatoryAlertViewCity, zcField.getDistrictCityDisplayName(), zcField.isDistrictCity(), recValue.getDistrictCityValue());
+        ProximaNovaEditText stateEditText = addPartEditText(addressFieldLayout, R.id.linLayoutStateProvince, R.id.fieldValueEditTextState, R.id.mandatoryAlertViewState, zcField.getStateProvinceDisplayName(), zcField.isStateProvince(), recValue.getStateProvinceValue());
+        ProximaNovaEditText postalCodeEditText = addPartEditText(addressFieldLayout, R.id.linLayoutPostalCode, R.id.fieldValueEditTextPostalCode, R.id.mandatoryAlertViewPostalCode, zcField.getPostalCodeDisplayName(), zcField.isPostalCode(), recValue.getPostalCodeValue());
+        ProximaNovaEditText countryEditText = addPartEditText(addressFieldLayout, R.id.linLayoutCountry, R.id.fieldValueEditTextCountry, R.id.mandatoryAlertViewCountry, zcField.getCountryDisplayName(), zcField.isCountry(), recValue.getCountryValue());
+
+        LinearLayout latLngLayout = new LinearLayout(context);
+        latLngLayout.setId(R.id.latLngLayout);
+        latLngLayout.setOrientation(VERTICAL);
+        RelativeLayout locationLayout = new RelativeLayout(context);
+        locationLayout.setId(R.id.locationLayout);
+        locationLayout.setPadding(dp(8), dp(8), dp(8), dp(8));
+        LinearLayout latLngRow = new LinearLayout(context);
+        latLngRow.setOrientation(HORIZONTAL);
+        ProximaNovaTextView locationIcon = new ProximaNovaTextView(context);
+        locationIcon.setId(R.id.location_icon);
+        locationIcon.setText(R.string.icon_map);
+        locationIcon.setPadding(0, 0, dp(8), 0);
+        latLngRow.addView(locationIcon);
+        ProximaNovaTextView fieldValueLatLng = new ProximaNovaTextView(context);
+        fieldValueLatLng.setId(R.id.fieldValueLatLng);
+        latLngRow.addView(fieldValueLatLng);
+        locationLayout.addView(latLngRow);
+        latLngLayout.addView(locationLayout, matchWrap());
+        ProximaNovaTextView latLngValueInfo = new ProximaNovaTextView(context);
+        latLngValueInfo.setId(R.id.latLngValueInfo);
+        latLngValueInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        latLngLayout.addView(latLngValueInfo, matchWrap());
+        boolean hasCoordinates = !isEmpty(recValue.getLatitude()) || !isEmpty(recValue.getLongitude());
+        if (hasCoordinates) {
+            fieldValueLatLng.setText(recValue.getLatitude() + ", " + recValue.getLongitude());
+            latLngValueInfo.setText(R.string.form_addressfield_label_adjustlocationtoimproveaccuracy);
+        } else {
+            latLngValueInfo.setText(R.string.form_addressfield_label_enteraddresstoplotonmap);
+        }
+        locationIcon.setTextColor(hasCoordinates ? MobileUtil.getThemeColor(mActivity) : getResources().getColor(R.color.material_text_hint_color));
+        latLngLayout.setVisibility(zcField.isAdjustLocation() ? VISIBLE : GONE);
+        addressFieldLayout.addView(latLngLayout, matchWrap());
+        valueLayout.addView(addressFieldLayout, matchWrap());
+
+        locationIconLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The place picked on the map fills the parts (request 999).
+                openAddressMap(new Intent(mActivity, SelectAddressInMapActivity.class), 999);
+            }
+        });
+        locationLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The point moved on the map becomes the coordinates (request 997).
+                openAddressMap(new Intent(mActivity, AdjustLocationForAddressActivity.class), 997);
+            }
+        });
+
+        final AddressAutoCompleteAdapter addressAdapter = new AddressAutoCompleteAdapter(mActivity, 10);
+        autoCompleteTextView.setAdapter(addressAdapter);
+        autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SearchedAddress address = addressAdapter.getItem(position);
+                autoCompleteTextView.setText(address.getAddressLine1());
+                addressLine1EditText.setText(address.getAddressLine1());
+                ((TextView) findViewById(R.id.fieldValueEditTextAddressLine2)).setText(address.getAddressLine2());
+                ((TextView) findViewById(R.id.fieldValueEditTextCity)).setText(address.getCity());
+                ((TextView) findViewById(R.id.fieldValueEditTextState)).setText(address.getState());
+                ((TextView) findViewById(R.id.fieldValueEditTextPostalCode)).setText(address.getPostalcode());
+                ((TextView) findViewById(R.id.fieldValueEditTextCountry)).setText(address.getCountry());
+                recValue.setLatitude(String.valueOf(address.getLat()));
+                recValue.setLongitude(String.valueOf(address.getLon()));
+                MobileUtil.updateRecentSearchedAddresses(address.getJSONValueOfAddress(), 10);
+            }
+        });
+
+        addAddressPartWatcher(addressLine1EditText, 1);
+        addAddressPartWatcher(autoCompleteTextView, 1);
+        addAddressPartWatcher(addressLine2EditText, 2);
+        addAddressPartWatcher(cityEditText, 3);
+        addAddressPartWatcher(stateEditText, 4);
+        addAddressPartWatcher(postalCodeEditText, 5);
+        addAddressPartWatcher(countryEditText, 6);
+        return addressFieldLayout;
+    }
+
+    private void openAddressMap(Intent intent, int requestCode) {
+        MobileUtil.setUserObject("choiceValue", recValue);
+        MobileUtil.setUserObject("ADDRESSFIELD", zcField);
+        if (zcField.isSubformField()) {
+            MobileUtil.setUserObject("ADDRESS_FIELD_UI_OBJECT" + zcField.getFieldName(), this);
+        }
+        if (!isEmpty(recValue.getLatitude()) && !isEmpty(recValue.getLongitude())) {
+            intent.putExtra("LAT_LONG", recValue.getLatitude() + "," + recValue.getLongitude());
+        }
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    private void addAddressPartWatcher(TextView editText, final int part) {
+        editText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                if (part == 1) {
+                    recValue.setAddressLine1Value(text);
+                } else if (part == 2) {
+                    recValue.setAddressLine2Value(text);
+                } else if (part == 3) {
+                    recValue.setDistrictCityValue(text);
+                } else if (part == 4) {
+                    recValue.setStateProvinceValue(text);
+                } else if (part == 5) {
+                    recValue.setPostalCodeValue(text);
+                } else {
+                    recValue.setCountryValue(text);
+                }
+                recValue.setAddressValueChange(true);
+                if (zcField.getPreviousRecordValue() != null) {
+                    zcField.getPreviousRecordValue().setAddressValueChange(true);
+                }
+            }
+        });
+    }
+
+    // Phone rows: the dial code (picked from the countries), the number and the contacts button
+    private View buildPhoneNumberLayout(LinearLayout valueLayout, final LinearLayout mandatoryAlertView) {
+        LinearLayout phoneNumberLayout = new LinearLayout(context);
+        phoneNumberLayout.setId(R.id.linLayoutPhoneNumber);
+        phoneNumberLayout.setOrientation(HORIZONTAL);
+        phoneNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
+        final ProximaNovaEditText dialCodeEditText = newEditText(R.id.fieldValueEditTextDialCode);
+        makeChooserBox(dialCodeEditText);
+        dialCodeEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, getPhoneNoRightDrawable(), null);
+        final ProximaNovaEditText phoneNumberEditText = newEditText(R.id.fieldValueEditTextPhoneNumber);
+        phoneNumberEditText.setSingleLine(true);
+        phoneNumberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+
+        String value = recValue.getValue();
+        Country country = null;
+        if (!isEmpty(recValue.getselectedRegionCode())) {
+            country = MobileUtil.getCountryFromRegionCode(recValue.getselectedRegionCode());
+        } else if (!isEmpty(value) && value.startsWith("+")) {
+            country = MobileUtil.getCountryFromRegionCode(MobileUtil.getRegionCodeFromNumber(value));
+        }
+        if (country == null) {
+            country = getDefaultCountryToDisplay();
+        }
+        if (country != null) {
+            dialCodeEditText.setText(country.getDialCode());
+            recValue.setDialCode(country.getDialCode());
+            recValue.setselectedRegionCode(country.getCode());
+            phoneNumberEditText.setHint(MobileUtil.getSamplePhoneNumber(country.getCode(), country.getDialCode()));
+            if (!isEmpty(value) && value.startsWith(country.getDialCode())) {
+                value = value.substring(country.getDialCode().length());
+            }
+        }
+        phoneNumberEditText.setText(value);
+        phoneNumberLayout.addView(dialCodeEditText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        phoneNumberLayout.addView(phoneNumberEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout contactsIconLayout = new LinearLayout(context);
+        contactsIconLayout.setId(R.id.contacts_icon_layout);
+        contactsIconLayout.setPadding(dp(8), dp(8), dp(8), dp(8));
+        ProximaNovaTextView contactsIcon = new ProximaNovaTextView(context);
+        contactsIcon.setText("\u260E");
+        contactsIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        contactsIcon.setTextColor(MobileUtil.getThemeColor(mActivity));
+        contactsIconLayout.addView(contactsIcon);
+        phoneNumberLayout.addView(contactsIconLayout);
+        valueLayout.addView(phoneNumberLayout, matchWrap());
+
+        dialCodeEditText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final List<Country> countries = new ArrayList<Country>();
+                if (zcField.getAllowedCountries().size() > 0) {
+                    for (String regionCode : zcField.getAllowedCountries()) {
+                        Country allowedCountry = MobileUtil.getCountryFromRegionCode(regionCode);
+                        if (allowedCountry != null) {
+                            countries.add(allowedCountry);
+                        }
+                    }
+                } else {
+                    countries.addAll(ZCCountries.COUNTRIES);
+                }
+                String[] items = new String[countries.size()];
+                for (int index = 0; index < items.length; index++) {
+                    items[index] = countries.get(index).toString();
+                }
+                new AlertDialog.Builder(mActivity).setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        recValue.setDialCode(countries.get(which).getDialCode());
+                        recValue.setselectedRegionCode(countries.get(which).getCode());
+                        // The form shows the code, checks the number and runs the field's rules
+                        // (request 41).
+                        deliverResult(41, "choiceValue");
+                    }
+                }).show();
+            }
+        });
+        contactsIconLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The number of the contact picked fills the row (request 42).
+                MobileUtil.setUserObject("choiceValue", recValue);
+                if (zcField.isSubformField()) {
+                    MobileUtil.setUserObject("CHOICE_FIELD_UI_OBJECT" + zcField.getFieldName(), ZCFieldlLayoutAndroid.this);
+                }
+                Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                fragment.storeContactIntentDetails(contactIntent, 42);
+                if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 105, 48, true)) {
+                    fragment.startActivityForResult(contactIntent, 42);
+                }
+            }
+        });
+        phoneNumberEditText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                // Stored as the dial code and the number, "+1" and "5550100" as "+15550100"; an
+                // empty number stays empty.
+                recValue.setValue(text.isEmpty() ? "" : dialCodeEditText.getText().toString() + text);
+            }
+        });
+        setFieldProperties(phoneNumberEditText, mandatoryAlertView);
+        phoneNumberEditText.setFilters(new InputFilter[0]);
+        return phoneNumberEditText;
+    }
+
+    // Signature rows: "tap to sign" until signed, then the signature. In the classic theme the
+    // inner containers switch, elsewhere the outer ones.
+    private View buildSignatureLayout(LinearLayout valueLayout) {
+        boolean isClassicTheme = ZCTheme.getLayoutType() == 2;
+        boolean hasSignature = recValue.getFileValue() instanceof Bitmap || !isEmpty(recValue.getValue());
+
+        LinearLayout fieldValueBeforeSelect = new LinearLayout(context);
+        fieldValueBeforeSelect.setId(R.id.fieldValueBeforeSelect);
+        RelativeLayout layoutBeforeSignature = new RelativeLayout(context);
+        layoutBeforeSignature.setId(R.id.layoutBeforeSignature);
+        ProximaNovaEditText fieldValueEditText = newEditText(R.id.fieldValueEditText);
+        makeChooserBox(fieldValueEditText);
+        fieldValueEditText.setText(R.string.form_label_tapsign);
+        layoutBeforeSignature.addView(fieldValueEditText, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        fieldValueBeforeSelect.addView(layoutBeforeSignature, matchWrap());
+        valueLayout.addView(fieldValueBeforeSelect, matchWrap());
+
+        LinearLayout signatureContainerLayout = new LinearLayout(context);
+        signatureContainerLayout.setId(R.id.signatureContainerLayout);
+        LinearLayout signatureAfterSelectLayout = new LinearLayout(context);
+        signatureAfterSelectLayout.setId(R.id.signatureAfterSelectLayout);
+        RelativeLayout imgContainerSignature = new RelativeLayout(context);
+        imgContainerSignature.setId(R.id.imgContainerSignature);
+        RelativeLayout innerContainerImgSignature = new RelativeLayout(context);
+        innerContainerImgSignature.setId(R.id.innerContainerImgSignature);
+        ImageView signatureImageView = new ImageView(context);
+        signatureImageView.setId(R.id.signatureImageView);
+        signatureImageView.setAdjustViewBounds(true);
+        signatureImageView.setScaleType(ImageView.ScaleType.FIT_START);
+        innerContainerImgSignature.addView(signatureImageView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(100)));
+        ProgressBar progressBar = new ProgressBar(context);
+        progressBar.setVisibility(GONE);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        innerContainerImgSignature.addView(progressBar, progressParams);
+        View imageDisabledView = new View(context);
+        imageDisabledView.setId(R.id.imageDisabledView);
+        imageDisabledView.setVisibility(GONE);
+        innerContainerImgSignature.addView(imageDisabledView, new RelativeLayout.LayoutParams(0, 0));
+        imgContainerSignature.addView(innerContainerImgSignature, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        signatureAfterSelectLayout.addView(imgContainerSignature, matchWrap());
+        signatureContainerLayout.addView(signatureAfterSelectLayout, matchWrap());
+        valueLayout.addView(signatureContainerLayout, matchWrap());
+
+        if (isClassicTheme) {
+            signatureContainerLayout.setVisibility(VISIBLE);
+            layoutBeforeSignature.setVisibility(hasSignature ? GONE : VISIBLE);
+            imgContainerSignature.setVisibility(hasSignature ? VISIBLE : GONE);
+        } else {
+            imgContainerSignature.setVisibility(VISIBLE);
+            fieldValueBeforeSelect.setVisibility(hasSignature ? GONE : VISIBLE);
+            signatureContainerLayout.setVisibility(hasSignature ? VISIBLE : GONE);
+        }
+        if (recValue.getFileValue() instanceof Bitmap) {
+            signatureImageView.setImageBitmap((Bitmap) recValue.getFileValue());
+        } else if (!isEmpty(recValue.getValue())) {
+            new BitmapDownloaderTask(recValue, zcField, v, progressBar, signatureImageView, recValue.getValue()).execute();
+        }
+
+        OnClickListener signListener = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showSignaturePad();
+            }
+        };
+        fieldValueEditText.setOnClickListener(signListener);
+        signatureImageView.setOnClickListener(signListener);
+        return fieldValueBeforeSelect;
+    }
+
+    /** A white pad to sign on; the signature becomes the field's file and the form shows it (request 14). */
+    private void showSignaturePad() {
+        Bitmap blankBitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
+        blankBitmap.eraseColor(Color.WHITE);
+        final ImageAnnotateActivity.AnnotationView signaturePad = new ImageAnnotateActivity.AnnotationView(mActivity, blankBitmap, Color.BLACK);
+        signaturePad.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(160)));
+        new AlertDialog.Builder(mActivity).setTitle(zcField.getDisplayName()).setView(signaturePad)
+                .setNegativeButton(R.string.ui_label_cancel, null)
+                .setPositiveButton(R.string.ui_label_done, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (signaturePad.isEmpty()) {
+                            return;
+                        }
+                        recValue.setFileValue(signaturePad.getDrawnBitmap());
+                        recValue.setFileName(zcField.getFieldName() + "_" + System.currentTimeMillis() + ".png");
+                        if (zcField.isSubformField()) {
+                            MobileUtil.setUserObject("SIGNATURE_FIELD_UI_OBJECT" + zcField.getFieldName(), ZCFieldlLayoutAndroid.this);
+                        }
+                        deliverResult(14, "SIGNATURERECVALUE");
+                    }
+                }).show();
+    }
+
+    // Image, file, video and audio rows: a box to add one, then its preview (picture, or file
+    // name) with a progress bar, and for an image the box for a link instead of a file
+    private View buildMediaLayout(LinearLayout valueLayout) {
+        final ZCFieldType fieldType = zcField.getType();
+        final RelativeLayout fieldValueBeforeSelect = new RelativeLayout(context);
+        fieldValueBeforeSelect.setId(R.id.fieldValueBeforeSelect);
+        ProximaNovaEditText mediaFieldValueEditText = newEditText(R.id.mediaFieldValueEditText);
+        makeChooserBox(mediaFieldValueEditText);
+        if (fieldType == ZCFieldType.IMAGE) {
+            mediaFieldValueEditText.setText(R.string.form_mediafield_label_taptoaddphoto);
+        } else if (fieldType == ZCFieldType.FILE_UPLOAD) {
+            mediaFieldValueEditText.setText(R.string.form_fileupload_add);
+        } else if (fieldType == ZCFieldType.VIDEO) {
+            mediaFieldValueEditText.setText(R.string.form_videofield_recordvideo);
+        } else {
+            mediaFieldValueEditText.setText(R.string.form_mediafield_message_pickafile);
+        }
+        fieldValueBeforeSelect.addView(mediaFieldValueEditText, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        valueLayout.addView(fieldValueBeforeSelect, matchWrap());
+
+        final LinearLayout previewLayoutAfterSelect = new LinearLayout(context);
+        previewLayoutAfterSelect.setId(R.id.previewLayoutAfterSelect);
+        previewLayoutAfterSelect.setOrientation(VERTICAL);
+        RelativeLayout previewImageLayout = new RelativeLayout(context);
+        previewImageLayout.setId(R.id.previewImageLayout);
+        ImageView previewImageView = new ImageView(context);
+        previewImageView.setId(R.id.previewImageView);
+        previewImageView.setAdjustViewBounds(true);
+        previewImageView.setScaleType(ImageView.ScaleType.FIT_START);
+        previewImageLayout.addView(previewImageView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(150)));
+        View imageDisabledView = new View(context);
+        imageDisabledView.setId(R.id.imageDisabledView);
+        imageDisabledView.setBackgroundColor(0x80FFFFFF);
+        imageDisabledView.setVisibility(GONE);
+        previewImageLayout.addView(imageDisabledView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(150)));
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ProgressBar progressBar = new ProgressBar(context);
+        progressBar.setId(R.id.progressBarImageViewAfterImageUpload);
+        progressBar.setVisibility(GONE);
+        previewImageLayout.addView(progressBar, centerParams);
+        ProximaNovaTextView playIconImageView = new ProximaNovaTextView(context);
+        playIconImageView.setId(R.id.playIconImageView);
+        playIconImageView.setText(R.string.icon_Play);
+        playIconImageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        playIconImageView.setTextColor(Color.WHITE);
+        playIconImageView.setVisibility(fieldType == ZCFieldType.VIDEO ? VISIBLE : GONE);
+        RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        playParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        previewImageLayout.addView(playIconImageView, playParams);
+        previewLayoutAfterSelect.addView(previewImageLayout, matchWrap());
+
+        LinearLayout filePreviewLayout = new LinearLayout(context);
+        filePreviewLayout.setId(R.id.filePreviewLayout);
+        filePreviewLayout.setOrientation(HORIZONTAL);
+        filePreviewLayout.setPadding(0, dp(8), 0, dp(8));
+        ProximaNovaTextView fileIconTextView = new ProximaNovaTextView(context);
+        fileIconTextView.setId(R.id.imgViewForFileIconAfterFileUploaded);
+        fileIconTextView.setPadding(0, 0, dp(8), 0);
+        filePreviewLayout.addView(fileIconTextView);
+        ProximaNovaTextView filePreviewTextView = new ProximaNovaTextView(context);
+        filePreviewTextView.setId(R.id.filePreviewTextView);
+        filePreviewLayout.addView(filePreviewTextView);
+        filePreviewLayout.setVisibility(GONE);
+        previewLayoutAfterSelect.addView(filePreviewLayout, matchWrap());
+
+        LinearLayout playBackLayoutContainer = new LinearLayout(context);
+        playBackLayoutContainer.setId(R.id.playBackLayoutContainer);
+        LinearLayout playBackLayout = new LinearLayout(context);
+        playBackLayout.setId(R.id.playBackLayout);
+        playBackLayoutContainer.addView(playBackLayout);
+        playBackLayoutContainer.setVisibility(GONE);
+        previewLayoutAfterSelect.addView(playBackLayoutContainer, matchWrap());
+        previewLayoutAfterSelect.setVisibility(GONE);
+        valueLayout.addView(previewLayoutAfterSelect, matchWrap());
+
+        final RelativeLayout imageLinkLayout = new RelativeLayout(context);
+        imageLinkLayout.setId(R.id.imageLinkLayout);
+        final ProximaNovaEditText linkValueEditText = newEditText(R.id.linkValueEditText);
+        linkValueEditText.setSingleLine(true);
+        linkValueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        linkValueEditText.setHint("https://");
+        RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        linkParams.rightMargin = dp(40);
+        imageLinkLayout.addView(linkValueEditText, linkParams);
+        LinearLayout removeLink = new LinearLayout(context);
+        removeLink.setId(R.id.removeLink);
+        removeLink.setPadding(dp(8), dp(8), dp(8), dp(8));
+        ProximaNovaTextView removeIcon = new ProximaNovaTextView(context);
+        removeIcon.setText(R.string.icon_close);
+        removeLink.addView(removeIcon);
+        RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        removeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        removeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageLinkLayout.addView(removeLink, removeParams);
+        imageLinkLayout.setVisibility(GONE);
+        valueLayout.addView(imageLinkLayout, matchWrap());
+
+        // What the record already holds: a picture taken here, a file picked here, or a stored value
+        Object fileValue = recValue.getFileValue();
+        String value = recValue.getValue();
+        if (fileValue instanceof Bitmap) {
+            fieldValueBeforeSelect.setVisibility(GONE);
+            previewLayoutAfterSelect.setVisibility(VISIBLE);
+            previewImageView.setImageBitmap((Bitmap) fileValue);
+            previewLayoutAfterSelect.setTag(fileValue);
+        } else if (!isEmpty(recValue.getFileName()) && (fileValue != null || !isEmpty(recValue.getFilePath()))) {
+            showFileName(fieldValueBeforeSelect, previewLayoutAfterSelect, previewImageLayout, filePreviewLayout, recValue.getFileName());
+        } else if (!isEmpty(value)) {
+            if (fieldType == ZCFieldType.IMAGE || fieldType == ZCFieldType.FILE_UPLOAD) {
+                fieldValueBeforeSelect.setVisibility(GONE);
+                previewLayoutAfterSelect.setVisibility(VISIBLE);
+                new BitmapDownloaderTask(recValue, zcField, v, progressBar, previewImageView, value).execute();
+            }
+            if (fieldType != ZCFieldType.IMAGE) {
+                String fileName = value.contains("/") ? value.substring(value.lastIndexOf('/') + 1) : value;
+                showFileName(fieldValueBeforeSelect, previewLayoutAfterSelect, previewImageLayout, filePreviewLayout, fileName);
+                previewImageLayout.setVisibility(fieldType == ZCFieldType.FILE_UPLOAD ? VISIBLE : GONE);
+            }
+        } else if (fieldType == ZCFieldType.IMAGE && zcField.isPresetImage()) {
+            fieldValueBeforeSelect.setVisibility(GONE);
+            previewLayoutAfterSelect.setVisibility(VISIBLE);
+            new BitmapDownloaderTask(recValue, zcField, v, progressBar, previewImageView, "").execute();
+        }
+
+        fieldValueBeforeSelect.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showMediaOptions(fieldValueBeforeSelect, imageLinkLayout, linkValueEditText);
+            }
+        });
+        mediaFieldValueEditText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showMediaOptions(fieldValueBeforeSelect, imageLinkLayout, linkValueEditText);
+            }
+        });
+        previewLayoutAfterSelect.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (fieldType == ZCFieldType.VIDEO && !isEmpty(recValue.getFilePath())) {
+                    showVideoFieldOptions(previewLayoutAfterSelect, fieldValueBeforeSelect, new File(recValue.getFilePath()));
+                } else {
+                    confirmRemoveMedia(fieldValueBeforeSelect, previewLayoutAfterSelect);
+                }
+            }
+        });
+        previewImageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                previewLayoutAfterSelect.performClick();
+            }
+        });
+        removeLink.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                linkValueEditText.setText("");
+                imageLinkLayout.setVisibility(GONE);
+                fieldValueBeforeSelect.setVisibility(VISIBLE);
+                recValue.setValue(null);
+                fragment.checkAndCallOnUserInput(zcField);
+            }
+        });
+        linkValueEditText.addTextChangedListener(new ValueWatcher() {
+            @Override
+            void onValueChanged(String text) {
+                if (imageLinkLayout.getVisibility() == VISIBLE) {
+                    recValue.setValue(text);
+                    recValue.setFileValue(null);
+                }
+            }
+        });
+        return fieldValueBeforeSelect;
+    }
+
+    private void showFileName(View fieldValueBeforeSelect, View previewLayoutAfterSelect, View previewImageLayout, View filePreviewLayout, String fileName) {
+        fieldValueBeforeSelect.setVisibility(GONE);
+        previewLayoutAfterSelect.setVisibility(VISIBLE);
+        previewImageLayout.setVisibility(GONE);
+        filePreviewLayout.setVisibility(VISIBLE);
+        ((TextView) filePreviewLayout.findViewById(R.id.filePreviewTextView)).setText(fileName);
+        String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "";
+        ((TextView) filePreviewLayout.findViewById(R.id.imgViewForFileIconAfterFileUploaded)).setText(MobileUtil.getFileTypeIconString(extension, mActivity));
+    }
+
+    private void confirmRemoveMedia(final View fieldValueBeforeSelect, final View previewLayoutAfterSelect) {
+        final AlertDialog alert = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(mActivity, "", mActivity.getString(R.string.do_you_want_to_remove_msg_with_dynamic_fieldName, zcField.getDisplayName().toLowerCase()), mActivity.getString(R.string.ui_label_remove));
+        MobileUtil.getAlertDialogButton(alert, DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                previewLayoutAfterSelect.setVisibility(GONE);
+                fieldValueBeforeSelect.setVisibility(VISIBLE);
+                recValue.setFileName(null);
+                recValue.setFilePath(null);
+                recValue.setFileValue(null);
+                recValue.setValue(null);
+                recValue.setFileSelected(true);
+                fragment.setExitFormWithAlert(true);
+                fragment.checkAndCallOnUserInput(zcField);
+                alert.dismiss();
+            }
+        });
+    }
+
+    /** The ways to fill a media field: camera, gallery, a link, a file, a video. */
+    private void showMediaOptions(final View fieldValueBeforeSelect, final View imageLinkLayout, final ProximaNovaEditText linkValueEditText) {
+        final ZCFieldType fieldType = zcField.getType();
+        final ZCUserInput userInput = zcField.getZCUserInput();
+        final List<String> options = new ArrayList<String>();
+        final String camera = getResources().getString(R.string.permissions_gotosettings_camera);
+        final String gallery = getResources().getString(R.string.creatordashboard_label_choosefromgallery);
+        final String link = "Link";
+        if (fieldType == ZCFieldType.IMAGE) {
+            options.add(camera);
+            if (userInput == null || userInput.isImageFromGalleryAllowed()) {
+                options.add(gallery);
+            }
+            if (zcField.getImageType() == 3) {
+                options.add(link);
+            }
+        } else if (fieldType == ZCFieldType.VIDEO) {
+            options.add(getResources().getString(R.string.form_videofield_recordvideo));
+            options.add(gallery);
+        } else {
+            pickFile(fieldType == ZCFieldType.AUDIO ? "audio/*" : "*/*");
+            return;
+        }
+        new AlertDialog.Builder(mActivity).setItems(options.toArray(new String[options.size()]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String option = options.get(which);
+                if (fieldType == ZCFieldType.VIDEO) {
+                    MobileUtil.setUserObject("VIDEO_FIELD_RECORD_VALUE_OBJ", recValue);
+                    if (zcField.isSubformField()) {
+                        MobileUtil.setUserObject("VIDEO_FIELD_UI_OBJECT" + zcField.getFieldName(), ZCFieldlLayoutAndroid.this);
+                        MobileUtil.setUserObject("VIDEO_FIELD_SUBFORM_RECORD_OBJECT" + zcField.getFieldName(), subFormRecord);
+                    }
+                    if (which == 0) {
+                        // A recorded video comes back as request 31, within the field's length.
+                        Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                        if (zcField.getDuration() > 0) {
+                            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, zcField.getDuration());
+                        }
+                        fragment.storeCameraDetails(videoIntent, 31);
+                        if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 100, 44, true)) {
+                            fragment.startActivityForResult(videoIntent, 31);
+                        }
+                    } else {
+                        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                        fragment.storeGalleryIntentDetails(pickIntent, 30);
+                        if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 103, 50, true)) {
+                            fragment.startActivityForResult(pickIntent, 30);
+                        }
+                    }
+                    return;
+                }
+                fragment.setUserObject("CAMERA_FIELD", recValue);
+                if (zcField.isSubformField()) {
+                    MobileUtil.setUserObject("IMAGE_FIELD_UI_OBJECT" + zcField.getFieldName(), ZCFieldlLayoutAndroid.this);
+                }
+                if (option.equals(camera)) {
+                    openCamera(userInput);
+                } else if (option.equals(gallery)) {
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    fragment.storeGalleryIntentDetails(galleryIntent, 6);
+                    if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 103, 50, true)) {
+                        fragment.startActivityForResult(galleryIntent, 6);
+                    }
+                } else {
+                    fieldValueBeforeSelect.setVisibility(GONE);
+                    imageLinkLayout.setVisibility(VISIBLE);
+                    linkValueEditText.requestFocus();
+                }
+            }
+        }).show();
+    }
+
+    /**
+     * A picture for the field: with the field's camera settings through the app's camera screen
+     * (request 24), else the device camera writing to a file of the form (request 5).
+     */
+    private void openCamera(ZCUserInput userInput) {
+        Intent cameraIntent;
+        int requestCode;
+        if (userInput != null) {
+            fragment.setUserObject(zcField.getFieldName(), recValue);
+            cameraIntent = CameraUtil.getCameraIntent(mActivity);
+            cameraIntent.putExtra("FIELD_ID", zcField.getFieldName());
+            cameraIntent.putExtra("DEFAULT_CAMERA", userInput.getDefaultCamera());
+            cameraIntent.putExtra("COMPONENT_DISP_NAME", zcField.getDisplayName());
+            cameraIntent.putExtra("IS_CAMEAR_SWITCHING_ALLOWED", userInput.isCameraSwitchAllowed());
+            cameraIntent.putExtra("IS_IMG_FROM_GALLERY_ALLOWED", userInput.isImageFromGalleryAllowed());
+            cameraIntent.putExtra("IS_SELF_TIMER_ENABLED", userInput.isTimerEnabled());
+            cameraIntent.putExtra("IS_ONLOAD_CALL", false);
+            requestCode = 24;
+        } else {
+            File directory = new File(mActivity.getCacheDir(), "CapturedImages");
+            directory.mkdirs();
+            File imageFile = new File(directory, zcField.getFieldName() + "_" + System.currentTimeMillis() + ".jpg");
+            MobileUtil.setUserObject("DEFAULT_CAMERA_PICTURE_FILE_LOCATION" + zcField.getFieldName(), imageFile.getAbsolutePath());
+            cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", imageFile));
+            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            requestCode = 5;
+        }
+        fragment.storeCameraDetails(cameraIntent, requestCode);
+        if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 100, 44, true)) {
+            fragment.startActivityForResult(cameraIntent, requestCode);
+        }
+    }
+
+    /** A file of the type given for a file or audio field; it comes back as request 15. */
+    private void pickFile(String mimeType) {
+        fragment.setUserObject("UPLOADFILE", recValue);
+        if (zcField.isSubformField()) {
+            MobileUtil.setUserObject("FILE_UPLOAD_UI_OBJECT" + zcField.getFieldName(), this);
+        }
+        Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        fileIntent.setType(mimeType);
+        fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        fragment.storeFileUploadPickerIntent(fileIntent, 15);
+        if (AppPermissionsUtil.checkAppPermission(mActivity, fragment, 103, 51, true)) {
+            fragment.startActivityForResult(Intent.createChooser(fileIntent, getResources().getString(R.string.form_mediafield_message_pickafile)), 15);
+        }
+    }
 
 }

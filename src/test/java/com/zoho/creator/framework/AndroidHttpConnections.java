@@ -1,5 +1,6 @@
 package com.zoho.creator.framework;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -7,92 +8,74 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Test host part: under Robolectric, java.net's HttpURLConnection is the desktop JDK's, which
  * refuses PATCH and sends no body unless setDoOutput(true) was called. Android's does both. This
  * installs (once per JVM) an http/https URLStreamHandlerFactory whose connections behave as
  * Android's there: any method, and a body whenever getOutputStream was written (a GET that is
- * written becomes a POST; a form body with no Content-Type goes as urlencoded). Requests are
- * sent with the JDK's HttpClient (HTTP/1.1); https accepts the local server's own certificate.
+ * written becomes a POST; a form body with no Content-Type goes as urlencoded). Requests go out
+ * as plain HTTP/1.1 over a socket; https goes through the platform's default SSL socket factory and
+ * host name verifier, as on a phone.
  */
 public final class AndroidHttpConnections {
 
-	private static HttpClient client;
+	private static boolean installed;
 
 	private AndroidHttpConnections() {
 	}
 
-	public static synchronized void install() throws Exception {
-		if (client != null) {
+	public static synchronized void install() {
+		if (installed) {
 			return;
 		}
-		SSLContext trustAll = SSLContext.getInstance("TLS");
-		trustAll.init(null, new TrustManager[] {new X509TrustManager() {
-			public void checkClientTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			public void checkServerTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-		}}, new SecureRandom());
-		client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).sslContext(trustAll)
-				.connectTimeout(Duration.ofSeconds(10)).build();
+		installed = true;
 		try {
-			URL.setURLStreamHandlerFactory(protocol -> ("http".equals(protocol) || "https".equals(protocol)) ? new Handler(client) : null);
+			URL.setURLStreamHandlerFactory(protocol -> ("http".equals(protocol) || "https".equals(protocol)) ? new Handler() : null);
 		} catch (Error alreadySet) {
 			// another test class of this JVM (another Robolectric sandbox) installed it first
 		}
 	}
 
 	private static final class Handler extends URLStreamHandler {
-		private final HttpClient client;
-
-		Handler(HttpClient client) {
-			this.client = client;
-		}
-
 		@Override
 		protected URLConnection openConnection(URL url) {
-			return new Connection(url, client);
+			return new Connection(url);
 		}
 	}
 
+	/** A response read off the wire: status, headers (lower-case names), body. */
+	private static final class Response {
+		int status;
+		final Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>();
+		byte[] body;
+	}
+
 	private static final class Connection extends HttpURLConnection {
-		private final HttpClient client;
 		private final Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>();
 		private final ByteArrayOutputStream body = new ByteArrayOutputStream();
 		private boolean written;
-		private HttpResponse<byte[]> response;
+		private Response response;
 
-		Connection(URL url, HttpClient client) {
+		Connection(URL url) {
 			super(url);
-			this.client = client;
 		}
-
 		@Override
 		public void setRequestMethod(String method) {
 			this.method = method;
@@ -130,58 +113,132 @@ public final class AndroidHttpConnections {
 			if (response != null) {
 				return;
 			}
-			HttpRequest.Builder builder;
-			try {
-				builder = HttpRequest.newBuilder(new URI(url.toString())).timeout(Duration.ofSeconds(120));
-			} catch (URISyntaxException e) {
-				throw new IOException(e);
-			}
 			boolean hasContentType = false;
+			StringBuilder head = new StringBuilder();
+			String path = url.getFile().isEmpty() ? "/" : url.getFile();
+			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+			head.append(method).append(' ').append(path).append(" HTTP/1.1\r\n");
+			head.append("Host: ").append(url.getHost()).append(':').append(port).append("\r\n");
+			head.append("Connection: close\r\n");
 			for (Map.Entry<String, List<String>> header : headers.entrySet()) {
 				String name = header.getKey().toLowerCase();
-				if (name.equals("connection") || name.equals("content-length") || name.equals("host") || name.equals("expect") || name.equals("upgrade")) {
+				if (name.equals("connection") || name.equals("content-length") || name.equals("host")) {
 					continue;
 				}
 				hasContentType |= name.equals("content-type");
 				for (String value : header.getValue()) {
-					builder.header(header.getKey(), value);
+					head.append(header.getKey()).append(": ").append(value).append("\r\n");
 				}
 			}
+			byte[] payload = body.toByteArray();
 			if (written && !hasContentType) {
-				builder.header("Content-Type", "application/x-www-form-urlencoded");
+				head.append("Content-Type: application/x-www-form-urlencoded\r\n");
 			}
-			builder.method(method, written ? HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()) : HttpRequest.BodyPublishers.noBody());
-			try {
-				response = client.send(builder.build(), HttpResponse.BodyHandlers.ofByteArray());
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				throw new IOException(e);
+			if (written || !"GET".equals(method)) {
+				head.append("Content-Length: ").append(payload.length).append("\r\n");
 			}
-			responseCode = response.statusCode();
+			head.append("\r\n");
+			try (Socket socket = open(url.getHost(), port)) {
+				socket.setSoTimeout(120000);
+				OutputStream out = socket.getOutputStream();
+				out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+				out.write(payload);
+				out.flush();
+				response = read(new BufferedInputStream(socket.getInputStream()));
+			}
+			responseCode = response.status;
 			connected = true;
+		}
+
+		/**
+		 * As Android's connection: https through the platform's default SSL socket factory and
+		 * host name verifier (the app swaps in its own once the user accepts a certificate).
+		 */
+		private Socket open(String host, int port) throws IOException {
+			if (!"https".equals(url.getProtocol())) {
+				return new Socket(host, port);
+			}
+			SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket(host, port);
+			HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+			boolean platformVerifier = verifier.getClass().getName().startsWith("javax.net.ssl.HttpsURLConnection");
+			if (platformVerifier) {
+				SSLParameters parameters = socket.getSSLParameters();
+				parameters.setEndpointIdentificationAlgorithm("HTTPS");
+				socket.setSSLParameters(parameters);
+			}
+			socket.startHandshake();
+			if (!platformVerifier && !verifier.verify(host, socket.getSession())) {
+				socket.close();
+				throw new SSLPeerUnverifiedException("host name " + host + " not verified");
+			}
+			return socket;
+		}
+
+		private static Response read(InputStream in) throws IOException {
+			Response result = new Response();
+			String statusLine = readLine(in);
+			if (statusLine == null) {
+				throw new IOException("empty response");
+			}
+			result.status = Integer.parseInt(statusLine.split(" ")[1]);
+			String line;
+			while ((line = readLine(in)) != null && !line.isEmpty()) {
+				int colon = line.indexOf(':');
+				result.headers.computeIfAbsent(line.substring(0, colon).trim().toLowerCase(), k -> new ArrayList<String>()).add(line.substring(colon + 1).trim());
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			if ("chunked".equalsIgnoreCase(first(result.headers, "transfer-encoding"))) {
+				int size;
+				while ((size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
+					bytes.write(in.readNBytes(size));
+					readLine(in);
+				}
+			} else if (first(result.headers, "content-length") != null) {
+				bytes.write(in.readNBytes(Integer.parseInt(first(result.headers, "content-length"))));
+			} else {
+				bytes.write(in.readAllBytes());
+			}
+			result.body = bytes.toByteArray();
+			return result;
+		}
+
+		private static String readLine(InputStream in) throws IOException {
+			StringBuilder line = new StringBuilder();
+			int c;
+			while ((c = in.read()) != -1 && c != '\n') {
+				if (c != '\r') {
+					line.append((char) c);
+				}
+			}
+			return c == -1 && line.length() == 0 ? null : line.toString();
+		}
+
+		private static String first(Map<String, List<String>> headers, String name) {
+			List<String> values = headers.get(name);
+			return values == null || values.isEmpty() ? null : values.get(0);
 		}
 
 		@Override
 		public int getResponseCode() throws IOException {
 			connect();
-			return response.statusCode();
+			return response.status;
 		}
 
 		@Override
 		public InputStream getInputStream() throws IOException {
 			connect();
-			if (response.statusCode() >= 400) {
+			if (response.status >= 400) {
 				throw new FileNotFoundException(url.toString());
 			}
-			return new ByteArrayInputStream(response.body());
+			return new ByteArrayInputStream(response.body);
 		}
 
 		@Override
 		public InputStream getErrorStream() {
-			if (response == null || response.statusCode() < 400 || response.body().length == 0) {
+			if (response == null || response.status < 400 || response.body.length == 0) {
 				return null;
 			}
-			return new ByteArrayInputStream(response.body());
+			return new ByteArrayInputStream(response.body);
 		}
 
 		@Override
@@ -191,7 +248,7 @@ public final class AndroidHttpConnections {
 			} catch (IOException e) {
 				return Collections.emptyMap();
 			}
-			return response.headers().map();
+			return response.headers;
 		}
 
 		@Override
@@ -201,7 +258,7 @@ public final class AndroidHttpConnections {
 			} catch (IOException e) {
 				return null;
 			}
-			return response.headers().firstValue(name).orElse(null);
+			return first(response.headers, name.toLowerCase());
 		}
 
 		@Override

@@ -20,6 +20,8 @@ public class ZCTheme {
      * preset.
      */
     public static int layoutType = 2;
+    /** Colour (ARGB) of a field's value box while it shows its hint, nothing being chosen. */
+    public static final int LABEL_HINT_COLOR = 0xFF9E9E9E;
     private static int titleTextPosition = 1;
     private static int titleTextSize = 18;
     private static String titleTextColor = "#ffffff";

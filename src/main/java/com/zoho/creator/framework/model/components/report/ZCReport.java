@@ -308,6 +308,21 @@ public class ZCReport extends ZCComponent {
 		ZOHOCreator.loadMoreKanbanColumnRecords(component, this, kanbanColumn, forceSync);
 	}
 
+	/**
+	 * After a record was dragged from one kanban column to another: both columns are emptied and
+	 * their first records loaded again.
+	 */
+	public void refreshKanbanColumnRecordsAfterDragAndDrop(ZCKanbanColumn fromColumn, ZCKanbanColumn toColumn, boolean forceSync, boolean isFromCached, ZCComponent component) throws ZCException, CloneNotSupportedException {
+		List<ZCKanbanColumn> columns = new ArrayList<ZCKanbanColumn>();
+		for (ZCKanbanColumn column : new ZCKanbanColumn[]{fromColumn, toColumn}) {
+			if (column != null && !columns.contains(column)) {
+				column.resetObjects();
+				columns.add(column);
+			}
+		}
+		ZOHOCreator.reloadKanbanColumns(component, this, columns, forceSync);
+	}
+
 	// ---------------------------------------------------------------- record operations
 
 	/**

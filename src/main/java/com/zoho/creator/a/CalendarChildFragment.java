@@ -1,0 +1,56 @@
+package com.zoho.creator.a;
+
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+/**
+ * A view of a calendar report (month, week, day or the day strip) that CalendarInitialFragment
+ * shows in its child place. The parent is the report screen: it holds the component and the
+ * report, and tells whether the calendar is embedded in a page (inline).
+ */
+public abstract class CalendarChildFragment extends ZCFragment {
+
+	protected ZCViewInterface parentZCViewInterface;
+	protected boolean isInlineView = false;
+
+	public void setParentZCViewInterface(ZCViewInterface parentZCViewInterface) {
+		this.parentZCViewInterface = parentZCViewInterface;
+		isInlineView = parentZCViewInterface != null && parentZCViewInterface.isInlineViewFlow();
+	}
+
+	public ZCViewInterface getParentZCViewInterface() {
+		return parentZCViewInterface;
+	}
+
+	/**
+	 * Loads or acts again in the given state (1 and 1001 load the records shown).
+	 */
+	public abstract void runAsyncTaskInState(int state);
+
+	@Override
+	void reloadComponent() {
+		runAsyncTaskInState(1001);
+	}
+
+	/**
+	 * An inline calendar has no options menu of its own: its actions go in the title bar of the
+	 * embedding report view.
+	 */
+	protected void setInlineViewNavigationMenu(ZCBaseActivity activity) {
+		if (parentZCViewInterface instanceof InlineViewFragment) {
+			InlineViewFragment parent = (InlineViewFragment) parentZCViewInterface;
+			parent.setInlineViewNavigationMenu(parent.getFragmentView());
+		}
+	}
+
+	/**
+	 * Inside a page the month header is plain: white, flat, with dark arrows and title.
+	 */
+	protected void changeInlineCalendarHeaderLayout(LinearLayout headerLayout) {
+		if (headerLayout == null) {
+			return;
+		}
+		headerLayout.setBackgroundColor(Color.WHITE);
+		MobileUtil.setElevation(0, headerLayout, getActivity());
+	}
+}

@@ -614,6 +614,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
 
                     recentlyAccessedComponentsAdapter = getInitialAdapterRecentlyAccessed(componentsList)
                     pinnedHeaderListView!!.setAdapter(recentlyAccessedComponentsAdapter)
+                    recentlyAccessedComponentsAdapter!!.setSwipeMenuListView(pinnedHeaderListView)
                     pinnedHeaderListView!!.setDivider(null)
 
                     pinnedHeaderListView!!.setSwipeEnabled(true)
@@ -935,6 +936,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
                     val favoriteComponentListArrayAdapter = FavoriteComponentListArrayAdapter(mActivity, appOwner, favoriteComponentsList as List<ZCComponent>)
 
                     listView!!.adapter = favoriteComponentListArrayAdapter
+                    favoriteComponentListArrayAdapter.setSwipeMenuListView(listView)
                     listView!!.divider = null
 
                     listView!!.setOnItemClickListener { parent, view, position, id ->

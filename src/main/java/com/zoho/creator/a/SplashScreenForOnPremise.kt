@@ -481,7 +481,7 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
                 .getDefaultSSLSocketFactory() as CustomSocketFactory
             val retryCallback: DialogInterface.OnClickListener =
                 object : DialogInterface.OnClickListener {
-                    override fun onClick(dialog: DialogInterface, which: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             fetchClientDetails(creatorUrl)
                         }

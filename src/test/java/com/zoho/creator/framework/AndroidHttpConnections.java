@@ -116,7 +116,7 @@ public final class AndroidHttpConnections {
 			boolean hasContentType = false;
 			StringBuilder head = new StringBuilder();
 			String path = url.getFile().isEmpty() ? "/" : url.getFile();
-			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+			int port = url.getPort() != -1 ? url.getPort() : "https".equals(url.getProtocol()) ? 443 : 80;
 			head.append(method).append(' ').append(path).append(" HTTP/1.1\r\n");
 			head.append("Host: ").append(url.getHost()).append(':').append(port).append("\r\n");
 			head.append("Connection: close\r\n");

@@ -1,0 +1,190 @@
+package com.zoho.creator.a;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.manageengine.creator.a.R;
+
+import com.zoho.creator.framework.AndroidHttpConnections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+/**
+ * The host's part of a run of the app under Robolectric, and no more: the stand-in server on
+ * 127.0.0.1, connections that behave as Android's, the main looper turned while background work
+ * finishes, and a PNG of a screen.
+ */
+public final class AppHost {
+
+	private static LocalServer server;
+	private static final Map<Activity, Intent> startIntents = new WeakHashMap<Activity, Intent>();
+
+	private AppHost() {
+	}
+
+	/** Starts the stand-in server (https, its own certificate) once per JVM; returns its URL. */
+	public static synchronized String startServer() throws Exception {
+		AndroidHttpConnections.install();
+		if (server == null) {
+			server = LocalServer.start(0, true);
+		}
+		return server.url();
+	}
+
+	/** Turns the main looper until the condition holds (background tasks post their results). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * What a user does on a fresh install: types the server's URL on the launcher screen, accepts
+	 * its certificate, signs in, and passes the rooted-device warning that this host (it has su)
+	 * brings up. Returns the dashboard once it lists the applications.
+	 */
+	public static Activity signIn() throws Exception {
+		String url = startServer();
+		Activity splash = Robolectric.buildActivity(SplashScreenForOnPremise.class).setup().get();
+		((EditText) splash.findViewById(R.id.splash_onPremise_Input_EditText)).setText(url);
+		splash.findViewById(R.id.splash_onPremise_Proceed_Btn).performClick();
+		waitFor("certificate consent or the dashboard", () -> showingDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
+		if (showingDialog() != null) {
+			tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		}
+		return dashboard(next(splash));
+	}
+
+	/** The dashboard once it lists the applications (past the rooted-device warning). */
+	public static Activity dashboard(final Activity dashboard) throws Exception {
+		final GridView apps = (GridView) dashboard.findViewById(R.id.gridView1);
+		waitFor("the rooted-device warning or the applications", () -> showingDialog() != null || apps.getCount() > 0);
+		if (showingDialog() != null) {
+			tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		}
+		waitFor("the applications", () -> apps.getCount() > 0);
+		return dashboard;
+	}
+
+	/** The text views under the view whose text is the given one. */
+	public static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row or button that shows the text, as a finger would. */
+	public static void tapText(Activity activity, String text) {
+		View view = findText(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+		}
+		while (view.getParent() instanceof View) {
+			View parent = (View) view.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+			if (view.isClickable()) {
+				break;
+			}
+			view = parent;
+		}
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for the activity to start another, then creates that one as Android would. */
+	public static Activity next(final Activity from) throws Exception {
+		waitFor("the screen after " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		startIntents.put(started, intent);
+		return started;
+	}
+
+	/** Hands the result of a finished activity back to the one that started it for a result. */
+	public static void returnResult(Activity from, Activity finished) {
+		shadowOf(from).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The dialog showing now, or null. */
+	public static Dialog showingDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog showing now. */
+	public static void tapDialogButton(int which) {
+		Dialog dialog = showingDialog();
+		if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+			((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+		} else {
+			((android.app.AlertDialog) dialog).getButton(which).performClick();
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets background work that was started finish and post its results (about 2 s). */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Draws the activity's window into target/screens/<name>.png. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView().getRootView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File("target/screens/" + name + ".png");
+		out.getParentFile().mkdirs();
+		try (FileOutputStream stream = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		return out;
+	}
+}

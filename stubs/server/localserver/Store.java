@@ -261,7 +261,7 @@ final class Store {
 			for (Map<String, Object> sf : fields(app.form(str(f.get("ref_form"))))) {
 				subs.add(fieldMeta(app, sf));
 			}
-			out.put("fields", subs);
+			out.put("subform_fields", subs);
 			out.put("ref_application", app.link);
 			out.putIfAbsent("default_rows", 0L);
 			out.putIfAbsent("maximum_rows", 50L);
@@ -510,6 +510,9 @@ final class Store {
 			case "PHONE_NUMBER": {
 				Map<String, Object> m = v instanceof Map ? map(v) : obj("value", str(v));
 				String number = str(m.get("value"));
+				if (number.trim().isEmpty()) {
+					return null;
+				}
 				if (!number.matches("[+0-9()\\-. ]{3,20}")) {
 					errors.put(name, "Enter a valid phone number for " + label);
 				}

@@ -117,8 +117,8 @@ final class Views {
 					"modified_time", "1700000000000", "is_approval", Boolean.FALSE, "components", comps));
 		}
 		return obj("code", 3000L, "layout_type", 1L, "theme", obj("color", app.def.getOrDefault("app_icon_theme", 1L)),
-				"sections", sections, "language", obj("type", 2L, "value", List.of("en"), "default_choice", "en"),
-				"features", obj("offline", Boolean.FALSE));
+				"sections", sections, "language", app.def.getOrDefault("language", obj("type", 2L, "value", List.of("en"), "default_choice", "en")),
+				"features", obj("offline", Boolean.TRUE.equals(app.def.get("offline"))));
 	}
 
 	// ---------------------------------------------------------------- querying records
@@ -884,7 +884,12 @@ final class Views {
 			case "pageImage":
 				return new Reply(200, "image/png", PNG);
 			case "function": {
-				Map<String, Object> fn = map(map(page.get("functions")).get(s.size() > 1 ? s.get(1) : ""));
+				// The app names the page element whose function runs (its id); the element's
+				// functionName attribute names the function.
+				String id = s.size() > 1 ? s.get(1) : "";
+				Matcher element = Pattern.compile("<\\w+\\s[^>]*\\bid='" + Pattern.quote(id) + "'[^>]*>").matcher(str(page.get("zml")));
+				Matcher name = Pattern.compile("\\bfunctionName='([^']*)'").matcher(element.find() ? element.group() : "");
+				Map<String, Object> fn = map(map(page.get("functions")).get(name.find() ? name.group(1) : id));
 				if (fn.isEmpty()) {
 					return Reply.json(obj("code", 3001L, "error", List.of("No such function")));
 				}
@@ -898,8 +903,9 @@ final class Views {
 
 	/**
 	 * Fills the placeholders of a page from the stored records: {{url}} (the application's API
-	 * URL), {{count:Form[:criteria]}}, {{rows:Form:F1,F2}} (a header row and one row a record, as
-	 * list and table data), {{chart:Form:Field}} (records per value, as chart data) and
+	 * URL), {{count:Form[:criteria]}}, {{rows:Form:F1,F2}} (a row of the field names and one row a
+	 * record, as list data), {{table:Form:F1,F2}} (the same with the fields' display names as the
+	 * second row, which a table's header row shows), {{chart:Form:Field}} (records per value, as chart data) and
 	 * {{gauge:Form:criteria}} (records meeting it out of all, as gauge data).
 	 */
 	String fill(Req r, App app, String text) {
@@ -921,10 +927,19 @@ final class Views {
 					value = String.valueOf(n);
 					break;
 				}
-				case "rows": {
+				case "rows":
+				case "table": {
 					List<Object> rows = new ArrayList<>();
 					List<Object> header = new ArrayList<>(List.of((Object[]) arg.split(",")));
 					rows.add(header);
+					if (kind.equals("table")) {
+						List<Object> labels = new ArrayList<>();
+						for (Object h : header) {
+							Map<String, Object> f = Store.field(app, app.form(formName), str(h));
+							labels.add(f == null ? h : f.get("display_name"));
+						}
+						rows.add(labels);
+					}
 					for (Map<String, Object> rec : recs) {
 						List<Object> row = new ArrayList<>();
 						for (Object h : header) {
@@ -1063,7 +1078,7 @@ final class Views {
 		for (Map.Entry<String, Object> e : map(app.def.get("reports")).entrySet()) {
 			Map<String, Object> rep = map(e.getValue());
 			if (formName.equals(rep.get("form")) && Boolean.TRUE.equals(rep.get("notifications"))) {
-				store.notifications.add(0, obj("rfid", rec.get("ID") + "," + time, "app_owner", app.owner,
+				store.notifications.add(0, obj("rfid", rec.get("ID") + "-" + time, "app_owner", app.owner,
 						"title", app.def.get("application_name"),
 						"message", store.display(app, formName, rec) + " was " + what + " in " + str(rep.get("display_name")),
 						"time_stamp", String.valueOf(time), "type", 1L, "app_link_name", app.link,
@@ -1081,7 +1096,8 @@ final class Views {
 			case "register":
 				return Reply.json(obj("status", "success"));
 			case "record": {
-				String refId = r.p("refId", "");
+				// the app asks with "<rfid>,<app owner>"
+				String refId = r.p("refId", "").split(",")[0];
 				for (Map<String, Object> n : store.notifications) {
 					if (refId.equals(n.get("rfid"))) {
 						return Reply.json(obj("code", 3000L, "notification", n));

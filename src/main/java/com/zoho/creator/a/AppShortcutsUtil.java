@@ -63,6 +63,11 @@ public class AppShortcutsUtil {
 		for (int index = 0; index < ACTION_KEYS.length; index++) {
 			String actionKey = ACTION_KEYS[index];
 			String mapping = actionMapping.getString(actionKey, RECENTLY_ACCESSED_COMPONENT + "_" + (index + 1));
+			if (!actionMapping.contains(actionKey)) {
+				// An action the user never mapped opens the recently opened component of its
+				// position; kept so that the settings screens find each action's mapping.
+				actionMapping.edit().putString(actionKey, mapping).apply();
+			}
 			String appOwner = null;
 			String appLinkName = null;
 			String componentLinkName = null;

@@ -1,7 +1,14 @@
 package com.zoho.creator.a;
 
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.manageengine.creator.a.R;
 
 /**
  * A view of a calendar report (month, week, day or the day strip) that CalendarInitialFragment
@@ -52,5 +59,11 @@ public abstract class CalendarChildFragment extends ZCFragment {
 		}
 		headerLayout.setBackgroundColor(Color.WHITE);
 		MobileUtil.setElevation(0, headerLayout, getActivity());
+		for (int i = 0; i < headerLayout.getChildCount(); i++) {
+			View text = ((ViewGroup) headerLayout.getChildAt(i)).getChildAt(0);
+			if (text instanceof TextView) {
+				((TextView) text).setTextColor(ContextCompat.getColor(headerLayout.getContext(), R.color.eightyseven_percent_black));
+			}
+		}
 	}
 }

@@ -1451,7 +1451,7 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 						state = 1002;
 						String selectedLanguage = MobileUtil.getUserSelectedLanguageFromSharedPreferences(mActivity, zcApplicationToNextScreen);
 						if(selectedLanguage != null){
-							ZOHOCreator.setSelectedLanguageForApplication(zcApplication.getAppLinkName(), zcApplication.getAppOwner(), selectedLanguage);
+							ZOHOCreator.setSelectedLanguageForApplication(zcApplication.getAppOwner(), zcApplication.getAppLinkName(), selectedLanguage);
 						}
 						// The image executor is used only when neither a background refresh nor a
 						// pull-to-refresh is running; otherwise plain execute is used.

@@ -145,7 +145,7 @@ public class SplashScreen extends ZCBaseActivity implements ZCTaskInvoker{
 
 					String language = MobileUtil.getUserSelectedLanguageFromSharedPreferences(this, ZOHOCreator.getCurrentApplication());
 					if (language != null) {
-						ZOHOCreator.setSelectedLanguageForApplication(ZOHOCreator.getCurrentApplication().getAppLinkName(), ZOHOCreator.getCurrentApplication().getAppOwner(), language);
+						ZOHOCreator.setSelectedLanguageForApplication(ZOHOCreator.getCurrentApplication().getAppOwner(), ZOHOCreator.getCurrentApplication().getAppLinkName(), language);
 					}
 
 					ZOHOCreator.getSelectedApplicationDetails(ZOHOCreator.getCurrentApplication(), MobileUtil.isNetworkAvailable(getContext()));
@@ -264,7 +264,7 @@ public class SplashScreen extends ZCBaseActivity implements ZCTaskInvoker{
 			ZCApplication application = ZOHOCreator.getCurrentApplication();
 				String language = MobileUtil.getUserSelectedLanguageFromSharedPreferences(this, application);
 				if (language != null) {
-					ZOHOCreator.setSelectedLanguageForApplication(application.getAppLinkName(), application.getAppOwner(), language);
+					ZOHOCreator.setSelectedLanguageForApplication(application.getAppOwner(), application.getAppLinkName(), language);
 				}
 				List<ZCSection> sectionList;
 					try {

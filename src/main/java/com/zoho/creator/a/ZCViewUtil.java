@@ -2316,6 +2316,10 @@ public class ZCViewUtil {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
+		if (screen instanceof CalendarGroupMonthViewFragment) {
+			setMonthNavigation(screen, report, previousMonthView, -1);
+			setMonthNavigation(screen, report, nextMonthView, 1);
+		}
 		if (state == 3 || state == 4) {
 			AlertDialog actionDialog = getCalendarDialog(screen);
 			if (actionDialog != null && actionDialog.isShowing()) {
@@ -2354,6 +2358,22 @@ public class ZCViewUtil {
 		} else if (state != 4003) {
 			refreshCalendarScreen(screen);
 		}
+	}
+
+	// A month arrow moves the calendar that many months and loads the month.
+	private static void setMonthNavigation(final Object screen, final ZCReport report, View monthView, final int months) {
+		if (monthView == null || report == null) {
+			return;
+		}
+		monthView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Calendar month = (Calendar) report.getCalendarInstance().clone();
+				month.add(Calendar.MONTH, months);
+				report.setCalendarInstance(month);
+				runStateInCalendarScreen(screen, 1);
+			}
+		});
 	}
 
 	/**

@@ -15,16 +15,22 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.manageengine.creator.a.R;
 
 import com.zoho.creator.framework.AndroidHttpConnections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
@@ -40,6 +46,7 @@ public final class AppHost {
 
 	private static LocalServer server;
 	private static final Map<Activity, Intent> startIntents = new WeakHashMap<Activity, Intent>();
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
 	private AppHost() {
 	}
@@ -73,7 +80,9 @@ public final class AppHost {
 	 */
 	public static Activity signIn() throws Exception {
 		String url = startServer();
-		Activity splash = Robolectric.buildActivity(SplashScreenForOnPremise.class).setup().get();
+		ActivityController<SplashScreenForOnPremise> launcher = Robolectric.buildActivity(SplashScreenForOnPremise.class).setup();
+		Activity splash = launcher.get();
+		controllers.put(splash, launcher);
 		((EditText) splash.findViewById(R.id.splash_onPremise_Input_EditText)).setText(url);
 		splash.findViewById(R.id.splash_onPremise_Proceed_Btn).performClick();
 		waitFor("certificate consent or the dashboard", () -> showingDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
@@ -135,13 +144,89 @@ public final class AppHost {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Scrolls the screen's lists until a row shows the text, then taps that row. */
+	public static void tapRow(Activity activity, String text) {
+		for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
+			for (int position = 0; position <= list.getCount(); position++) {
+				View row = findText(list, text);
+				if (row != null) {
+					while (row.getParent() != list) {
+						row = (View) row.getParent();
+					}
+					int shown = list.getPositionForView(row);
+					list.performItemClick(row, shown, list.getItemIdAtPosition(shown));
+					ShadowLooper.idleMainLooper();
+					return;
+				}
+				list.setSelection(position);
+				ShadowLooper.idleMainLooper();
+			}
+		}
+		throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
+	}
+
+	private static List<AdapterView<?>> lists(View view, List<AdapterView<?>> found) {
+		if (view instanceof AdapterView && view.isShown()) {
+			found.add((AdapterView<?>) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				lists(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+		return found;
+	}
+
 	/** Waits for the activity to start another, then creates that one as Android would. */
 	public static Activity next(final Activity from) throws Exception {
 		waitFor("the screen after " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		Activity started = controller.get();
 		startIntents.put(started, intent);
+		controllers.put(started, controller);
 		return started;
+	}
+
+	/**
+	 * The user goes back to the screen: the screens opened above it close, and it starts and
+	 * resumes again.
+	 */
+	public static void backTo(Activity screen) {
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {
+			Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+			if (state == Lifecycle.State.RESUMED) {
+				controller.pause();
+			}
+			if (state.isAtLeast(Lifecycle.State.STARTED)) {
+				controller.stop();
+			}
+			if (controller.get() != screen && state.isAtLeast(Lifecycle.State.CREATED)) {
+				controller.get().finish();
+				controller.destroy();
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		controllers.get(screen).restart().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * The user leaves the app (the home button): every screen still started stops. Then comes
+	 * back to it: the top screen starts and resumes again.
+	 */
+	public static void leaveAndComeBack(Activity top) {
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {
+			Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+			if (state == Lifecycle.State.RESUMED) {
+				controller.pause();
+			}
+			if (state.isAtLeast(Lifecycle.State.STARTED)) {
+				controller.stop();
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		controllers.get(top).restart().resume();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Hands the result of a finished activity back to the one that started it for a result. */

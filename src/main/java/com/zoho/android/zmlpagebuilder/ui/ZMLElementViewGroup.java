@@ -37,7 +37,7 @@ public class ZMLElementViewGroup extends ViewGroup implements IZMLViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         virtualViewGroup.measure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(virtualViewGroup.getMeasuredWidth(), virtualViewGroup.getMeasuredHeight());
+        setMeasuredDimension(Math.max(virtualViewGroup.getMeasuredWidth(), getSuggestedMinimumWidth()), virtualViewGroup.getMeasuredHeight());
     }
 
     public void setMeasureWithLargestChild(boolean foo) {

@@ -29,9 +29,12 @@ import com.zoho.creator.framework.model.components.report.ZCActionType;
 import com.zoho.creator.framework.model.components.report.ZCColumn;
 import com.zoho.creator.framework.model.components.report.ZCColumnAggregateData;
 import com.zoho.creator.framework.model.components.report.ZCCustomFilter;
+import com.zoho.creator.framework.model.components.report.ZCGroup;
 import com.zoho.creator.framework.model.components.report.ZCKanbanColumn;
 import com.zoho.creator.framework.model.components.report.ZCPair;
 import com.zoho.creator.framework.model.components.report.ZCRecord;
+import com.zoho.creator.framework.model.components.report.ZCRecordAction;
+import com.zoho.creator.framework.model.components.report.ZCRecordActionType;
 import com.zoho.creator.framework.model.components.report.ZCRecordApprovalElement;
 import com.zoho.creator.framework.model.components.report.ZCRecordApprovalHistory;
 import com.zoho.creator.framework.model.components.report.ZCRecordValue;
@@ -548,6 +551,7 @@ public class JSONParser {
 			ZCReport report = new ZCReport(appOwner, appLinkName, type, baseReport.getComponentName(), baseReport.getComponentLinkName());
 			report.addColumns(baseReport.getCopiedColumns(baseReport.getColumns()));
 			report.addRecords(parseRecords(jsonObject.optJSONArray("data"), report));
+			addRecordsToGroups(report, report.getRecords());
 			report.setLastReached(!jsonObject.optBoolean("more_records", false));
 			return report;
 		}
@@ -635,6 +639,7 @@ public class JSONParser {
 
 		List<ZCRecord> records = parseRecords(jsonObject.optJSONArray("data"), report);
 		report.addRecords(records);
+		addRecordsToGroups(report, records);
 		report.setTotalNoOfRecords(jsonObject.optInt("total_records", records.size()));
 		report.setLastReached(!jsonObject.optBoolean("more_records", false));
 
@@ -642,7 +647,8 @@ public class JSONParser {
 		if (!layouts.isEmpty()) {
 			XMLParser.parseAndSetLayoutsInView(layouts, report, true);
 		} else {
-			ZOHOCreator.setRecordActionAndTabsInView(report, false, true);
+			// A server report, not the offline entries' list that padding is for (swipe to delete, no search or print).
+			ZOHOCreator.setRecordActionAndTabsInView(report, false, false);
 		}
 		setActionDisplayCriteriaToRecords(report, report.getRecords());
 		ZOHOCreator.setLinkNameInRecordListingXML(report, false);
@@ -676,14 +682,16 @@ public class JSONParser {
 		return parseForView(response, appLinkName, appOwner, type, month, year, isMeta, null, false, baseReport);
 	}
 
-	// Reply: {"code":3000,"data":[record],"more_records":bool}: a further page; the report's columns read the values (keys with no column get a text or multi-choice column).
+	// Reply: {"code":3000,"data":[record],"total_records":n,"more_records":bool}: a further page; the report's columns read the values (keys with no column get a text or multi-choice column).
 	static List<ZCRecord> parseAndAddRecords(String response, ZCReport report, boolean isOffline) throws ZCException {
 		JSONObject jsonObject = getSuccessObject(response);
 		if (jsonObject == null) {
 			throw new ZCException(ZOHOCreator.resourceString.getString("an_error_has_occured"), 2, "Invalid records response");
 		}
 		List<ZCRecord> records = parseRecords(jsonObject.optJSONArray("data"), report);
+		addRecordsToGroups(report, records);
 		report.setLastReached(!jsonObject.optBoolean("more_records", false));
+		report.setTotalNoOfRecords(jsonObject.optInt("total_records", report.getTotalNoOfRecords()));
 		try {
 			setActionDisplayCriteriaToRecords(report, records);
 		} catch (CloneNotSupportedException e) {
@@ -704,7 +712,13 @@ public class JSONParser {
 			String key = columnObject.optString("key", "");
 			for (ZCKanbanColumn column : columns) {
 				if (key.equals(column.getKanbanColumnKey())) {
-					column.addRecords(parseRecords(columnObject.optJSONArray("data"), report));
+					List<ZCRecord> records = parseRecords(columnObject.optJSONArray("data"), report);
+					try {
+						setActionDisplayCriteriaToRecords(report, records);
+					} catch (CloneNotSupportedException e) {
+						e.printStackTrace();
+					}
+					column.addRecords(records);
 					column.setKanbanColumnTotalRecordsCount(columnObject.optInt("total_records", column.getRecords().size()));
 					column.setLastReached(!columnObject.optBoolean("more_records", false));
 				}
@@ -926,16 +940,83 @@ public class JSONParser {
 	}
 
 	/**
-	 * Gives each record the menu of the report's record summary, less the custom actions whose
-	 * display criteria its values don't meet (ZCReport.getRecordActionsForRecord).
+	 * A calendar's records get their event span from its date fields. The records join the
+	 * report's groups by the values of its group-by columns (the last group held when they are
+	 * the same, as the records come sorted by them); with no group-by column a calendar's records
+	 * fall in one group without heading, other reports' in none.
+	 */
+	private static void addRecordsToGroups(ZCReport report, List<ZCRecord> records) {
+		boolean isCalendar = report.getType() == ZCComponentType.CALENDAR || report.getType() == ZCComponentType.TIMELINE;
+		List<ZCColumn> groupByColumns = report.getGroupByColumns();
+		for (ZCRecord record : records) {
+			if (isCalendar && report.getStartDateField() != null) {
+				record.setEventTime(parseEventDate(report, record, report.getStartDateField()), parseEventDate(report, record, report.getEndDateField()));
+			}
+			if (groupByColumns.isEmpty() && !isCalendar) {
+				continue;
+			}
+			List<String> headerValues = new ArrayList<String>();
+			for (ZCColumn column : groupByColumns) {
+				headerValues.add(record.getRecordValueWithField(column).getDisplayValue());
+			}
+			List<ZCGroup> groups = report.getGroups();
+			ZCGroup group = groups.isEmpty() ? null : groups.get(groups.size() - 1);
+			if (group == null || !group.getGroupHeaderValues().equals(headerValues)) {
+				group = new ZCGroup(headerValues);
+				groups.add(group);
+			}
+			group.addRecord(record);
+			report.setGrouped(!groupByColumns.isEmpty());
+		}
+	}
+
+	// The date of the column's value (in the report's date format, with the time for a date-time
+	// field); null when there is none.
+	private static Date parseEventDate(ZCReport report, ZCRecord record, ZCColumn column) {
+		String value = column == null ? "" : record.getRecordValueWithField(column).getValue();
+		if (value == null || value.isEmpty()) {
+			return null;
+		}
+		String pattern = report.getDateFormat() + (column.getType() == ZCFieldType.DATE_TIME ? " HH:mm:ss" : "");
+		try {
+			return new SimpleDateFormat(pattern, Locale.US).parse(value);
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Gives each record the menu of the report's record summary and the actions of the report's
+	 * quick view datablock (keys as XMLParser puts them: 1 tap, 2 long press, 3 left swipe,
+	 * 4 right swipe, 6 record menu), less the custom actions whose display criteria its values
+	 * don't meet (ZCReport.getRecordActionsForRecord).
 	 */
 	static void setActionDisplayCriteriaToRecords(ZCReport report, List<ZCRecord> records) throws CloneNotSupportedException {
 		if (records == null) {
 			return;
 		}
+		HashMap<Integer, ZCRecordAction> actions = report.getQuickViewDatablocksList().isEmpty() ? new HashMap<Integer, ZCRecordAction>() : report.getQuickViewDatablocksList().get(0).getDatablockActionsMap();
 		for (ZCRecord record : records) {
 			record.setNavigationMenuActionInSummary(report.getRecordActionsForRecord(record));
+			record.setOnTapRecordAction(getRecordActionForRecord(actions.get(1), record));
+			record.setOnLongPressRecordAction(getRecordActionForRecord(actions.get(2), record));
+			record.setOnLeftSwipeRecordAction(getRecordActionForRecord(actions.get(3), record));
+			record.setOnRightSwipeRecordAction(getRecordActionForRecord(actions.get(4), record));
+			record.setRecordMenuAction(getRecordActionForRecord(actions.get(6), record));
 		}
+	}
+
+	private static ZCRecordAction getRecordActionForRecord(ZCRecordAction action, ZCRecord record) throws CloneNotSupportedException {
+		if (action == null) {
+			return new ZCRecordAction(ZCRecordActionType.DO_NOTHING);
+		}
+		ZCRecordAction recordAction = (ZCRecordAction) action.clone();
+		for (ZCAction zcAction : new ArrayList<ZCAction>(recordAction.getActions())) {
+			if (zcAction.isCriteriaSet() && !record.isRecordSatisfyCriteriaForCustomActionsWithCriteria(zcAction)) {
+				recordAction.removeAction(zcAction.getId());
+			}
+		}
+		return recordAction;
 	}
 
 	// ---------------------------------------------------------------- record actions and approvals
@@ -1116,11 +1197,12 @@ public class JSONParser {
 		return functionResponse;
 	}
 
-	// Text of a page's <tasks>: [{"url":"..","window_type":"..","window_name":".."}], the pages to open.
+	// Text of a page's <tasks>: [{"url":"..","window_type":"..","window_name":".."}], the pages to open;
+	// null when the page has no <tasks>.
 	public static ZCClientTask parseZMLPageClientTasks(String tasks) {
 		List<ZCOpenUrl> openUrls = new ArrayList<ZCOpenUrl>();
 		try {
-			JSONArray taskArray = new JSONArray(tasks);
+			JSONArray taskArray = new JSONArray(tasks == null ? "[]" : tasks);
 			for (int i = 0; i < taskArray.length(); i++) {
 				JSONObject task = taskArray.getJSONObject(i);
 				openUrls.add(new ZCOpenUrl(task.optString("url", ""), task.optString("window_type", ""), task.optString("window_name", "")));

@@ -655,6 +655,9 @@ public class ZOHOCreator {
 		app.setSectionListLayoutType(ZCTheme.getSectionListingType());
 		if(recordDBHelper != null){		
 			recordDBHelper.insertIntoZCAppTable(app);
+			// The theme the user chose for the application (ThemeSelectionActivity) is kept over the
+			// one of the response.
+			recordDBHelper.setApplicationSpecificPropertiesFromZCAppTable(app);
 			sectionAvailable = new File(ZOHOCreator.getFilesDir()+"/sections_"+app.getAppOwner()+"_"+app.getAppLinkName()+"List.xml");			
 			if(sectionAvailable.exists() && (sectionAvailable.lastModified() > lastModifiedTimeBefore || lastModifiedTimeBefore == -1)){
 				recordDBHelper.storeComponentsInfoInTable(app, sectionList);

@@ -104,7 +104,10 @@ public class ZCButton {
 	 * nothing and gives null.
 	 */
 	public ZCActionResult click(boolean isOnline) throws ZCException {
-		if (ZOHOCreator.isBookingsServiceApi) {
+		// ZOHOCreatorNew's submit only posts; an entry kept on the device (no network, or a form
+		// whose entries wait for a bulk submit) goes through ZOHOCreator's, which queues it.
+		boolean isPosted = isOnline && (ZOHOCreator.isBulkSubmissionRunning() || !form.isAllowBulkSubmit() || (form.getFormType() != 1 && form.getFormType() != 2));
+		if (ZOHOCreator.isBookingsServiceApi || !isPosted) {
 			return ZOHOCreator.submitBookingsForm(this, isOnline);
 		}
 		return ZOHOCreatorNew.Companion.submitForm(this, isOnline);

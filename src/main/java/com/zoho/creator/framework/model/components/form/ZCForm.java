@@ -65,10 +65,10 @@ public class ZCForm extends ZCComponent {
 	private ZCField baseLookupField = null;
 
 	private String successMessage = "";
-	private boolean isToShowSuccessMessage = false;
-	private String errorMessage = "";
+	private boolean isToShowSuccessMessage = true;
+	private String errorMessage = null;
 	private List<String> alertMessages = new ArrayList<String>();
-	private List<String> infos = new ArrayList<String>();
+	private List<String> infos = null;
 	private String openUrlType = "";
 	private String openUrlValue = "";
 	private String rulesOpenUrlValue = "";
@@ -358,7 +358,7 @@ public class ZCForm extends ZCComponent {
 	}
 
 	/**
-	 * The notes the form's scripts raised.
+	 * The notes the form's scripts raised, null while none did.
 	 */
 	public List<String> getInfos() {
 		return infos;

@@ -1,0 +1,63 @@
+package com.zoho.creator.a;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.manageengine.creator.a.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** A calendar report opened from the application (J8). */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarJobTest {
+
+	@Test
+	public void theMonthMarksTheDayOfARecordAndTheDayListsIt() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapText(application, "Requests Calendar");
+		final Activity calendar = AppHost.next(application);
+		final View screen = calendar.getWindow().getDecorView();
+		// The sample request "Replace office router" is due two days from today.
+		final Calendar due = Calendar.getInstance();
+		due.add(Calendar.DATE, 2);
+		final Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		AppHost.waitFor("this month", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", Calendar.getInstance()).toString()) != null);
+		AppHost.tapText(calendar, "\u203a");
+		AppHost.waitFor("the next month", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", next).toString()) != null);
+		if (due.get(Calendar.MONTH) != next.get(Calendar.MONTH)) {
+			AppHost.tapText(calendar, "\u2039");
+		}
+		final String day = String.valueOf(due.get(Calendar.DATE));
+		AppHost.waitFor("the due day marked", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", due).toString()) != null
+				&& ((View) AppHost.findText(screen, day).getParent()).findViewById(R.id.eventIndicat).getVisibility() == View.VISIBLE);
+		AppHost.tapText(calendar, day);
+		AppHost.waitFor("the day's record", () -> hasTextContaining(screen, "Replace office router"));
+		assertTrue(hasTextContaining(screen, DateFormat.format("dd-MMM-yyyy", due).toString()));
+	}
+
+	private static boolean hasTextContaining(View view, String text) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (hasTextContaining(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

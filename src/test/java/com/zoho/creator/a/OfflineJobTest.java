@@ -1,0 +1,114 @@
+package com.zoho.creator.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.manageengine.creator.a.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/** Offline forms and later sync (J14): an entry made without network waits on the device, then goes to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineJobTest {
+
+	@Test
+	public void anEntryMadeOfflineIsListedThenSentOnceTheNetworkIsBack() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		Activity report = openReport(dashboard, "Inventory", "All Products");
+		report.findViewById(R.id.action_navigation_single).performClick();
+		Activity form = AppHost.next(report);
+		AppHost.settle();
+
+		setNetwork(false);
+		type(form, "Product Name *", "Drill");
+		type(form, "Stock", "4");
+		View submit = (View) AppHost.findText(form.getWindow().getDecorView(), "Submit").getParent();
+		long now = SystemClock.uptimeMillis();
+		submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		submit.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppHost.waitFor("the form to close", () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return form.isFinishing();
+		});
+
+		AppHost.backTo(dashboard);
+		AppHost.settle();
+		assertNotNull(AppHost.findText(dashboard.findViewById(R.id.creatorDashboard_OfflineEntriesCountLayout), dashboard.getString(R.string.one_offline_entry)));
+		dashboard.findViewById(R.id.creatorDashboard_OfflineEntriesCountLayout).performClick();
+		Activity entries = AppHost.next(dashboard);
+		AppHost.settle();
+		AppHost.tapText(entries, "Product");
+		Activity offlineEntries = AppHost.next(entries);
+		AppHost.settle();
+		assertNotNull(AppHost.findText(offlineEntries.getWindow().getDecorView(), "Drill"));
+
+		// the system tells the app that the network is back; the service the app asks for runs
+		setNetwork(true);
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity().getActiveNetworkInfo());
+		RuntimeEnvironment.getApplication().sendBroadcast(change);
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(OfflineService.class.getName(), started.getComponent().getClassName());
+		ServiceController<OfflineService> sync = Robolectric.buildService(OfflineService.class, started).create().startCommand(0, 1);
+		AppHost.waitFor("the sync", () -> shadowOf(sync.get()).isStoppedBySelf());
+		sync.destroy();
+
+		AppHost.backTo(dashboard);
+		AppHost.settle();
+		assertEquals(View.GONE, dashboard.findViewById(R.id.creatorDashboard_OfflineEntriesCountLayout).getVisibility());
+		report = openReport(dashboard, "Inventory", "All Products");
+		assertNotNull(AppHost.findText(report.getWindow().getDecorView(), "Drill"));
+	}
+
+	private static Activity openReport(Activity dashboard, String application, String report) throws Exception {
+		AppHost.tapText(dashboard, application);
+		Activity components = AppHost.next(dashboard);
+		AppHost.settle();
+		AppHost.tapText(components, report);
+		Activity opened = AppHost.next(components);
+		AppHost.settle();
+		return opened;
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	private static void setNetwork(boolean connected) {
+		shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
+	private static void type(Activity form, String label, String text) {
+		View row = AppHost.findText(form.getWindow().getDecorView(), label);
+		while (!(row instanceof ZCFieldlLayoutAndroid)) {
+			row = (View) row.getParent();
+		}
+		EditText box = row.findViewById(R.id.fieldValueEditText);
+		box.requestFocus();
+		box.setText(text);
+		ShadowLooper.idleMainLooper();
+	}
+}

@@ -1,0 +1,44 @@
+package com.zoho.creator.a;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.manageengine.creator.a.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An application's theme, chosen in its settings (J17). */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobTest {
+
+	@Test
+	public void aThemeColourChosenForAnApplicationIsItsToolbarWhenOpenedAgain() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapRow(application, "Settings");
+		Activity appSettings = AppHost.next(application);
+		AppHost.tapText(appSettings, "Themes");
+		Activity themes = AppHost.next(appSettings);
+		AppHost.tapText(themes, "Theme color");
+		Activity colours = AppHost.next(themes);
+		RecyclerView grid = (RecyclerView) colours.findViewById(R.id.themecolor_recyclerview);
+		grid.getChildAt(4).findViewById(R.id.theme_color_circle).performClick();
+		AppHost.settle();
+		colours.onBackPressed();
+		themes.onBackPressed();
+		appSettings.onBackPressed();
+		application.onBackPressed();
+
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity again = AppHost.next(dashboard);
+		ColorDrawable toolbar = (ColorDrawable) again.findViewById(R.id.toolBarStartScreen).getBackground();
+		assertEquals(again.getResources().getColor(R.color.theme_color_five), toolbar.getColor());
+	}
+}

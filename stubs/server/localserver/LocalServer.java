@@ -444,7 +444,7 @@ public final class LocalServer {
 		if (first.equals("applications") || (n == 2 && s.get(1).equals("applications"))) {
 			List<Object> apps = new ArrayList<>();
 			for (Store.App app : store.apps) {
-				if (n == 1 || app.owner.equalsIgnoreCase(first)) {
+				if ((n == 1 && !Boolean.FALSE.equals(app.def.get("listed"))) || app.owner.equalsIgnoreCase(first)) {
 					Map<String, Object> a = new LinkedHashMap<>();
 					for (String k : Arrays.asList("workspace_name", "link_name", "application_name", "is_editable",
 							"creation_date", "group_name", "application_id", "category", "app_icon_name", "app_icon_theme", "app_icon_type")) {
@@ -496,6 +496,10 @@ public final class LocalServer {
 			case "view":
 				if (n >= 2 && app.report(s.get(1)) != null) {
 					return report(r, app, s.get(1), s.subList(2, n));
+				}
+				if (n >= 4 && s.get(3).equals("approval") && app.form(s.get(1)) != null && store.find(app, s.get(1), s.get(2)) != null) {
+					// an approval task names its record's form
+					return views.approval(r, app, s.get(1), store.find(app, s.get(1), s.get(2)), s.subList(4, n));
 				}
 				return Reply.text("text/plain", "There is no such view in the application: " + (n > 1 ? s.get(1) : ""));
 			case "page":

@@ -94,7 +94,7 @@ final class Store {
 	}
 
 	/** "today", "today+3", "today-1 10:30" in the data file: a date counted from the day the server starts. */
-	private static Object relativeDate(Object v) {
+	static Object relativeDate(Object v) {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("today([+-]\\d+)?(?: (\\d\\d):(\\d\\d))?").matcher(str(v));
 		if (!(v instanceof String) || !m.matches()) {
 			return v;

@@ -104,6 +104,8 @@ final class Views {
 						comp.put("radius", "100");
 						comp.put("units", 1L);
 					}
+				} else if (Boolean.TRUE.equals(sec.get("approval"))) {
+					comp = obj("display_name", name.equals("zc_pending") ? "Pending" : "Completed", "link_name", name);
 				} else {
 					Map<String, Object> page = map(map(app.def.get("pages")).get(name));
 					comp = obj("display_name", page.get("display_name"), "link_name", name,
@@ -114,7 +116,7 @@ final class Views {
 			}
 			sections.add(obj("display_name", sec.get("display_name"), "link_name", sec.get("link_name"),
 					"is_hidden", Boolean.FALSE, "section_id", sec.getOrDefault("section_id", id),
-					"modified_time", "1700000000000", "is_approval", Boolean.FALSE, "components", comps));
+					"modified_time", "1700000000000", "is_approval", Boolean.TRUE.equals(sec.get("approval")), "components", comps));
 		}
 		return obj("code", 3000L, "layout_type", 1L, "theme", obj("color", app.def.getOrDefault("app_icon_theme", 1L)),
 				"sections", sections, "language", app.def.getOrDefault("language", obj("type", 2L, "value", List.of("en"), "default_choice", "en")),
@@ -627,14 +629,14 @@ final class Views {
 		return Reply.json(obj("code", 3000L, "message", message));
 	}
 
-	/** Parts of one record: decrypt (a field's value) and approval (none here). */
+	/** Parts of one record: decrypt (a field's value) and approval. */
 	Reply recordPart(Req r, App app, String reportName, Map<String, Object> rec, List<String> s) {
 		String what = s.isEmpty() ? "" : s.get(0);
 		if (what.equals("decrypt")) {
 			return Reply.json(obj("code", 3000L, "value", store.text(rec.get(r.p("field", "")))));
 		}
 		if (what.equals("approval")) {
-			return Reply.json(obj("code", 3001L, "error", List.of("This record has no approval task")));
+			return approval(r, app, str(app.report(reportName).get("form")), rec, s.subList(1, s.size()));
 		}
 		return Reply.error(2945, "Not supported by the local server: " + r.path);
 	}
@@ -765,7 +767,9 @@ final class Views {
 	/**
 	 * Lookup choices: a page (fromIDX, limit) of the records of the looked-up form whose display
 	 * text holds searchVal, as {"code":3000,"choices":[{"key","value"}],"deleted_ids":[..]}; with
-	 * lastSyncTime, only the records changed since then and the IDs deleted since then.
+	 * lastSyncTime, only the records changed since then and the IDs deleted since then. An
+	 * integration field's searchValue ([{"labelName","value"}]) keeps the records whose field
+	 * labelName matches value by the operator of that display field (contains, else equals).
 	 */
 	Reply lookupOptions(App app, Map<String, Object> field, Req r) {
 		String refForm = str(field.get("ref_form"));
@@ -778,7 +782,7 @@ final class Views {
 			for (Map<String, Object> rec : app.records(refForm)) {
 				Date modified = Store.parseDate(str(rec.get("Modified_Time")));
 				if (store.display(app, refForm, rec).toLowerCase(Locale.ROOT).contains(search)
-						&& (since == null || modified == null || !modified.before(since))) {
+						&& (since == null || modified == null || !modified.before(since)) && matches(field, rec, r.p("searchValue"))) {
 					match.add(rec);
 				}
 			}
@@ -796,6 +800,22 @@ final class Views {
 			out.addAll(store.choices(field));
 		}
 		return Reply.json(obj("code", 3000L, "choices", out, "deleted_ids", deleted));
+	}
+
+	private boolean matches(Map<String, Object> field, Map<String, Object> rec, String searchValue) {
+		for (Object o : searchValue == null ? List.of() : list(Json.tryParse(searchValue))) {
+			String label = str(map(o).get("labelName"));
+			String op = "==";
+			for (Object d : list(field.get("display_fields"))) {
+				if (label.equals(map(d).get("labelName")) && "CONTAINS".equalsIgnoreCase(str(map(d).get("criteriaOperator")))) {
+					op = "contains";
+				}
+			}
+			if (!store.compare(rec.get(label), op, str(map(o).get("value")))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// ---------------------------------------------------------------- files
@@ -1131,9 +1151,86 @@ final class Views {
 		return Reply.json(obj("code", 3000L, "components", out));
 	}
 
-	/** The sample has no approval processes: an empty task list. */
+	/**
+	 * The user's approval tasks (the "approvals" of each application: a record of a form with an
+	 * approval process, its submitter, when requested, its status): the pending ones for filterId
+	 * zc_pending, the decided ones for zc_completed; fromIDX and toIDX count from 1.
+	 */
 	Reply approvals(Req r) {
-		return Reply.json(obj("code", 3000L, "tasks", List.of(), "more_records", Boolean.FALSE));
+		boolean pending = r.p("filterId", "zc_pending").equals("zc_pending");
+		List<Object> tasks = new ArrayList<>();
+		for (App app : store.apps) {
+			for (Object o : list(app.def.get("approvals"))) {
+				Map<String, Object> task = map(o);
+				String formName = str(task.get("form"));
+				Map<String, Object> rec = store.find(app, formName, str(task.get("record")));
+				if (rec != null && pending == task.get("status").equals("pending")) {
+					long time = Store.parseDate(str(Store.relativeDate(task.get("requested")))).getTime();
+					tasks.add(obj("record_id", Long.valueOf(str(rec.get("ID"))), "submitter", task.get("submitter"),
+							"hours", (System.currentTimeMillis() - time) / 3600000L + " hours", "display_name", store.display(app, formName, rec),
+							"form_link_name", formName, "field_values", List.of(), "time_stamp", time, "app_link_name", app.link,
+							"app_owner", app.owner, "status", pending ? 0L : 1L, "approval_id", task.get("approval_id")));
+				}
+			}
+		}
+		int from = Math.max(r.i("fromIDX", 1), 1);
+		int to = Math.min(r.i("toIDX", tasks.size()), tasks.size());
+		return Reply.json(obj("code", 3000L, "tasks", from > to ? List.of() : tasks.subList(from - 1, to), "more_records", to < tasks.size()));
+	}
+
+	/**
+	 * A record's approval task (taskId, else its record's): the record's fields and values and the
+	 * decisions so far; with an action (s: "approve" or "reject", as the form's "approval" names
+	 * them) the decision is taken: the record gets the action's values and the task its status.
+	 */
+	Reply approval(Req r, App app, String formName, Map<String, Object> rec, List<String> s) {
+		Map<String, Object> task = null;
+		for (Object o : list(app.def.get("approvals"))) {
+			if (formName.equals(map(o).get("form")) && str(rec.get("ID")).equals(str(map(o).get("record")))
+					&& (task == null || str(map(o).get("approval_id")).equals(r.p("taskId")))) {
+				task = map(o);
+			}
+		}
+		Map<String, Object> process = map(app.form(formName).get("approval"));
+		if (task == null || process.isEmpty()) {
+			return Reply.json(obj("code", 3001L, "error", List.of("This record has no approval task")));
+		}
+		boolean finished = !task.get("status").equals("pending");
+		if (!s.isEmpty()) {
+			Map<String, Object> action = map(process.get(s.get(0)));
+			if (finished || action.isEmpty()) {
+				return Reply.json(obj("code", 3001L, "error", List.of(finished ? "This approval is already " + task.get("status") : "No such approval action: " + s.get(0))));
+			}
+			Map<String, String> errors = new LinkedHashMap<>();
+			Map<String, Object> updated = store.normalizeRecord(app, app.form(formName), map(action.get("set")), rec, errors);
+			if (!errors.isEmpty()) {
+				return Reply.json(obj("code", 3001L, "error", new ArrayList<Object>(errors.values())));
+			}
+			rec.clear();
+			rec.putAll(updated);
+			notify(app, formName, rec, "edited");
+			task.put("status", action.get("status"));
+			Date now = new Date();
+			String time = Store.formatDate(now, true);
+			list(task.computeIfAbsent("history", k -> new ArrayList<Object>())).add(0, obj("display_period", time.substring(0, 11),
+					"display_time", time.substring(12, 17), "approved_by", list(map(store.root.get("user")).get("email_id")).get(0),
+					"action", action.get("status"), "comments", "", "time_stamp", now.getTime()));
+			return Reply.json(obj("code", 3000L, "message", action.get("message")));
+		}
+		List<Object> fields = new ArrayList<>();
+		List<Object> values = new ArrayList<>();
+		for (Map<String, Object> f : Store.fields(app.form(formName))) {
+			String value = store.text(rec.get(f.get("label_name")));
+			if (!value.isEmpty() && !Store.isDecoration(f)) {
+				fields.add(obj("label_name", f.get("label_name"), "display_name", f.get("display_name"), "type", store.fieldCode(Store.type(f))));
+				values.add(value);
+			}
+		}
+		return Reply.json(obj("code", 3000L, "approval", obj("record_id", Long.valueOf(str(rec.get("ID"))),
+				"approve_button", map(process.get("approve")).get("button"), "reject_button", map(process.get("reject")).get("button"),
+				"requested_by", task.get("submitter"), "form_display_name", app.form(formName).get("display_name"), "form_link_name", formName,
+				"recall_enabled", Boolean.FALSE, "approval_finished", finished, "approve_allowed", Boolean.TRUE,
+				"history", list(task.get("history")), "fields", fields, "values", values)));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.manageengine.creator.a.R;
 import com.zoho.creator.framework.model.ZCSection;
 import com.zoho.creator.framework.model.components.ZCComponent;
+import com.zoho.creator.framework.model.components.ZCComponentType;
 import com.zoho.creator.framework.utils.ZOHOCreator;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
 
 /**
  * The application's sections as one column (layout types 1 and 6 of ApplicationDashBoardActivity):
- * a header per section with its components below it. A tap opens the component in its own screen,
+ * a header per section with its components below it. A tap opens the component in its own screen
+ * (approvals in this one's place),
  * the toolbar search narrows the list by component name, and pulling down fetches the sections
  * again.
  */
@@ -57,7 +59,8 @@ public class OneColumnComponentsListFragment extends Fragment {
 				if (!mActivity.doApplicationSyncTaskIfComponentIsSyncComponent(component)) {
 					ZOHOCreator.setCurrentComponent(component);
 					mActivity.setOpenUrlZCComponent(null);
-					mActivity.startComponentIntent(component, false, true);
+					// Approvals have no screen of their own: their tasks load in this list's place.
+					mActivity.startComponentIntent(component, component.getType() == ZCComponentType.APPROVALS_PENDING || component.getType() == ZCComponentType.APPROVALS_COMPLETED, true);
 				}
 			}
 		});

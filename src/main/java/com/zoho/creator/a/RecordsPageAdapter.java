@@ -2,7 +2,7 @@ package com.zoho.creator.a;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * adapter put in the fragment manager out of it, so that an adapter built afterwards for a
  * changed list shows its own fragments and not the old ones.
  */
-public class RecordsPageAdapter extends FragmentStatePagerAdapter {
+public class RecordsPageAdapter extends FragmentPagerAdapter {
 
 	private final FragmentManager fragmentManager;
 	private final List<Fragment> fragments;

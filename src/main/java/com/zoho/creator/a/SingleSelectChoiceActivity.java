@@ -2,6 +2,7 @@ package com.zoho.creator.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -34,8 +35,8 @@ import java.util.List;
  * "choiceValue"; the extras give the form layout ("formLayout") and the field's tool tip
  * ("TOOLTIP_TYPE", "TOOLTIP_MESSAGE"). A lookup's or external field's choices are loaded from the
  * server page by page as the list is scrolled, and searched there; other fields are searched in
- * the list. Tapping a choice sets it (tapping the chosen one clears it) on the record value and
- * returns RESULT_OK.
+ * the list; an integration field's search box opens IntegrationFieldSearchActivity. Tapping a
+ * choice sets it (tapping the chosen one clears it) on the record value and returns RESULT_OK.
  */
 public class SingleSelectChoiceActivity extends ZCBaseActivity implements ZCTaskInvoker {
 
@@ -146,6 +147,17 @@ public class SingleSelectChoiceActivity extends ZCBaseActivity implements ZCTask
 				return false;
 			}
 		});
+		if (field.getType() == ZCFieldType.INTEGRATION) {
+			// An integration field is searched by its display fields, on a screen of their own.
+			searchEditText.setFocusable(false);
+			searchEditText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					MobileUtil.setUserObject("SEARCH_ZCFIELD", field);
+					startActivityForResult(new Intent(SingleSelectChoiceActivity.this, IntegrationFieldSearchActivity.class), 4000);
+				}
+			});
+		}
 		choiceListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -159,6 +171,17 @@ public class SingleSelectChoiceActivity extends ZCBaseActivity implements ZCTask
 			}
 		});
 		if (isServerChoices && recordValue.getChoices().isEmpty()) {
+			loadMoreChoices();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The integration search changed: its matches replace the loaded pages.
+		if (requestCode == 4000 && resultCode == Activity.RESULT_OK) {
+			recordValue.addChoices(new ArrayList<ZCChoice>());
+			recordValue.setLastReachedForChoices(false);
 			loadMoreChoices();
 		}
 	}

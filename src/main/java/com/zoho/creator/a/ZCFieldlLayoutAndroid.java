@@ -3659,6 +3659,10 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
         locationIcon.setId(R.id.location_icon);
         locationIcon.setText(R.string.icon_map);
         locationIcon.setPadding(0, 0, dp(8), 0);
+        ProgressBar addressLoader = new ProgressBar(context);
+        addressLoader.setId(R.id.addressLoader);
+        addressLoader.setVisibility(GONE);
+        latLngRow.addView(addressLoader, new LayoutParams(dp(20), dp(20)));
         latLngRow.addView(locationIcon);
         ProximaNovaTextView fieldValueLatLng = new ProximaNovaTextView(context);
         fieldValueLatLng.setId(R.id.fieldValueLatLng);

@@ -3385,6 +3385,12 @@ public class ZCViewUtil {
 			OnPostSummaryFileDownloadActionsHelper downloadActionsHelper, String datablockIdentifier) {
 		View mediaView = getViewForMediaField(activity, recordValue.getField().getType());
 		RelatedViewDownloaderTask.FileUploadViewHolder holder = (RelatedViewDownloaderTask.FileUploadViewHolder) mediaView.getTag(R.id.holder_id);
+		if (ZCFieldType.isImageField(recordValue.getField().getType())) {
+			holder.showImageView();
+			MobileUtil.loadBitmapDoNotCall(recordValue.getValue(), holder.getImageFieldViewHolder().imageView, recordValue, activity, containerFragment, detailViewFragment,
+					holder.getImageFieldViewHolder().progressContainer, recordId, null, taskHolder, 0);
+			return mediaView;
+		}
 		bindMediaField(holder.getMediaFieldViewHolder(), recordValue, recordId, activity, containerFragment, detailViewFragment, downloadActionsHelper, isFromPrint);
 		holder.showFileUploadView();
 		return mediaView;

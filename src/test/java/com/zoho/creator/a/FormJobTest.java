@@ -75,12 +75,12 @@ public class FormJobTest {
 		assertFalse(shows(details, "Broken projector"));
 	}
 
-	private static boolean shows(Activity activity, String text) {
+	static boolean shows(Activity activity, String text) {
 		return AppHost.findText(activity.getWindow().getDecorView(), text) != null;
 	}
 
 	/** The row of the field whose label is given. */
-	private static View row(Activity activity, String label) {
+	static View row(Activity activity, String label) {
 		View row = AppHost.findText(activity.getWindow().getDecorView(), label);
 		while (!(row instanceof ZCFieldlLayoutAndroid)) {
 			row = (View) row.getParent();
@@ -92,7 +92,7 @@ public class FormJobTest {
 		return (EditText) row(activity, label).findViewById(R.id.fieldValueEditText);
 	}
 
-	private static void type(Activity activity, String label, String text) {
+	static void type(Activity activity, String label, String text) {
 		EditText box = valueBox(activity, label);
 		box.requestFocus();
 		box.setText(text);
@@ -116,7 +116,7 @@ public class FormJobTest {
 	}
 
 	/** A finger on a form button (it acts on touch, not on click). */
-	private static void tapButton(Activity activity, String name) {
+	static void tapButton(Activity activity, String name) {
 		View button = AppHost.findText(activity.getWindow().getDecorView(), name);
 		while (!(button instanceof ZCButtonLayout)) {
 			button = (View) button.getParent();
@@ -128,7 +128,7 @@ public class FormJobTest {
 	}
 
 	/** Time passes (delayed steps run) until the condition holds. */
-	private static void until(String what, final Callable<Boolean> condition) throws Exception {
+	static void until(String what, final Callable<Boolean> condition) throws Exception {
 		AppHost.waitFor(what, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return condition.call();

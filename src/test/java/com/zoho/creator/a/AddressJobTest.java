@@ -1,0 +1,49 @@
+package com.zoho.creator.a;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.manageengine.creator.a.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The address field of a request (J24): its parts typed in the form, kept with the record. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobTest {
+
+	@Test
+	public void theAddressPartsTypedAreShownWithTheRecord() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Service Request");
+		final Activity form = AppHost.next(application);
+		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
+		FormJobTest.type(form, "Title *", "Paint the lobby");
+		View address = FormJobTest.row(form, "Site Address");
+		part(address, R.id.fieldValueEditTextAddressLine1, "7 Elm Road");
+		part(address, R.id.fieldValueEditTextCity, "Shelbyville");
+		part(address, R.id.fieldValueEditTextCountry, "USA");
+		FormJobTest.tapButton(form, "Submit");
+		FormJobTest.until("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
+
+		AppHost.tapText(application, "All Requests");
+		final Activity list = AppHost.next(application);
+		AppHost.waitFor("the records", () -> FormJobTest.shows(list, "Replace office router"));
+		AppHost.tapRow(list, "Paint the lobby");
+		final Activity details = AppHost.next(list);
+		AppHost.waitFor("the record", () -> FormJobTest.shows(details, "Paint the lobby"));
+		assertTrue(FormJobTest.shows(details, "7 Elm Road, Shelbyville, USA"));
+	}
+
+	private static void part(View address, int id, String text) {
+		EditText box = (EditText) address.findViewById(id);
+		box.requestFocus();
+		box.setText(text);
+		ShadowLooper.idleMainLooper();
+	}
+}

@@ -1,0 +1,93 @@
+package com.zoho.creator.a;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.manageengine.creator.a.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Feedback sent from the settings (J26): the server's support application keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+
+	@Test
+	public void feedbackFromTheSettingsReachesTheSupportApplication() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		dashboard.findViewById(R.id.activity_Dashboard_Bottom_Bar_Settings_Layout).performClick();
+		AppHost.settle();
+		dashboard.findViewById(R.id.setting_screen_feedback_layout).performClick();
+		Activity feedback = AppHost.next(dashboard);
+		AppHost.waitFor("the feedback form", () -> AppHost.findText(feedback.getWindow().getDecorView(), "Submit") != null);
+		type(feedback, "Title", "Calendar is slow");
+		type(feedback, "Message", "Opening the calendar takes a minute");
+		View submit = AppHost.findText(feedback.getWindow().getDecorView(), "Submit");
+		while (!(submit instanceof ZCButtonLayout)) {
+			submit = (View) submit.getParent();
+		}
+		submit = submit.findViewById(R.id.buttonSubmit);
+		long now = SystemClock.uptimeMillis();
+		submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		submit.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		AppHost.waitFor("the thanks", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Thank you for your feedback") != null);
+		AppHost.waitFor("the form closed", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return feedback.isFinishing();
+		});
+
+		String kept = feedbackKept();
+		assertTrue(kept, kept.contains("Calendar is slow") && kept.contains("Opening the calendar takes a minute"));
+	}
+
+	/** A link to an application the server doesn't have fails; the user reports the error (ReportIssueTask). */
+	@Test
+	public void anErrorReportedFromItsAlertReachesTheSupportApplication() throws Exception {
+		String url = AppHost.startServer();
+		AppHost.signIn();
+		Activity splash = Robolectric.buildActivity(SplashScreenForOnPremise.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(url + "/sampleuser/old_app/form-perma/Request"))).setup().get();
+		AppHost.waitFor("the error", () -> AppHost.showingDialog() != null);
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		AppHost.waitFor("the thanks", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Thank you for your feedback") != null);
+		AppHost.tapDialogButton(DialogInterface.BUTTON_NEUTRAL);
+		AppHost.waitFor("the screen closed", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return splash.isFinishing();
+		});
+		String kept = feedbackKept();
+		assertTrue(kept, kept.contains("Log Details") && kept.contains("Error code: 2945"));
+	}
+
+	/** The feedback records the server's support application keeps. */
+	private static String feedbackKept() throws Exception {
+		try (InputStream in = new URL(AppHost.startServer() + "/api/v2/zoho1/support/view/All_Feedback/records").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void type(Activity activity, String label, String text) {
+		View row = AppHost.findText(activity.getWindow().getDecorView(), label);
+		while (!(row instanceof ZCFieldlLayoutAndroid)) {
+			row = (View) row.getParent();
+		}
+		((EditText) row.findViewById(R.id.fieldValueEditText)).setText(text);
+	}
+}

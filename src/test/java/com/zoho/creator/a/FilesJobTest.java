@@ -1,0 +1,122 @@
+package com.zoho.creator.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.manageengine.creator.a.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A photo picked in the form is uploaded with the request; its details show it and open it (J23). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FilesJobTest {
+
+	@Test
+	public void aPickedPhotoIsUploadedAndTheDetailsShowAndOpenIt() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapText(application, "Service Request");
+		final Activity form = AppHost.next(application);
+		AppHost.waitFor("the form", () -> AppHost.findText(form.getWindow().getDecorView(), "Submit") != null);
+		EditText title = (EditText) row(form, "Title *").findViewById(R.id.fieldValueEditText);
+		title.setText("Photo of the leak");
+
+		// the user lets the app read pictures, taps the photo field and picks one from the gallery
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leak.png");
+		Bitmap teal = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		teal.eraseColor(Color.rgb(0, 128, 128));
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			teal.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AppHost.tapText(form, "Tap to add photo");
+		ListView options = ((androidx.appcompat.app.AlertDialog) AppHost.showingDialog()).getListView();
+		options.performItemClick(options.getChildAt(1), 1, options.getItemIdAtPosition(1));
+		assertEquals("Choose from gallery", options.getItemAtPosition(1));
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		AppHost.waitFor("the photo in the form", () -> ((ImageView) row(form, "Photo").findViewById(R.id.previewImageView)).getDrawable() != null);
+		// and a file it picks for the attachment
+		File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "Valve under the sink".getBytes(StandardCharsets.UTF_8));
+		AppHost.tapText(form, "Add file");
+		pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		AppHost.waitFor("the file in the form", () -> AppHost.findText(form.getWindow().getDecorView(), "notes.txt") != null);
+		tapSubmit(form);
+		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
+
+		AppHost.tapText(application, "All Requests");
+		final Activity list = AppHost.next(application);
+		AppHost.waitFor("the records", () -> AppHost.findText(list.getWindow().getDecorView(), "Replace office router") != null);
+		AppHost.tapRow(list, "Photo of the leak");
+		final Activity details = AppHost.next(list);
+		AppHost.waitFor("the record", () -> AppHost.findText(details.getWindow().getDecorView(), "Attachment") != null);
+		assertTrue(((TextView) ((ViewGroup) row(details, "Attachment")).getChildAt(1)).getText().toString().endsWith("notes.txt"));
+		final ImageView shown = (ImageView) row(details, "Photo").findViewById(R.id.image_view);
+		AppHost.waitFor("the photo in the details", () -> shown.getDrawable() != null);
+		assertTeal(((BitmapDrawable) shown.getDrawable()).getBitmap());
+		shown.performClick();
+		final Activity preview = AppHost.next(details);
+		AppHost.waitFor("the photo opened", () -> {
+			ImageView opened = (ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview);
+			return opened != null && opened.getDrawable() != null;
+		});
+		assertTeal(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview)).getDrawable()).getBitmap());
+	}
+
+	/** A finger on the form's Submit button (it acts on touch, not on click). */
+	private static void tapSubmit(Activity form) {
+		View button = AppHost.findText(form.getWindow().getDecorView(), "Submit");
+		while (!(button instanceof ZCButtonLayout)) {
+			button = (View) button.getParent();
+		}
+		button = button.findViewById(R.id.buttonSubmit);
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** The picture the server gave back is the one picked (JPEG keeps the colour close). */
+	private static void assertTeal(Bitmap bitmap) {
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel)) < 16 && Math.abs(Color.green(pixel) - 128) < 16 && Math.abs(Color.blue(pixel) - 128) < 16);
+	}
+
+	/** The row of the field whose label is given (a form row, or a row of the details' table). */
+	private static View row(Activity activity, String label) {
+		View row = AppHost.findText(activity.getWindow().getDecorView(), label);
+		while (!(row instanceof ZCFieldlLayoutAndroid || row instanceof android.widget.TableRow)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+}

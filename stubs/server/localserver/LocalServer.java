@@ -536,6 +536,15 @@ public final class LocalServer {
 					return views.lookupOptions(app, field, r);
 				case "onuserinput":
 					return Reply.json(events(list(field.get("on_user_input")), s.get(1), r));
+				case "calculateformula": {
+					Map<String, Object> values = map(r.json());
+					values = values.get("data") instanceof Map ? map(values.get("data")) : values;
+					List<Object> set = new ArrayList<>();
+					for (Map<String, Object> formula : Store.formulasUsing(app.form(formName), s.get(1))) {
+						set.add(obj("field_name", formula.get("label_name"), "field_value", Store.calculate(str(formula.get("formula")), values)));
+					}
+					return Reply.json(obj("set_variable", set));
+				}
 				case "addrow":
 					return Reply.json(events(list(field.get("on_add_row")), null, r));
 				case "deleterow":

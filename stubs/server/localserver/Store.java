@@ -39,6 +39,8 @@ final class Store {
 			this.def = def;
 			this.owner = str(def.get("workspace_name"));
 			this.link = str(def.get("link_name"));
+			// a form's rules (unique values, auto numbers) look up its records by its link name
+			map(def.get("forms")).forEach((name, f) -> map(f).putIfAbsent("label_name", name));
 		}
 
 		Map<String, Object> form(String name) {
@@ -225,7 +227,9 @@ final class Store {
 		Map<String, Object> form = app.form(formName);
 		List<Object> fields = new ArrayList<>();
 		for (Map<String, Object> f : fields(form)) {
-			fields.add(fieldMeta(app, f));
+			Map<String, Object> meta = fieldMeta(app, f);
+			meta.put("is_formula_exists", !formulasUsing(form, str(f.get("label_name"))).isEmpty());
+			fields.add(meta);
 		}
 		String submit = accessType == 3 || accessType == 4 ? "Update" : "Submit";
 		return obj("display_name", form.get("display_name"), "label_name", formName, "date_format", DATE,
@@ -273,6 +277,31 @@ final class Store {
 		}
 		out.put("on_change_exists", f.get("on_user_input") != null);
 		return out;
+	}
+
+	/** The formula fields of a form whose formula ("Hours * 50": fields and numbers joined by + - * /) names the field. */
+	static List<Map<String, Object>> formulasUsing(Map<String, Object> form, String name) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> f : fields(form)) {
+			if (List.of(str(f.get("formula")).split("\\s+")).contains(name)) {
+				out.add(f);
+			}
+		}
+		return out;
+	}
+
+	/** A formula worked out left to right from the values given; empty when a value is missing. */
+	static String calculate(String formula, Map<String, Object> values) {
+		String[] t = formula.trim().split("\\s+");
+		Double result = null;
+		for (int i = 0; i < t.length; i += 2) {
+			Double v = number(t[i].matches("[\\d.]+") ? t[i] : str(values.get(t[i])));
+			if (v == null) {
+				return "";
+			}
+			result = i == 0 ? v : t[i - 1].equals("+") ? result + v : t[i - 1].equals("-") ? result - v : t[i - 1].equals("*") ? result * v : result / v;
+		}
+		return result == null ? "" : result == Math.rint(result) ? String.valueOf(result.longValue()) : String.valueOf(result);
 	}
 
 	// ---------------------------------------------------------------- values

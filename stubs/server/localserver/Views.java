@@ -494,6 +494,15 @@ final class Views {
 		for (Object cf : list(rep.get("custom_filters"))) {
 			filters.add(obj("id", map(cf).get("id"), "display_name", map(cf).get("name")));
 		}
+		List<Object> fieldFilters = new ArrayList<>();
+		for (Object name : list(rep.get("filters"))) {
+			Map<String, Object> f = Store.field(app, app.form(str(rep.get("form"))), str(name));
+			List<Object> values = new ArrayList<>();
+			for (Object c : store.choices(f)) {
+				values.add(map(c).get("key"));
+			}
+			fieldFilters.add(obj("link_name", name, "display_name", f.get("display_name"), "values", values));
+		}
 		List<Object> kanban = new ArrayList<>();
 		if (rep.get("group_field") != null) {
 			for (Object c : store.choices(Store.field(app, app.form(str(rep.get("form"))), str(rep.get("group_field"))))) {
@@ -503,7 +512,7 @@ final class Views {
 		Boolean yes = Boolean.TRUE;
 		return obj("display_name", rep.get("display_name"), "link_name", reportName, "form_link_name", rep.get("form"),
 				"view_type", VIEW_TYPES.getOrDefault(str(rep.get("kind")), 1L), "date_format", Store.DATE,
-				"time_zone", "UTC", "fields", fields, "custom_actions", actions, "custom_filters", filters,
+				"time_zone", "UTC", "fields", fields, "custom_actions", actions, "custom_filters", filters, "filters", fieldFilters,
 				"permissions", obj("add", yes, "edit", yes, "delete", yes, "duplicate", yes, "bulk_edit", yes, "export", yes, "print", yes),
 				"date_field", rep.get("date_field"), "address_field", rep.get("address_field"),
 				"group_field", rep.get("group_field"), "kanban_columns", kanban.isEmpty() ? null : kanban,

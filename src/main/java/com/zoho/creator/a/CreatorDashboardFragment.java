@@ -2023,7 +2023,7 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 	 */
 	public void toggleOfflineAndOnlineAppList(boolean isNetworkAvailable) {
 		if (isNetworkAvailable == isApplicationLoadedInOfflineMode) {
-			if (loadZohoCreatorAppsTask != null && loadZohoCreatorAppsTask.getStatus() != AsyncTask.Status.FINISHED) {
+			if (loadZohoCreatorAppsTask != null && loadZohoCreatorAppsTask.getStatus() == AsyncTask.Status.RUNNING) {
 				if (state == 1002 
 						|| state == 1000
 						|| (MobileUtil.getAsyncTaskProgressBar() != null && MobileUtil.getAsyncTaskProgressBar().isShowing())) {

@@ -100,7 +100,7 @@ public class FormJobTest {
 	}
 
 	/** Taps a choice field and the choice in the list it opens (a dialog, or a drop-down). */
-	private static void choose(Activity activity, String label, String choice) throws Exception {
+	static void choose(Activity activity, String label, String choice) throws Exception {
 		row(activity, label).findViewById(R.id.fieldValueContainerLayout).performClick();
 		pass();
 		View list = AppHost.showingDialog() != null ? AppHost.showingDialog().getWindow().getDecorView()

@@ -69,7 +69,7 @@ public class ReportJobTest {
 	}
 
 	/** Taps the item that shows the text in the popup list the activity shows. */
-	private static void tapPopupItem(Activity activity, String text) throws Exception {
+	static void tapPopupItem(Activity activity, String text) throws Exception {
 		AppHost.settle();
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		View item = AppHost.findText(popup.getContentView(), text);

@@ -28,6 +28,8 @@ import com.zoho.creator.framework.model.components.report.ZCAction;
 import com.zoho.creator.framework.model.components.report.ZCActionType;
 import com.zoho.creator.framework.model.components.report.ZCColumn;
 import com.zoho.creator.framework.model.components.report.ZCColumnAggregateData;
+import com.zoho.creator.framework.model.components.report.ZCFilter;
+import com.zoho.creator.framework.model.components.report.ZCFilterValue;
 import com.zoho.creator.framework.model.components.report.ZCCustomFilter;
 import com.zoho.creator.framework.model.components.report.ZCGroup;
 import com.zoho.creator.framework.model.components.report.ZCKanbanColumn;
@@ -522,7 +524,7 @@ public class JSONParser {
 	 * "subfields"}],"custom_actions":[{"display_name","link_name","id","is_header","criteria",
 	 * "criteria_fields":[..]}],
 	 * "permissions":{"add","edit","delete","duplicate","bulk_edit","export","print"} (booleans),
-	 * "custom_filters":[{"id","display_name"}],"sort_by":"F:true;G:false;","group_by":(same form),
+	 * "custom_filters":[{"id","display_name"}],"filters":[{"link_name","display_name","values":[..]}],"sort_by":"F:true;G:false;","group_by":(same form),
 	 * "date_field":"<calendar's date field>","group_field":"<kanban's field>",
 	 * "kanban_columns":[{"key","title","value_type"}],"layouts":"<layout xml>"},"data":[record],
 	 * "total_records":n,"more_records":bool}.
@@ -617,6 +619,18 @@ public class JSONParser {
 				report.addCustomFilter(new ZCCustomFilter(filterObject.optLong("id", -1), filterObject.optString("display_name", "")));
 			}
 		}
+		JSONArray fieldFilters = meta.optJSONArray("filters");
+		List<ZCFilter> filters = new ArrayList<ZCFilter>();
+		for (int i = 0; fieldFilters != null && i < fieldFilters.length(); i++) {
+			JSONObject filterObject = fieldFilters.optJSONObject(i);
+			JSONArray valueArray = filterObject.optJSONArray("values");
+			List<ZCFilterValue> values = new ArrayList<ZCFilterValue>();
+			for (int j = 0; valueArray != null && j < valueArray.length(); j++) {
+				values.add(new ZCFilterValue(valueArray.optString(j), false));
+			}
+			filters.add(new ZCFilter(filterObject.optString("link_name"), filterObject.optString("display_name"), values));
+		}
+		report.addFilters(filters);
 		report.setSortByColumns(getOrderedColumns(report, meta.optString("sort_by", ""), true));
 		report.setGroupByColumns(getOrderedColumns(report, meta.optString("group_by", ""), false));
 		String dateField = meta.optString("date_field", "");

@@ -615,12 +615,20 @@ public class ZCForm extends ZCComponent {
 	}
 
 	/**
-	 * The body a submit sends: {"data": the field values}.
+	 * The body a submit sends: {"data": the field values}; a bulk edit sends the chosen fields
+	 * alone and names its records by "criteria".
 	 */
 	public String getJsonDataForSubmit(boolean includeFilePaths) {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("data", getFieldValuesInJson(includeFilePaths));
+			if (viewForBulkEdit != null) {
+				StringBuilder criteria = new StringBuilder();
+				for (ZCRecord record : editRecords) {
+					criteria.append(criteria.length() > 0 ? " || " : "").append("ID == ").append(record.getRecordId());
+				}
+				body.put("criteria", criteria.toString());
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -645,7 +653,7 @@ public class ZCForm extends ZCComponent {
 	 */
 	public JSONObject getFieldValuesInJson(boolean includeFilePaths) {
 		JSONObject values = new JSONObject();
-		for (ZCField field : fields) {
+		for (ZCField field : viewForBulkEdit != null ? bulkEditFields : fields) {
 			ZCFieldType type = field.getType();
 			if (type == ZCFieldType.SECTION || type == ZCFieldType.NOTES || type == ZCFieldType.AUTO_NUMBER || type == ZCFieldType.FORMULA) {
 				continue;

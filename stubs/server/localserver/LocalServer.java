@@ -487,7 +487,7 @@ public final class LocalServer {
 			case "presetimage":
 				return new Reply(200, "image/png", Views.PNG);
 			case "notifications":
-				return views.enableNotifications(app, r);
+				return views.enableNotifications(app, r, n > 1 ? s.get(1) : "enable");
 			case "form":
 				if (n >= 2 && app.form(s.get(1)) != null) {
 					return form(r, app, s.get(1), s.subList(2, n));

@@ -516,7 +516,7 @@ final class Views {
 				"permissions", obj("add", yes, "edit", yes, "delete", yes, "duplicate", yes, "bulk_edit", yes, "export", yes, "print", yes),
 				"date_field", rep.get("date_field"), "address_field", rep.get("address_field"),
 				"group_field", rep.get("group_field"), "kanban_columns", kanban.isEmpty() ? null : kanban,
-				"group_by", rep.get("group_by"), "sort_by", rep.get("sort"));
+				"group_by", rep.get("group_by"), "sort_by", rep.get("sort"), "layouts", rep.get("layouts"));
 	}
 
 	/** A record as replied in a report: its ID and the values of the report's columns, in the stored shape. */
@@ -1147,15 +1147,15 @@ final class Views {
 		}
 	}
 
-	/** Turns notifications on for the reports named in components; answers which are on. */
-	Reply enableNotifications(App app, Req r) {
+	/** Turns notifications on (or off, for action "disable") for the reports named in components; answers which are on. */
+	Reply enableNotifications(App app, Req r, String action) {
 		Map<String, Object> out = new LinkedHashMap<>();
 		for (Object c : list(Json.tryParse(r.p("components", "[]")))) {
 			Map<String, Object> rep = app.report(str(c));
 			if (rep != null) {
-				rep.put("notifications", Boolean.TRUE);
+				rep.put("notifications", !action.equals("disable"));
 			}
-			out.put(str(c), rep != null);
+			out.put(str(c), rep != null && !action.equals("disable"));
 		}
 		return Reply.json(obj("code", 3000L, "components", out));
 	}

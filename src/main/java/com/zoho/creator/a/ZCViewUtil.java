@@ -152,7 +152,7 @@ public class ZCViewUtil {
 	public static boolean isPrintFromViewFragment = false;
 
 	/** Whether the calendar shows its month, week and day tabs in the footer. */
-	public static boolean calendarFooterViewIconsVisible = false;
+	public static boolean calendarFooterViewIconsVisible = true;
 
 	private static boolean isOpenURLValueCustomAction = false;
 	private static boolean isNotificationFlow = false;

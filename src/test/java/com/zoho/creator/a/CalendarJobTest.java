@@ -13,11 +13,13 @@ import com.manageengine.creator.a.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 /** A calendar report opened from the application (J8). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class CalendarJobTest {
 
 	@Test
@@ -45,6 +47,34 @@ public class CalendarJobTest {
 		AppHost.tapText(calendar, day);
 		AppHost.waitFor("the day's record", () -> hasTextContaining(screen, "Replace office router"));
 		assertTrue(hasTextContaining(screen, DateFormat.format("dd-MMM-yyyy", due).toString()));
+	}
+
+	@Test
+	public void theDayAndWeekViewsListTheRecordOfTheirDaysAndOpenIt() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapText(application, "Requests Calendar");
+		final Activity calendar = AppHost.next(application);
+		final View screen = calendar.getWindow().getDecorView();
+		final Calendar due = Calendar.getInstance();
+		due.add(Calendar.DATE, 2);
+		AppHost.waitFor("the month view", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", Calendar.getInstance()).toString()) != null);
+		calendar.findViewById(R.id.group_day_layout).performClick();
+		AppHost.waitFor("today", () -> AppHost.findText(screen, DateFormat.format("EEEE, d MMMM yyyy", Calendar.getInstance()).toString()) != null);
+		assertTrue(!hasTextContaining(screen, "Replace office router"));
+		AppHost.tapText(calendar, "\u203a");
+		AppHost.tapText(calendar, "\u203a");
+		AppHost.waitFor("the due day's record", () -> AppHost.findText(screen, DateFormat.format("EEEE, d MMMM yyyy", due).toString()) != null
+				&& hasTextContaining(screen, "Replace office router"));
+		calendar.findViewById(R.id.group_week_layout).performClick();
+		AppHost.waitFor("the week of the due day", () -> hasTextContaining(screen, " - ") && hasTextContaining(screen, "Replace office router"));
+		calendar.findViewById(R.id.group_day_layout).performClick();
+		AppHost.waitFor("the due day again", () -> AppHost.findText(screen, DateFormat.format("EEEE, d MMMM yyyy", due).toString()) != null
+				&& hasTextContaining(screen, "Replace office router"));
+		AppHost.tapRow(calendar, "Replace office router, Open, " + DateFormat.format("dd-MMM-yyyy", due));
+		Activity record = AppHost.next(calendar);
+		AppHost.waitFor("the record", () -> AppHost.findText(record.getWindow().getDecorView(), "Replace office router") != null);
 	}
 
 	private static boolean hasTextContaining(View view, String text) {

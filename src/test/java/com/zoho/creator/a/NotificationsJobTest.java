@@ -56,7 +56,7 @@ public class NotificationsJobTest {
 	}
 
 	/** A request to the server from elsewhere (another user's device, the push service). */
-	private static String call(String url, String body) throws Exception {
+	static String call(String url, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		if (body != null) {
 			connection.setRequestMethod("POST");

@@ -25,9 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A zml page (J12) and an html page (J13), opened from an application's components. The screen is
@@ -78,7 +81,7 @@ public class PageJobTest {
 	}
 
 	@Test
-	public void theHtmlPageLoadsTheServersHtml() throws Exception {
+	public void theHtmlPageLoadsTheServersHtmlAndItsLinksOpenAFormAndRefreshThePage() throws Exception {
 		Activity application = openServiceDesk();
 		AppHost.tapText(application, "About");
 		Activity page = AppHost.next(application);
@@ -88,6 +91,47 @@ public class PageJobTest {
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<h2>Service Desk</h2>"));
 		assertTrue(html, html.contains("Requests stored: <b>4</b>; customers: <b>3</b>."));
+
+		// Robolectric's WebView runs no script: the link's onclick is run on the page's interface.
+		click(web, "New customer");
+		final Activity form = AppHost.next(page);
+		assertTrue(form instanceof FormActivity);
+		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
+		FormJobTest.type(form, "Customer Name *", "Initech");
+		FormJobTest.tapButton(form, "Submit");
+		FormJobTest.until("the form's message", () -> AppHost.showingDialog() != null
+				&& AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Data Added Successfully") != null);
+		AppHost.backTo(page);
+		click(web, "Refresh");
+		AppHost.waitFor("the page with the new customer", () -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("customers: <b>4</b>"));
+	}
+
+	@Test
+	public void theZmlPagesRowOpensAReportByUrlAndItsButtonOpensAnotherPage() throws Exception {
+		Activity application = openServiceDesk();
+		AppHost.tapText(application, "Dashboard");
+		final Activity page = AppHost.next(application);
+		AppHost.waitFor("the customers", () -> AppHost.findText(page.getWindow().getDecorView(), "Hooli") != null);
+		// The row's action is an open url (url-encoded) to a report of the application.
+		AppHost.tapText(page, "Hooli");
+		final Activity report = AppHost.next(page);
+		AppHost.waitFor("the report's records", () -> FormJobTest.shows(report, "All Customers") && FormJobTest.shows(report, "Globex"));
+		AppHost.backTo(page);
+		AppHost.tapText(page, "About the desk");
+		Activity about = AppHost.next(page);
+		assertTrue(about.getClass().getSimpleName(), about instanceof HTMLViewActivity);
+	}
+
+	/** Runs the onclick that the page gave the link showing the text, as the WebView would. */
+	private static void click(WebView web, String text) throws Exception {
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data.replace("&quot;", "\"");
+		Matcher link = Pattern.compile("onclick=\"Component\\.loadUrl\\(\"([^\"]*)\",\\s*\"([^\"]*)\",\\s*\"([^\"]*)\"\\)\"[^>]*>" + Pattern.quote(text) + "</a>").matcher(html);
+		assertTrue(html, link.find());
+		Object component = shadowOf(web).getJavascriptInterface("Component");
+		Method loadUrl = component.getClass().getMethod("loadUrl", String.class, String.class, String.class);
+		loadUrl.setAccessible(true);
+		loadUrl.invoke(component, link.group(1), link.group(2), link.group(3));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static List<Integer> cellWidths(View view, String text) {

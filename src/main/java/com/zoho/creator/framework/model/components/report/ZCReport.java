@@ -660,15 +660,15 @@ public class ZCReport extends ZCComponent {
 			return;
 		}
 		if (report.isStoredInOffline()) {
-			addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.REMOVE_OFFLINE, "Remove offline", "78900000000109"));
+			addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.REMOVE_OFFLINE, "Remove offline", "1234567890"));
 		} else {
-			addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.SAVE_OFFLINE, "Save offline", "78900000000110"));
+			addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.SAVE_OFFLINE, "Save offline", "1234567890"));
 		}
 		if (isOnline) {
 			if (report.isNotificationEnabled()) {
-				addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.DISABLE_PUSH_NOTIFICATION, "Disable notification", "78900000000111"));
+				addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.DISABLE_PUSH_NOTIFICATION, "Disable notification", "78900000000105"));
 			} else {
-				addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.ENABLE_PUSH_NOTIFICATION, "Enable notification", "78900000000112"));
+				addActionIfMissing(navigationMenuAction, new ZCAction(ZCActionType.ENABLE_PUSH_NOTIFICATION, "Enable notification", "78900000000105"));
 			}
 		}
 	}

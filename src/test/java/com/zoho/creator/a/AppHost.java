@@ -192,15 +192,9 @@ public final class AppHost {
 	 * resumes again.
 	 */
 	public static void backTo(Activity screen) {
+		stopAll();
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {
-			Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
-			if (state == Lifecycle.State.RESUMED) {
-				controller.pause();
-			}
-			if (state.isAtLeast(Lifecycle.State.STARTED)) {
-				controller.stop();
-			}
-			if (controller.get() != screen && state.isAtLeast(Lifecycle.State.CREATED)) {
+			if (controller.get() != screen && ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
 				controller.get().finish();
 				controller.destroy();
 			}
@@ -215,6 +209,14 @@ public final class AppHost {
 	 * back to it: the top screen starts and resumes again.
 	 */
 	public static void leaveAndComeBack(Activity top) {
+		stopAll();
+		ShadowLooper.idleMainLooper();
+		controllers.get(top).restart().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Every screen still started stops. */
+	private static void stopAll() {
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {
 			Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
 			if (state == Lifecycle.State.RESUMED) {
@@ -224,9 +226,6 @@ public final class AppHost {
 				controller.stop();
 			}
 		}
-		ShadowLooper.idleMainLooper();
-		controllers.get(top).restart().resume();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Hands the result of a finished activity back to the one that started it for a result. */

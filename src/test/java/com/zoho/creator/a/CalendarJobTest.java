@@ -24,11 +24,7 @@ public class CalendarJobTest {
 
 	@Test
 	public void theMonthMarksTheDayOfARecordAndTheDayListsIt() throws Exception {
-		Activity dashboard = AppHost.signIn();
-		AppHost.tapText(dashboard, "Service Desk");
-		Activity application = AppHost.next(dashboard);
-		AppHost.tapText(application, "Requests Calendar");
-		final Activity calendar = AppHost.next(application);
+		final Activity calendar = openCalendar();
 		final View screen = calendar.getWindow().getDecorView();
 		// The sample request "Replace office router" is due two days from today.
 		final Calendar due = Calendar.getInstance();
@@ -51,11 +47,7 @@ public class CalendarJobTest {
 
 	@Test
 	public void theDayAndWeekViewsListTheRecordOfTheirDaysAndOpenIt() throws Exception {
-		Activity dashboard = AppHost.signIn();
-		AppHost.tapText(dashboard, "Service Desk");
-		Activity application = AppHost.next(dashboard);
-		AppHost.tapText(application, "Requests Calendar");
-		final Activity calendar = AppHost.next(application);
+		final Activity calendar = openCalendar();
 		final View screen = calendar.getWindow().getDecorView();
 		final Calendar due = Calendar.getInstance();
 		due.add(Calendar.DATE, 2);
@@ -89,5 +81,13 @@ public class CalendarJobTest {
 			}
 		}
 		return false;
+	}
+
+	private static Activity openCalendar() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapText(application, "Requests Calendar");
+		return AppHost.next(application);
 	}
 }

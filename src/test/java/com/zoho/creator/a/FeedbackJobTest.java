@@ -8,10 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.manageengine.creator.a.R;
 
@@ -37,16 +33,9 @@ public class FeedbackJobTest {
 		dashboard.findViewById(R.id.setting_screen_feedback_layout).performClick();
 		Activity feedback = AppHost.next(dashboard);
 		AppHost.waitFor("the feedback form", () -> AppHost.findText(feedback.getWindow().getDecorView(), "Submit") != null);
-		type(feedback, "Title", "Calendar is slow");
-		type(feedback, "Message", "Opening the calendar takes a minute");
-		View submit = AppHost.findText(feedback.getWindow().getDecorView(), "Submit");
-		while (!(submit instanceof ZCButtonLayout)) {
-			submit = (View) submit.getParent();
-		}
-		submit = submit.findViewById(R.id.buttonSubmit);
-		long now = SystemClock.uptimeMillis();
-		submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		submit.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		FormJobTest.type(feedback, "Title", "Calendar is slow");
+		FormJobTest.type(feedback, "Message", "Opening the calendar takes a minute");
+		FormJobTest.tapButton(feedback, "Submit");
 		AppHost.waitFor("the thanks", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Thank you for your feedback") != null);
 		AppHost.waitFor("the form closed", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -81,13 +70,5 @@ public class FeedbackJobTest {
 		try (InputStream in = new URL(AppHost.startServer() + "/api/v2/zoho1/support/view/All_Feedback/records").openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	private static void type(Activity activity, String label, String text) {
-		View row = AppHost.findText(activity.getWindow().getDecorView(), label);
-		while (!(row instanceof ZCFieldlLayoutAndroid)) {
-			row = (View) row.getParent();
-		}
-		((EditText) row.findViewById(R.id.fieldValueEditText)).setText(text);
 	}
 }

@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,7 +69,7 @@ public class FilesJobTest {
 		pick = shadowOf(form).getNextStartedActivity();
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
 		AppHost.waitFor("the file in the form", () -> AppHost.findText(form.getWindow().getDecorView(), "notes.txt") != null);
-		tapSubmit(form);
+		FormJobTest.tapButton(form, "Submit");
 		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
 
 		AppHost.tapText(application, "All Requests");
@@ -91,18 +89,6 @@ public class FilesJobTest {
 			return opened != null && opened.getDrawable() != null;
 		});
 		assertTeal(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview)).getDrawable()).getBitmap());
-	}
-
-	/** A finger on the form's Submit button (it acts on touch, not on click). */
-	private static void tapSubmit(Activity form) {
-		View button = AppHost.findText(form.getWindow().getDecorView(), "Submit");
-		while (!(button instanceof ZCButtonLayout)) {
-			button = (View) button.getParent();
-		}
-		button = button.findViewById(R.id.buttonSubmit);
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	/** The picture the server gave back is the one picked (JPEG keeps the colour close). */

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.manageengine.creator.a.R;
 
@@ -41,8 +40,8 @@ public class OfflineJobTest {
 		AppHost.settle();
 
 		setNetwork(false);
-		type(form, "Product Name *", "Drill");
-		type(form, "Stock", "4");
+		FormJobTest.type(form, "Product Name *", "Drill");
+		FormJobTest.type(form, "Stock", "4");
 		View submit = (View) AppHost.findText(form.getWindow().getDecorView(), "Submit").getParent();
 		long now = SystemClock.uptimeMillis();
 		submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -99,16 +98,5 @@ public class OfflineJobTest {
 	private static void setNetwork(boolean connected) {
 		shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-	}
-
-	private static void type(Activity form, String label, String text) {
-		View row = AppHost.findText(form.getWindow().getDecorView(), label);
-		while (!(row instanceof ZCFieldlLayoutAndroid)) {
-			row = (View) row.getParent();
-		}
-		EditText box = row.findViewById(R.id.fieldValueEditText);
-		box.requestFocus();
-		box.setText(text);
-		ShadowLooper.idleMainLooper();
 	}
 }

@@ -165,7 +165,7 @@ final class Store {
 
 	static boolean isSingleChoice(Map<String, Object> field) {
 		String t = type(field);
-		return t.equals("DROPDOWN") || t.equals("RADIO");
+		return t.equals("DROPDOWN") || t.equals("RADIO") || t.equals("INTEGRATION");
 	}
 
 	static boolean isNumeric(Map<String, Object> field) {

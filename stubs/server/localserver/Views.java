@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,11 +18,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -40,7 +47,7 @@ import static localserver.Json.str;
 /**
  * Part of the local stand-in for the remote application server (see LocalServer): what is read
  * from the stored records (sections, reports with criteria, search, sort, group and paging,
- * calendar, map, kanban, counts and aggregates, lookup choices, pages, print, pivot,
+ * related blocks, calendar, map, kanban, counts and aggregates, lookup choices, pages, print, pivot,
  * notifications), record actions (custom actions, duplicate, the XML write API) and files.
  */
 final class Views {
@@ -402,8 +409,9 @@ final class Views {
 		Map<String, Object> rep = app.report(reportName);
 		switch (what) {
 			case "records":
-			case "relatedrecords":
 				return Reply.json(viewReply(r, app, reportName));
+			case "relatedrecords":
+				return related(r, app, reportName);
 			case "count":
 				return Reply.json(obj("code", 3000L, "count", (long) query(app, reportName, r).size()));
 			case "spriteimage":
@@ -456,8 +464,14 @@ final class Views {
 	 * fromIDX..toIDX, of the month for a calendar, the columns of categoriesArray for a kanban.
 	 */
 	Map<String, Object> viewReply(Req r, App app, String reportName) {
+		return viewReply(r, app, reportName, rec -> true);
+	}
+
+	/** As viewReply, of the records the request selects that are also kept by the predicate. */
+	Map<String, Object> viewReply(Req r, App app, String reportName, Predicate<Map<String, Object>> keep) {
 		Map<String, Object> rep = app.report(reportName);
 		List<Map<String, Object>> all = query(app, reportName, r);
+		all.removeIf(keep.negate());
 		Map<String, Object> reply = obj("code", 3000L);
 		if (!"false".equals(r.p("viewmeta"))) {
 			reply.put("meta", viewMeta(app, reportName));
@@ -477,6 +491,56 @@ final class Views {
 			reply.put("more_records", all.size() > to);
 		}
 		return reply;
+	}
+
+	/**
+	 * A related block of a record's details (relatedrecords): the block of this report's detail
+	 * layout that blockIdentifier and relatedViewId name shows another report (its viewlinkname);
+	 * the reply is viewReply's of that report, of the records whose lookup (the block's fieldname,
+	 * else the lookup of that report's form on this report's form) holds the record recLinkID, and
+	 * the block as that report's detail layout (with the report's columns when it lists no fields).
+	 */
+	Reply related(Req r, App app, String reportName) throws Exception {
+		Element block = null;
+		String layouts = str(app.report(reportName).get("layouts"));
+		if (!layouts.isEmpty()) {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(layouts.getBytes(StandardCharsets.UTF_8)));
+			NodeList details = doc.getElementsByTagName("detailview");
+			NodeList blocks = details.getLength() == 0 ? details : ((Element) details.item(0)).getElementsByTagName("datablock");
+			for (int i = 0; i < blocks.getLength(); i++) {
+				Element b = (Element) blocks.item(i);
+				if (b.getAttribute("identifier").equals(r.p("blockIdentifier")) && b.getAttribute("viewid").equals(r.p("relatedViewId"))) {
+					block = b;
+				}
+			}
+		}
+		String related = block == null ? "" : block.getAttribute("viewlinkname");
+		if (app.report(related) == null) {
+			return Reply.json(obj("code", 3001L, "error", List.of("No such related block: " + r.p("blockIdentifier", ""))));
+		}
+		String link = block.getAttribute("fieldname");
+		for (Map<String, Object> f : Store.fields(app.form(str(app.report(related).get("form"))))) {
+			if (link.isEmpty() && Store.isLookup(f) && str(f.get("ref_form")).equals(app.report(reportName).get("form"))) {
+				link = str(f.get("label_name"));
+			}
+		}
+		if (block.getElementsByTagName("field").getLength() == 0) {
+			Element fields = block.getOwnerDocument().createElement("layoutfields");
+			for (Map<String, Object> f : columns(app, app.report(related))) {
+				fields.appendChild(block.getOwnerDocument().createElement("field")).setTextContent(str(f.get("label_name")));
+			}
+			block.appendChild(block.getOwnerDocument().createElement("zml")).appendChild(fields);
+		}
+		StringWriter blockXml = new StringWriter();
+		Transformer out = TransformerFactory.newInstance().newTransformer();
+		out.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+		out.transform(new DOMSource(block), new StreamResult(blockXml));
+		String lookup = link, record = r.p("recLinkID", "");
+		Map<String, Object> reply = viewReply(r, app, related, rec -> Store.keys(rec.get(lookup)).contains(record));
+		if (reply.get("meta") != null) {
+			map(reply.get("meta")).put("layouts", "<layouts><detailview><datablocks>" + blockXml + "</datablocks></detailview></layouts>");
+		}
+		return Reply.json(reply);
 	}
 
 	Map<String, Object> viewMeta(App app, String reportName) {

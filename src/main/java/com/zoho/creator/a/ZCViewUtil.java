@@ -3528,7 +3528,11 @@ public class ZCViewUtil {
 		ZCFieldType type = recordValue.getField().getType();
 		String fileName = getLocalFileName(value);
 		String fileDisplayName = getFileDisplayName(value);
-		File finalFile = getLocalMediaFile(context, value);
+		// A file-upload field's file is downloaded into the device's Downloads by the system's download manager;
+		// images, audio and video are kept in the app's own storage to be shown or played.
+		boolean isInternalDownloadFlow = !ZCFieldType.FILE_UPLOAD.equals(type);
+		File finalFile = isInternalDownloadFlow ? getLocalMediaFile(context, value)
+				: new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
 		String downloadFileId = recordValue.getField().getFieldName() + recordId + value;
 		String playOrOpen = getPlayOrOpenLabel(context, type);
 		holder.setDownloadId(downloadFileId);
@@ -3541,7 +3545,7 @@ public class ZCViewUtil {
 			holder.showDetailsLayout();
 		}
 		if (!isFromPrint && !value.isEmpty()) {
-			holder.container.setOnClickListener(new MediaFileClickListener(finalFile, recordValue, recordId, value, true, context, type, holder, fileName,
+			holder.container.setOnClickListener(new MediaFileClickListener(finalFile, recordValue, recordId, value, isInternalDownloadFlow, context, type, holder, fileName,
 					detailViewFragment, containerFragment, MEDIA_DOWNLOAD_PATH, downloadFileId, holder.mediaFieldLine1, playOrOpen, holder.mediaFieldLine2, helper,
 					fileDisplayName, Environment.DIRECTORY_DOWNLOADS));
 		}

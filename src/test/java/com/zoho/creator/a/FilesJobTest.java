@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,13 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A photo picked in the form is uploaded with the request; its details show it and open it (J23). */
+/**
+ * A photo picked in the form is uploaded with the request; its details show it and open it. A file
+ * uploaded with a document is downloaded from its customer's details (J23).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilesJobTest {
@@ -89,6 +99,58 @@ public class FilesJobTest {
 			return opened != null && opened.getDrawable() != null;
 		});
 		assertTeal(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aFileInARelatedBlockIsDownloadedByTheDownloadManager() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Document");
+		final Activity form = AppHost.next(application);
+		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
+		FormJobTest.type(form, "Document Name *", "Access codes");
+		FormJobTest.row(form, "Customer").findViewById(R.id.fieldValueContainerLayout).performClick();
+		final Activity chooser = AppHost.next(form);
+		AppHost.waitFor("the customers", () -> FormJobTest.shows(chooser, "Acme Corp"));
+		AppHost.tapText(chooser, "Acme Corp");
+		AppHost.returnResult(form, chooser);
+		File codes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "codes.txt");
+		Files.write(codes.toPath(), "Door 4711".getBytes(StandardCharsets.UTF_8));
+		AppHost.tapText(form, "Add file");
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(codes)));
+		AppHost.waitFor("the file in the form", () -> FormJobTest.shows(form, "codes.txt"));
+		FormJobTest.tapButton(form, "Submit");
+		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Document saved") != null);
+
+		// the customer's details list its documents in a related block; all of them are a tap away
+		AppHost.tapRow(application, "All Customers");
+		final Activity customers = AppHost.next(application);
+		AppHost.waitFor("the customers", () -> FormJobTest.shows(customers, "Globex"));
+		AppHost.tapRow(customers, "Acme Corp");
+		final Activity details = AppHost.next(customers);
+		AppHost.waitFor("the documents", () -> FormJobTest.shows(details, "VIEW MORE RECORDS"));
+		AppHost.tapText(details, "VIEW MORE RECORDS");
+		final Activity documents = AppHost.next(details);
+		AppHost.waitFor("the file", () -> FormJobTest.shows(documents, "codes.txt"));
+		View file = AppHost.findText(documents.getWindow().getDecorView(), "codes.txt");
+		while (!file.hasOnClickListeners()) {
+			file = (View) file.getParent();
+		}
+		file.performClick();
+
+		DownloadManager downloads = (DownloadManager) documents.getSystemService(Context.DOWNLOAD_SERVICE);
+		AppHost.waitFor("the download", () -> shadowOf(downloads).getRequestCount() == 1);
+		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+		HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+		for (Pair<String, String> header : request.getRequestHeaders()) {
+			connection.setRequestProperty(header.first, header.second);
+		}
+		try (InputStream in = connection.getInputStream()) {
+			assertEquals("Door 4711", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		// the platform's download ends, which the app waits for
+		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 	}
 
 	/** The picture the server gave back is the one picked (JPEG keeps the colour close). */

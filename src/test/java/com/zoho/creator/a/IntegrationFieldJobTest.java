@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.manageengine.creator.a.R;
 
@@ -15,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An integration field's choices searched by one of its display fields, from the launcher (J25). */
+/** An integration field's choices searched by one of its display fields, the choice saved with the record, from the launcher (J25). */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationFieldJobTest {
 
@@ -50,6 +52,22 @@ public class IntegrationFieldJobTest {
 		AppHost.tapText(chooser, "Globex");
 		AppHost.returnResult(form, chooser);
 		assertEquals("Globex", ((EditText) row(form, "Account").findViewById(R.id.fieldValueEditText)).getText().toString());
+
+		// the request is saved with the account, which its details show
+		FormJobTest.type(form, "Title *", "Review the Globex account");
+		FormJobTest.tapButton(form, "Submit");
+		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
+		AppHost.tapText(application, "All Requests");
+		final Activity list = AppHost.next(application);
+		AppHost.waitFor("the records", () -> shows(list, "Replace office router"));
+		AppHost.tapRow(list, "Review the Globex account");
+		final Activity details = AppHost.next(list);
+		AppHost.waitFor("the record", () -> shows(details, "Account"));
+		View account = AppHost.findText(details.getWindow().getDecorView(), "Account");
+		while (!(account instanceof TableRow)) {
+			account = (View) account.getParent();
+		}
+		assertEquals("Globex", ((TextView) ((ViewGroup) account).getChildAt(1)).getText().toString());
 	}
 
 	private static boolean shows(Activity activity, String text) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A list report and a record's details (J5), a record action from the list (J6). */
+/** A list report and a record's details, with a related block (J5), a record action from the list (J6). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
@@ -53,6 +53,24 @@ public class ReportJobTest {
 		Activity reopened = openAllRequests(application);
 		assertNotNull(AppHost.findText(reopened.getWindow().getDecorView(), "Install lights"));
 		assertNull(AppHost.findText(reopened.getWindow().getDecorView(), "Fix leaking tap"));
+	}
+
+	@Test
+	public void aCustomersRelatedBlockListsItsOwnRequests() throws Exception {
+		Activity application = openServiceDesk();
+		AppHost.tapRow(application, "All Customers");
+		Activity customers = AppHost.next(application);
+		AppHost.waitFor("the customers", () -> AppHost.findText(customers.getWindow().getDecorView(), "Globex") != null);
+		AppHost.tapRow(customers, "Acme Corp");
+		Activity details = AppHost.next(customers);
+		AppHost.waitFor("the related requests", () -> AppHost.findText(details.getWindow().getDecorView(), "Install lights") != null);
+		// Acme's page of the details (the next customer's page is laid out beside it)
+		View page = AppHost.findText(details.getWindow().getDecorView(), "Install lights");
+		while (!(page.getParent() instanceof SummaryViewPager)) {
+			page = (View) page.getParent();
+		}
+		assertNotNull(AppHost.findText(page, "Replace office router"));
+		assertNull(AppHost.findText(page, "Fix leaking tap"));
 	}
 
 	static Activity openServiceDesk() throws Exception {

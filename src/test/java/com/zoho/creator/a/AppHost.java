@@ -3,6 +3,7 @@ package com.zoho.creator.a;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,9 +24,12 @@ import com.manageengine.creator.a.R;
 import com.zoho.creator.framework.AndroidHttpConnections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +49,9 @@ import localserver.LocalServer;
 public final class AppHost {
 
 	private static LocalServer server;
-	private static final Map<Activity, Intent> startIntents = new WeakHashMap<Activity, Intent>();
+	// The request each screen was started with (Robolectric finds a request by its intent less the
+	// extras, so a later screen started with a like intent, a second subform row, would take it).
+	private static final Map<Activity, Object> requests = new WeakHashMap<Activity, Object>();
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
 	private AppHost() {
@@ -180,9 +186,11 @@ public final class AppHost {
 	public static Activity next(final Activity from) throws Exception {
 		waitFor("the screen after " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		Object request = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		Activity started = controller.get();
-		startIntents.put(started, intent);
+		requests.put(started, request);
 		controllers.put(started, controller);
 		return started;
 	}
@@ -230,7 +238,9 @@ public final class AppHost {
 
 	/** Hands the result of a finished activity back to the one that started it for a result. */
 	public static void returnResult(Activity from, Activity finished) {
-		shadowOf(from).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		Object request = requests.get(finished);
+		shadowOf(from).internalCallDispatchActivityResult(ReflectionHelpers.getField(request, "target"), ReflectionHelpers.<Integer>getField(request, "requestCode"),
+				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -50,7 +50,7 @@ public class FilesJobTest {
 		// the user lets the app read pictures, taps the photo field and picks one from the gallery
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leak.png");
-		Bitmap teal = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		Bitmap teal = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
 		teal.eraseColor(Color.rgb(0, 128, 128));
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			teal.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -88,7 +88,10 @@ public class FilesJobTest {
 			ImageView opened = (ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview);
 			return opened != null && opened.getDrawable() != null;
 		});
-		assertTeal(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview)).getDrawable()).getBitmap());
+		Bitmap opened = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.summary_Image_Preview_Fragment_PreviewImageview)).getDrawable()).getBitmap();
+		assertTeal(opened);
+		// the kept copy the upload reads (not the form's 600 px preview) went to the server whole
+		assertEquals(1600, opened.getWidth());
 	}
 
 	/** The picture the server gave back is the one picked (JPEG keeps the colour close). */

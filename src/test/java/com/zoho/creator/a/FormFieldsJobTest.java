@@ -117,11 +117,20 @@ public class FormFieldsJobTest {
 		FormJobTest.tapButton(row, "Submit");
 		final Activity rows = AppHost.next(row);
 		AppHost.waitFor("the subform's rows", () -> FormJobTest.shows(rows, "Patch panel, 2"));
+		// a second row through "Add new entry"
+		AppHost.tapText(rows, "Add new entry");
+		final Activity second = AppHost.next(rows);
+		AppHost.waitFor("the second row's form", () -> FormJobTest.shows(second, "Item *"));
+		FormJobTest.type(second, "Item *", "Cable");
+		FormJobTest.tapButton(second, "Submit");
+		FormJobTest.until("the second row's form closed", () -> second.isFinishing());
+		AppHost.returnResult(rows, second);
+		AppHost.waitFor("the second row listed", () -> FormJobTest.shows(rows, "Cable"));
 		rows.onBackPressed();
 		AppHost.returnResult(row, rows);
 		FormJobTest.until("the row's form closed", () -> row.isFinishing());
 		AppHost.returnResult(form, row);
-		FormJobTest.until("the row counted", () -> "1 entry".equals(box(form, "Items").getText().toString()));
+		FormJobTest.until("the rows counted", () -> "2 entries".equals(box(form, "Items").getText().toString()));
 		submit(form);
 
 		Activity details = details(application, "New office wiring");
@@ -130,7 +139,7 @@ public class FormFieldsJobTest {
 		details.findViewById(R.id.action_edit).performClick();
 		final Activity edit = AppHost.next(details);
 		AppHost.waitFor("the record in the form", () -> FormJobTest.shows(edit, "New office wiring"));
-		assertEquals("1 entry", box(edit, "Items").getText().toString());
+		assertEquals("2 entries", box(edit, "Items").getText().toString());
 	}
 
 	private static Activity openForm(Activity application) throws Exception {

@@ -42,6 +42,7 @@ public class FormJobTest {
 		AppHost.waitFor("the form", () -> shows(form, "Submit"));
 		type(form, "Title *", "Broken projector");
 		type(form, "Quantity", "2");
+		((EditText) row(form, "Contact Phone").findViewById(R.id.fieldValueEditTextPhoneNumber)).setText("6502530000");
 		choose(form, "Priority", "Medium");
 		choose(form, "Status", "In Progress");
 		valueBox(form, "Due Date").performClick();
@@ -58,6 +59,7 @@ public class FormJobTest {
 		final Activity details = AppHost.next(list);
 		AppHost.waitFor("the record", () -> shows(details, "Broken projector"));
 		assertTrue(shows(details, "Medium") && shows(details, "In Progress") && shows(details, "17-May-2030"));
+		assertTrue("the phone with its code once", shows(details, "+1 6502530000"));
 
 		// the user has let the app keep files (editing asks for it first)
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

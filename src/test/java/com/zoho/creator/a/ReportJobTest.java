@@ -34,6 +34,8 @@ public class ReportJobTest {
 		for (String value : new String[] {"Replace office router", "High", "Acme Corp", "Ada Lovelace", "12 Main St, Springfield, USA"}) {
 			assertNotNull(value, AppHost.findText(details.getWindow().getDecorView(), value));
 		}
+		// the Items subform's rows, a row a line
+		assertNotNull(AppHost.findText(details.getWindow().getDecorView(), "Router,1,150\n\nCable,3,10"));
 		details.onBackPressed();
 		AppHost.returnResult(report, details);
 		AppHost.settle();

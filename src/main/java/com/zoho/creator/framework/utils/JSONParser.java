@@ -1,6 +1,7 @@
 package com.zoho.creator.framework.utils;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 import com.zoho.creator.framework.exception.ZCException;
 import com.zoho.creator.framework.interfaces.ZCRecordsDBHelper;
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -68,9 +70,9 @@ import java.util.regex.Pattern;
  * Records are objects keyed by field link name plus "ID", each value shaped as
  * JSONParserNew.parseRecordValue reads it (choices {"key","value"}, names and addresses objects
  * keyed by their subfields' link names, phone {"dial_code","value"}, image {"src_text"}, URL
- * {"link_name","url","title"}, anything else a string). Where JSONParserNew already reads the
- * same reply (application list, sections, form meta, action result, form events), the call is
- * handed on to it.
+ * {"link_name","url","title"}, a subform the list of its rows (each with its "ID"), anything else
+ * a string). Where JSONParserNew already reads the same reply (application list, sections, form
+ * meta, action result, form events), the call is handed on to it.
  *
  * Also holds the state that the form-event parsing shares with its on-user-input threads
  * (OnUserInputThread).
@@ -939,6 +941,9 @@ public class JSONParser {
 			List<ZCRecordValue> values = new ArrayList<ZCRecordValue>();
 			for (ZCColumn column : report.getColumns()) {
 				ZCRecordValue recordValue = new ZCRecordValue(column, "");
+				if (column.getType() == ZCFieldType.SUB_FORM) {
+					setSubformRows(recordValue, recordObject.optJSONArray(column.getFieldName()));
+				}
 				if (recordObject.has(column.getFieldName())) {
 					if (column.getType() == ZCFieldType.SUB_FORM && column.getSubForm() == null) {
 						recordValue.setValue(recordObject.opt(column.getFieldName()).toString());
@@ -951,6 +956,30 @@ public class JSONParser {
 			records.add(new ZCRecord(Long.parseLong(recordObject.optString("ID", "0")), values));
 		}
 		return records;
+	}
+
+	/**
+	 * The rows of a subform value as the offline path gives them: keyed by the row's ID, each
+	 * row's values joined by ","; shown with a row's values joined by ", " and a line a row.
+	 */
+	private static void setSubformRows(ZCRecordValue recordValue, JSONArray rows) {
+		LinkedHashMap<Long, String> entries = new LinkedHashMap<Long, String>();
+		StringBuilder display = new StringBuilder();
+		for (int i = 0; rows != null && i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
+			List<String> values = new ArrayList<String>();
+			for (Iterator<String> keys = row.keys(); keys.hasNext();) {
+				String key = keys.next();
+				Object value = row.opt(key);
+				if (!key.equals("ID")) {
+					values.add(value instanceof JSONObject ? ((JSONObject) value).optString("value", value.toString()) : String.valueOf(value));
+				}
+			}
+			entries.put(row.optLong("ID", i), TextUtils.join(",", values));
+			display.append(i > 0 ? "\n " : "").append(TextUtils.join(", ", values));
+		}
+		recordValue.setSubformEntriesKeyValueList(entries);
+		recordValue.setSubFormDisplayValue(display.toString());
 	}
 
 	/**

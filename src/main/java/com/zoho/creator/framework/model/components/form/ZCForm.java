@@ -725,7 +725,9 @@ public class ZCForm extends ZCComponent {
 		} else if (type == ZCFieldType.PHONE_NUMBER) {
 			JSONObject phone = new JSONObject();
 			phone.put("dial_code", recordValue.getDialCode());
-			phone.put("value", recordValue.getValue());
+			// the form keeps the number after its dial code ("+16502530000"); the code goes once
+			String number = recordValue.getValue();
+			phone.put("value", number.startsWith(recordValue.getDialCode()) ? number.substring(recordValue.getDialCode().length()) : number);
 			return phone;
 		} else if (type == ZCFieldType.URL) {
 			JSONObject url = new JSONObject();

@@ -669,6 +669,13 @@ public final class LocalServer {
 			case "formmeta": {
 				int access = r.i("formAccessType", r.p("ID") != null ? 3 : 2);
 				Map<String, Object> reply = obj("code", 3000L, "meta", store.formMeta(app, formName, access));
+				// A field named in the request (a calendar's date field, with the day it shows) starts with that value.
+				for (Object f : list(map(reply.get("meta")).get("fields"))) {
+					String name = str(map(f).get("label_name"));
+					if (r.p(name) != null) {
+						map(f).put("initial", store.normalize(app, Store.field(app, form, name), r.p(name), new LinkedHashMap<>()));
+					}
+				}
 				if (r.p("ID") != null) {
 					Map<String, Object> rec = store.find(app, formName, r.p("ID"));
 					if (rec == null) {

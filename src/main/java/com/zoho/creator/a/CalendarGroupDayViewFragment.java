@@ -101,14 +101,10 @@ public class CalendarGroupDayViewFragment extends CalendarChildFragment implemen
 	}
 
 	/**
-	 * How many days one view shows, from getFirstDayShown.
+	 * How many days one view shows: the header arrows move by that many.
 	 */
 	protected int getDaysShown() {
 		return 1;
-	}
-
-	protected Calendar getFirstDayShown() {
-		return (Calendar) cal.clone();
 	}
 
 	protected String getTitle() {
@@ -163,31 +159,10 @@ public class CalendarGroupDayViewFragment extends CalendarChildFragment implemen
 		ZCViewUtil.enableDisableActions(menu, nextView, titleView, previousView, true);
 	}
 
-	/**
-	 * The events of the days shown, each once, in the order of the days.
-	 */
-	private List<ZCRecord> getRecordsShown() {
-		Calendar reportDay = zcReport.getCalendarInstance();
-		Calendar day = getFirstDayShown();
-		List<ZCRecord> records = new ArrayList<ZCRecord>();
-		List<Long> recordIds = new ArrayList<Long>();
-		for (int i = 0; i < getDaysShown(); i++) {
-			zcReport.setCalendarInstance((Calendar) day.clone());
-			for (ZCRecord record : ZCViewUtil.getRecords(zcReport)) {
-				if (!recordIds.contains(record.getRecordId())) {
-					recordIds.add(record.getRecordId());
-					records.add(record);
-				}
-			}
-			day.add(Calendar.DATE, 1);
-		}
-		zcReport.setCalendarInstance(reportDay);
-		return records;
-	}
-
 	private void showRecords() {
 		titleTextView.setText(getTitle());
-		List<ZCRecord> records = getRecordsShown();
+		// The events of the days shown, as a tap on a row looks them up.
+		List<ZCRecord> records = new ArrayList<ZCRecord>(ZCViewUtil.getRecords(zcReport));
 		if (records.isEmpty()) {
 			List<String> rowValues = new ArrayList<String>();
 			rowValues.add(getString(R.string.commonerror_norecordsfound));

@@ -15,20 +15,9 @@ public class CalendarGroupWeekViewFragment extends CalendarGroupDayViewFragment 
 		return 7;
 	}
 
-	/**
-	 * The report's week start is 0 for Sunday to 6 for Saturday.
-	 */
-	@Override
-	protected Calendar getFirstDayShown() {
-		Calendar first = (Calendar) cal.clone();
-		int daysIntoWeek = (first.get(Calendar.DAY_OF_WEEK) - 1 - zcReport.getWeekStartsOnValue() + 7) % 7;
-		first.add(Calendar.DATE, -daysIntoWeek);
-		return first;
-	}
-
 	@Override
 	protected String getTitle() {
-		Calendar first = getFirstDayShown();
+		Calendar first = ZCViewUtil.getFirstDayOfCalendarWeek(zcReport, cal);
 		Calendar last = (Calendar) first.clone();
 		last.add(Calendar.DATE, 6);
 		return DateFormat.format("d MMM", first) + " - " + DateFormat.format("d MMM yyyy", last);

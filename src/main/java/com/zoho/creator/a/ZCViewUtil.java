@@ -207,8 +207,9 @@ public class ZCViewUtil {
 
 	/**
 	 * The records a report shows: the records of the current column of a kanban report, of the
-	 * current group on the current day of a calendar or timeline, of the chosen place of a map
-	 * when one is chosen, and the report's own list (the live list) otherwise. Never null.
+	 * current group on the current day (the days of its week in the week view) of a calendar or
+	 * timeline, of the chosen place of a map when one is chosen, and the report's own list (the
+	 * live list) otherwise. Never null.
 	 */
 	public static List<ZCRecord> getRecords(ZCReport report) {
 		if (report == null) {
@@ -219,7 +220,7 @@ public class ZCViewUtil {
 			return report.getCurrentKanbanColumn().getRecords();
 		}
 		if (ZCComponentType.CALENDAR.equals(type) || ZCComponentType.TIMELINE.equals(type)) {
-			return getRecordsOfCalendarDay(report);
+			return getRecordsOfCalendarDays(report);
 		}
 		if (ZCComponentType.MAP.equals(type) && report.isGetRecInSpecificLocOFMap()) {
 			List<ZCRecord> records = new ArrayList<ZCRecord>();
@@ -233,8 +234,40 @@ public class ZCViewUtil {
 		return report.getRecords();
 	}
 
-	private static List<ZCRecord> getRecordsOfCalendarDay(ZCReport report) {
-		Calendar day = (Calendar) report.getCalendarInstance().clone();
+	/**
+	 * The events of the current day; in the week view (calendar report type 6), those of the
+	 * seven days from getFirstDayOfCalendarWeek, each once, in the order of the days.
+	 */
+	private static List<ZCRecord> getRecordsOfCalendarDays(ZCReport report) {
+		if (report.getCalendarReportType() != 6) {
+			return getRecordsOfCalendarDay(report, report.getCalendarInstance());
+		}
+		Calendar day = getFirstDayOfCalendarWeek(report, report.getCalendarInstance());
+		List<ZCRecord> records = new ArrayList<ZCRecord>();
+		List<Long> recordIds = new ArrayList<Long>();
+		for (int i = 0; i < 7; i++, day.add(Calendar.DATE, 1)) {
+			for (ZCRecord record : getRecordsOfCalendarDay(report, day)) {
+				if (!recordIds.contains(record.getRecordId())) {
+					recordIds.add(record.getRecordId());
+					records.add(record);
+				}
+			}
+		}
+		return records;
+	}
+
+	/**
+	 * The first day of the day's week, the week starting on the report's week start (0 for Sunday
+	 * to 6 for Saturday).
+	 */
+	public static Calendar getFirstDayOfCalendarWeek(ZCReport report, Calendar calendarDay) {
+		Calendar first = (Calendar) calendarDay.clone();
+		first.add(Calendar.DATE, -((first.get(Calendar.DAY_OF_WEEK) - 1 - report.getWeekStartsOnValue() + 7) % 7));
+		return first;
+	}
+
+	private static List<ZCRecord> getRecordsOfCalendarDay(ZCReport report, Calendar calendarDay) {
+		Calendar day = (Calendar) calendarDay.clone();
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
@@ -1049,6 +1082,12 @@ public class ZCViewUtil {
 			case ADD: {
 				Intent intent = new Intent(activity, FormActivity.class);
 				intent.putExtra("FORM_ENTRY_TYPE", 2);
+				// From a calendar, the form starts on the day the calendar shows (its date fields).
+				if (report != null && report.getStartDateField() != null) {
+					String day = new SimpleDateFormat(report.getDateFormat(), Locale.US).format(report.getCalendarInstance().getTime());
+					intent.putExtra("CAL_SELECTED_STARTDATE", day);
+					intent.putExtra("CAL_SELECTED_ENDDATE", day);
+				}
 				startActivityForResult(activity, fragment, intent, 15);
 				break;
 			}
@@ -1366,6 +1405,8 @@ public class ZCViewUtil {
 			((HorizontalCalendarViewFragment) calendarScreen).runAsyncTaskInState(state);
 		} else if (calendarScreen instanceof CalendarGroupMonthListActivity) {
 			((CalendarGroupMonthListActivity) calendarScreen).runAsyncTaskInState(state);
+		} else if (calendarScreen instanceof CalendarGroupDayViewFragment) {
+			((CalendarGroupDayViewFragment) calendarScreen).runAsyncTaskInState(state);
 		}
 	}
 

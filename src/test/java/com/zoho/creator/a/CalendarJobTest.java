@@ -1,8 +1,11 @@
 package com.zoho.creator.a;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +49,7 @@ public class CalendarJobTest {
 	}
 
 	@Test
-	public void theDayAndWeekViewsListTheRecordOfTheirDaysAndOpenIt() throws Exception {
+	public void theDayAndWeekViewsListTheRecordsOfTheirDaysOpenThemAndTakeANewOne() throws Exception {
 		final Activity calendar = openCalendar();
 		final View screen = calendar.getWindow().getDecorView();
 		final Calendar due = Calendar.getInstance();
@@ -67,6 +70,34 @@ public class CalendarJobTest {
 		AppHost.tapRow(calendar, "Replace office router, Open, " + DateFormat.format("dd-MMM-yyyy", due));
 		Activity record = AppHost.next(calendar);
 		AppHost.waitFor("the record", () -> AppHost.findText(record.getWindow().getDecorView(), "Replace office router") != null);
+
+		// The week of the 10th (all in this month); "+" starts a request on the 10th, moved to
+		// another day of that week, which the week then lists and opens.
+		calendar.findViewById(R.id.group_month_layout).performClick();
+		AppHost.waitFor("the month view", () -> AppHost.findText(screen, "10") != null);
+		AppHost.tapText(calendar, "10");
+		calendar.findViewById(R.id.group_week_layout).performClick();
+		AppHost.waitFor("the week of the 10th", () -> ((TextView) calendar.findViewById(R.id.titleCal)).getText().toString().contains(" - "));
+		final String week = ((TextView) calendar.findViewById(R.id.titleCal)).getText().toString();
+		final Calendar tenth = Calendar.getInstance();
+		tenth.set(Calendar.DATE, 10);
+		calendar.findViewById(R.id.action_navigation_single).performClick();
+		final Activity form = AppHost.next(calendar);
+		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
+		final TextView dueDate = (TextView) FormJobTest.row(form, "Due Date").findViewById(R.id.fieldValueEditText);
+		assertEquals(DateFormat.format("dd-MMM-yyyy", tenth).toString(), dueDate.getText().toString());
+		FormJobTest.type(form, "Title *", "Week visit");
+		tenth.add(Calendar.DATE, week.startsWith("10 ") ? 1 : -1);
+		dueDate.performClick();
+		((DatePickerDialog) AppHost.showingDialog()).updateDate(tenth.get(Calendar.YEAR), tenth.get(Calendar.MONTH), tenth.get(Calendar.DATE));
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		FormJobTest.tapButton(form, "Submit");
+		FormJobTest.until("the form closed", () -> form.isFinishing());
+		AppHost.returnResult(calendar, form);
+		AppHost.waitFor("the new request in the week", () -> hasTextContaining(screen, "Week visit"));
+		AppHost.tapRow(calendar, "Week visit, Open, " + DateFormat.format("dd-MMM-yyyy", tenth));
+		Activity visit = AppHost.next(calendar);
+		AppHost.waitFor("the new request", () -> AppHost.findText(visit.getWindow().getDecorView(), "Week visit") != null);
 	}
 
 	private static boolean hasTextContaining(View view, String text) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.manageengine.creator.a.R;
 
@@ -40,6 +41,10 @@ public class RecentsFavouritesJobTest {
 		marking.findViewById(R.id.doneActionLayout).performClick();
 		AppHost.returnResult(dashboard, marking);
 		AppHost.settle();
-		assertNotNull(AppHost.findText(dashboard.getWindow().getDecorView(), "All Requests"));
+		View favourite = AppHost.findText(dashboard.getWindow().getDecorView(), "All Requests");
+		while (!(favourite.getParent() instanceof AdapterView)) {
+			favourite = (View) favourite.getParent();
+		}
+		assertNotNull(AppHost.findText(favourite, "Service Desk"));
 	}
 }

@@ -635,7 +635,8 @@ public class JSONParser {
 		report.setGroupByColumns(getOrderedColumns(report, meta.optString("group_by", ""), false));
 		String dateField = meta.optString("date_field", "");
 		if (!dateField.isEmpty()) {
-			report.setEventDateFields(report.getColumn(dateField), null);
+			// The calendar's one date field is where its events start and end.
+			report.setEventDateFields(report.getColumn(dateField), report.getColumn(dateField));
 		}
 		String groupField = meta.optString("group_field", "");
 		JSONArray kanbanColumns = meta.optJSONArray("kanban_columns");

@@ -167,12 +167,9 @@ public class ZCComponent implements Parcelable {
 	}
 
 	/**
-	 * The display name of the application when one was set, else its link name.
+	 * The display name of the application; null when none was set.
 	 */
 	public String getAppDisplayName() {
-		if (appDisplayName == null || appDisplayName.isEmpty()) {
-			return appLinkName;
-		}
 		return appDisplayName;
 	}
 

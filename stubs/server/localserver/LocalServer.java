@@ -607,9 +607,12 @@ public final class LocalServer {
 		if (!errors.isEmpty()) {
 			return Reply.json(failure(errors));
 		}
+		Map<String, Object> form = app.form(formName);
+		if (r.p("geolocation") != null && form.get("location_field") != null) {
+			rec.put(str(form.get("location_field")), r.p("geolocation"));
+		}
 		app.records(formName).add(rec);
 		views.notify(app, formName, rec, "added");
-		Map<String, Object> form = app.form(formName);
 		return Reply.json(obj("code", 3000L, "message", str(form.getOrDefault("success_message", "Data Added Successfully")),
 				"data", obj("ID", rec.get("ID"), "combinedlookupvalue", store.display(app, formName, rec))));
 	}

@@ -236,8 +236,8 @@ final class Store {
 				"time_zone", "UTC", "form_type", 1L, "form_layout", 1L,
 				"has_add_on_load", form.get("on_load") != null && accessType != 3,
 				"has_edit_on_load", form.get("on_edit_load") != null && accessType == 3,
-				"allow_bulk_submit", Boolean.FALSE, "need_location_info", Boolean.FALSE,
-				"is_geo_location_enabled", Boolean.FALSE, "is_card_scanner_enabled", Boolean.FALSE,
+				"allow_bulk_submit", Boolean.FALSE, "need_location_info", Boolean.TRUE.equals(form.get("need_location_info")),
+				"is_geo_location_enabled", Boolean.TRUE.equals(form.get("is_geo_location_enabled")), "is_card_scanner_enabled", Boolean.FALSE,
 				"buttons", List.of(obj("display_name", submit, "label_name", "submit", "type", buttonCodes.get("SUBMIT")),
 						obj("display_name", "Reset", "label_name", "reset", "type", buttonCodes.get("RESET"))),
 				"fields", fields);

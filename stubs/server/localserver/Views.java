@@ -100,9 +100,9 @@ final class Views {
 							"view_type", VIEW_TYPES.getOrDefault(str(rep.get("kind")), 1L),
 							"is_notification_enabled", Boolean.TRUE.equals(rep.get("notifications")));
 					if ("map".equals(rep.get("kind"))) {
-						comp.put("is_custom_location", Boolean.FALSE);
-						comp.put("radius", "100");
-						comp.put("units", 1L);
+						comp.putAll(obj("is_custom_location", Boolean.TRUE.equals(rep.get("is_custom_location")),
+								"latitude", rep.get("latitude"), "longitude", rep.get("longitude"),
+								"radius", str(rep.getOrDefault("radius", "100")), "units", rep.getOrDefault("units", 1L)));
 					}
 				} else if (Boolean.TRUE.equals(sec.get("approval"))) {
 					comp = obj("display_name", name.equals("zc_pending") ? "Pending" : "Completed", "link_name", name);
@@ -208,10 +208,10 @@ final class Views {
 			month = new Date[]{start, cal.getTime()};
 		}
 		double[] near = null;
-		if (r.p("zc-latitude") != null && r.p("zc-longitude") != null && r.p("zc-distance") != null) {
-			Double lat = Store.number(r.p("zc-latitude")), lng = Store.number(r.p("zc-longitude")), dist = Store.number(r.p("zc-distance"));
+		if (r.p("zc-distance") != null) {
+			Double lat = Store.number(r.p("zc-latitude", str(rep.get("latitude")))), lng = Store.number(r.p("zc-longitude", str(rep.get("longitude")))), dist = Store.number(r.p("zc-distance"));
 			if (lat != null && lng != null && dist != null && dist > 0) {
-				near = new double[]{lat, lng, dist * ("2".equals(r.p("zc-units")) ? 1.609344 : 1)};
+				near = new double[]{lat, lng, dist * ("1".equals(r.p("zc-units")) ? 1.609344 : 1)};
 			}
 		}
 		for (Map<String, Object> rec : records(app, reportName)) {

@@ -1,7 +1,9 @@
 package com.zoho.creator.a;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +13,13 @@ import com.manageengine.creator.a.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The address field of a request (J24): its parts typed in the form, kept with the record. */
+/**
+ * The address field of a request (J24): its parts typed in the form, kept with the record; a
+ * form with location capture keeps the device's location (AppHost) with the record.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 
@@ -38,6 +44,26 @@ public class AddressJobTest {
 		final Activity details = AppHost.next(list);
 		AppHost.waitFor("the record", () -> FormJobTest.shows(details, "Paint the lobby"));
 		assertTrue(FormJobTest.shows(details, "7 Elm Road, Shelbyville, USA"));
+	}
+
+	@Test
+	public void aFormWithLocationCaptureKeepsTheDevicesLocationWithTheRecord() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapRow(application, "Site Visit");
+		final Activity form = AppHost.next(application);
+		FormJobTest.until("the form", () -> FormJobTest.shows(form, "Submit"));
+		FormJobTest.type(form, "Note *", "Checked the lobby");
+		FormJobTest.tapButton(form, "Submit");
+		FormJobTest.until("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Visit saved") != null);
+
+		AppHost.tapRow(application, "All Visits");
+		final Activity list = AppHost.next(application);
+		AppHost.waitFor("the visit", () -> FormJobTest.shows(list, "Checked the lobby"));
+		AppHost.tapRow(list, "Checked the lobby");
+		final Activity details = AppHost.next(list);
+		AppHost.waitFor("the record", () -> FormJobTest.shows(details, "Checked the lobby"));
+		assertTrue(FormJobTest.shows(details, AppHost.LATITUDE + "," + AppHost.LONGITUDE));
 	}
 
 	private static void part(View address, int id, String text) {

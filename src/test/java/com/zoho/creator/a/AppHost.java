@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +26,7 @@ import com.manageengine.creator.a.R;
 import com.zoho.creator.framework.AndroidHttpConnections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,10 +43,13 @@ import localserver.LocalServer;
 
 /**
  * The host's part of a run of the app under Robolectric, and no more: the stand-in server on
- * 127.0.0.1, connections that behave as Android's, the main looper turned while background work
- * finishes, and a PNG of a screen.
+ * 127.0.0.1, connections that behave as Android's, a device with Play services (PlayServicesOnHost)
+ * and a location, the main looper turned while background work finishes, and a PNG of a screen.
  */
 public final class AppHost {
+
+	/** Where the device is: its GPS has this fix, 10 m accurate. */
+	public static final double LATITUDE = 39.80, LONGITUDE = -89.64;
 
 	private static LocalServer server;
 	private static final Map<Activity, Intent> startIntents = new WeakHashMap<Activity, Intent>();
@@ -51,9 +58,21 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the stand-in server (https, its own certificate) once per JVM; returns its URL. */
+	/**
+	 * Starts the stand-in server (https, its own certificate) once per JVM; returns its URL. The
+	 * device's GPS is on and has its fix.
+	 */
 	public static synchronized String startServer() throws Exception {
 		AndroidHttpConnections.install();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLocationEnabled(true);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(LATITUDE);
+		fix.setLongitude(LONGITUDE);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
 		if (server == null) {
 			server = LocalServer.start(0, true);
 		}

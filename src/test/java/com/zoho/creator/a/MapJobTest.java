@@ -1,31 +1,78 @@
 package com.zoho.creator.a;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.manageengine.creator.a.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The map report (J9) opened from the application. This host has no Google Play services (no
- * Play Store or Play services package signed by Google), so the map screen can show no map: it
- * says so, and closing the message leaves the screen.
+ * The map report (J9) opened from the application, on a device with Play services and a
+ * location (AppHost); the plain stand-in map draws the markers and takes the taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
 
 	@Test
-	public void withoutPlayServicesTheMapReportSaysSoAndCloses() throws Exception {
+	public void theMapCentresOnTheDeviceAndATappedMarkerListsItsRecordsWhichOpen() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Activity application = ReportJobTest.openServiceDesk();
 		AppHost.tapText(application, "Requests Map");
 		final Activity map = AppHost.next(application);
-		AppHost.settle();
-		assertNotNull(AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Unable to load the map"));
-		AppHost.tapDialogButton(DialogInterface.BUTTON_NEUTRAL);
-		assertTrue(map.isFinishing());
+		final View screen = map.getWindow().getDecorView();
+		SupportMapFragment fragment = mapFragment(map);
+		final GoogleMap[] shown = new GoogleMap[1];
+		fragment.getMapAsync(googleMap -> shown[0] = googleMap);
+		FormJobTest.until("the map on the device's place", () -> shown[0] != null
+				&& Math.abs(shown[0].getCameraPosition().target.latitude - AppHost.LATITUDE) < 1e-9
+				&& Math.abs(shown[0].getCameraPosition().target.longitude - AppHost.LONGITUDE) < 1e-9);
+		// Two sample requests are at 12 Main St, Springfield, one in Shelbyville.
+		FormJobTest.until("the records", () -> AppHost.findText(screen, "3 results found in 2 locations") != null);
+
+		Point springfield = shown[0].getProjection().toScreenLocation(new LatLng(39.7817, -89.6501));
+		tap(fragment.getView(), springfield.x, springfield.y - 5);
+		FormJobTest.until("the spot's records", () -> AppHost.findText(screen, "2 results found in this location") != null);
+		assertNotNull(AppHost.findText(screen, "Replace office router"));
+		assertNull(AppHost.findText(screen, "Fix leaking tap"));
+		AppHost.tapRow(map, "Install lights");
+		Activity record = AppHost.next(map);
+		AppHost.waitFor("the record", () -> AppHost.findText(record.getWindow().getDecorView(), "Install lights") != null);
+	}
+
+	private static SupportMapFragment mapFragment(Activity map) {
+		for (Fragment fragment : ((FragmentActivity) map).getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MapViewFragment) {
+				return (SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.mapView);
+			}
+		}
+		throw new AssertionError("no map");
+	}
+
+	/** A finger on the screen where the point of the map view is. */
+	private static void tap(View map, int x, int y) {
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		View window = map.getRootView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 	}
 }

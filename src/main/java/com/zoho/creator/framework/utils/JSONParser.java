@@ -525,7 +525,7 @@ public class JSONParser {
 	 * "criteria_fields":[..]}],
 	 * "permissions":{"add","edit","delete","duplicate","bulk_edit","export","print"} (booleans),
 	 * "custom_filters":[{"id","display_name"}],"filters":[{"link_name","display_name","values":[..]}],"sort_by":"F:true;G:false;","group_by":(same form),
-	 * "date_field":"<calendar's date field>","group_field":"<kanban's field>",
+	 * "date_field":"<calendar's date field>","address_field":"<map's address field>","group_field":"<kanban's field>",
 	 * "kanban_columns":[{"key","title","value_type"}],"layouts":"<layout xml>"},"data":[record],
 	 * "total_records":n,"more_records":bool}.
 	 * A reply that is not code 3000 is no report: null, the caller tells which error it is. A
@@ -636,6 +636,10 @@ public class JSONParser {
 		String dateField = meta.optString("date_field", "");
 		if (!dateField.isEmpty()) {
 			report.setEventDateFields(report.getColumn(dateField), null);
+		}
+		String addressField = meta.optString("address_field", "");
+		if (!addressField.isEmpty()) {
+			report.setLocationField(report.getColumn(addressField));
 		}
 		String groupField = meta.optString("group_field", "");
 		JSONArray kanbanColumns = meta.optJSONArray("kanban_columns");
@@ -954,7 +958,8 @@ public class JSONParser {
 	}
 
 	/**
-	 * A calendar's records get their event span from its date fields. The records join the
+	 * A calendar's records get their event span from its date fields, a map's records their place
+	 * from its address field. The records join the
 	 * report's groups by the values of its group-by columns (the last group held when they are
 	 * the same, as the records come sorted by them); with no group-by column a calendar's records
 	 * fall in one group without heading, other reports' in none.
@@ -965,6 +970,10 @@ public class JSONParser {
 		for (ZCRecord record : records) {
 			if (isCalendar && report.getStartDateField() != null) {
 				record.setEventTime(parseEventDate(report, record, report.getStartDateField()), parseEventDate(report, record, report.getEndDateField()));
+			}
+			if (report.getLocationField() != null) {
+				ZCRecordValue address = record.getRecordValueWithField(report.getLocationField());
+				record.setLocation(parseDoubleValue(address.getLatitude(), 0), parseDoubleValue(address.getLongitude(), 0));
 			}
 			if (groupByColumns.isEmpty() && !isCalendar) {
 				continue;

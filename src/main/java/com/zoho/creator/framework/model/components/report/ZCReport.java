@@ -105,6 +105,7 @@ public class ZCReport extends ZCComponent {
 	private String eventTitleLinkName = null;
 	private ZCColumn startDateField = null;
 	private ZCColumn endDateField = null;
+	private ZCColumn locationField = null;
 
 	private boolean isGetRecInSpecificLocOFMap = false;
 
@@ -1214,6 +1215,17 @@ public class ZCReport extends ZCComponent {
 
 	public void setRecInSpecificLocOFMap(boolean isGetRecInSpecificLocOFMap) {
 		this.isGetRecInSpecificLocOFMap = isGetRecInSpecificLocOFMap;
+	}
+
+	/**
+	 * The address column whose latitude and longitude place a record on the map.
+	 */
+	public ZCColumn getLocationField() {
+		return locationField;
+	}
+
+	public void setLocationField(ZCColumn locationField) {
+		this.locationField = locationField;
 	}
 
 	// ---------------------------------------------------------------- kanban

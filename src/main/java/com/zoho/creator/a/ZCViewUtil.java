@@ -2506,7 +2506,8 @@ public class ZCViewUtil {
 		dayRow.removeAllViews();
 		Calendar today = Calendar.getInstance();
 		boolean isCurrentMonth = calendar != null && calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH);
-		int firstDay = report == null || report.getWeekStartsOnValue() < Calendar.SUNDAY || report.getWeekStartsOnValue() > Calendar.SATURDAY ? Calendar.SUNDAY : report.getWeekStartsOnValue();
+		// The report's week start counts from 0 for Sunday, as the month grid and week view read it.
+		int firstDay = Calendar.SUNDAY + (report == null ? 0 : report.getWeekStartsOnValue());
 		String[] shortNames = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays();
 		int themeColor = MobileUtil.getThemeColor(activity);
 		for (int i = 0; i < 7; i++) {

@@ -9,8 +9,10 @@ import android.content.DialogInterface;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.examples.android.calendar.CalendarAdapter;
 import com.manageengine.creator.a.R;
 
 import org.junit.Test;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** A calendar report opened from the application (J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,10 @@ public class CalendarJobTest {
 		final Calendar next = Calendar.getInstance();
 		next.add(Calendar.MONTH, 1);
 		AppHost.waitFor("this month", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", Calendar.getInstance()).toString()) != null);
+		// The weekday row names the days of the grid's columns.
+		String firstCell = ((CalendarAdapter) ((GridView) screen.findViewById(R.id.gridview)).getAdapter()).getDayString().get(0);
+		assertEquals(DateFormat.format("EEE", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(firstCell)).toString(),
+				((TextView) ((ViewGroup) screen.findViewWithTag("ZC_WEEKDAY_ROW")).getChildAt(0)).getText().toString());
 		AppHost.tapText(calendar, "\u203a");
 		AppHost.waitFor("the next month", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", next).toString()) != null);
 		if (due.get(Calendar.MONTH) != next.get(Calendar.MONTH)) {

@@ -15,12 +15,13 @@ import com.zoho.creator.framework.utils.ZOHOCreator
  * started with (a launcher shortcut, or a link the user opened). The links are the server's own
  * addresses: "<server>/<owner>/<app>", "<server>/<owner>/<app>/#Form:<name>" (also #Report:,
  * #View:, #Page:, with "?<query>" after the name), or ".../<owner>/<app>/form-perma/<name>" (also
- * report-perma, page-perma).
+ * report-perma, page-perma). A report link whose query is "ID=<record id>" is a link to that record.
  *
  * Without a signed-in user the link's server goes to the screen's sign-in
- * (handleReDirectionToLoginScreen). Otherwise the application's sections are loaded, the screen may
- * build on them (buildUI), and the application opens on the linked component
- * (ApplicationDashBoardActivity with the DEEPLINKING_* extras). A link that is not one of these,
+ * (handleReDirectionToLoginScreen), which opens the linked component (or record) once signed in.
+ * Otherwise the application's sections are loaded, the screen may build on them (buildUI), and
+ * the application opens on the linked component (ApplicationDashBoardActivity with the
+ * DEEPLINKING_* extras), or a linked record opens on its own screen. A link that is not one of these,
  * or points at another server, is the screen's to handle (handleReDirectionForUnsupportedLink);
  * when the screen does not, the dashboard opens.
  */
@@ -55,6 +56,9 @@ abstract class DeepLinkingUtil(private val hostActivity: Activity) {
             return
         }
         if (!isSignedIn) {
+            // the link's application becomes the current one; the initial work after sign-in loads its sections
+            ZOHOCreator.setCurrentApplication(ZCApplication(deepLinkingBundle.getString("DEEPLINKING_APP_OWNER"), deepLinkingBundle.getString("DEEPLINKING_APP_LINK_NAME"), deepLinkingBundle.getString("DEEPLINKING_APP_LINK_NAME"), false, null))
+            ZOHOCreator.setCurrentSectionList(null)
             if (!handleReDirectionToLoginScreen(deepLinkingBundle)) {
                 activity.finish()
             }
@@ -108,8 +112,14 @@ abstract class DeepLinkingUtil(private val hostActivity: Activity) {
             override fun onPostExecute() {
                 val linkedApplication = application
                 val intent: Intent
+                val record = if (deepLinkingBundle != null && deepLinkingBundle.getBoolean("FROM_LINK_URL")) ApplicationDashBoardActivity.getComponentFromLinkName(sections ?: ArrayList(),
+                        deepLinkingBundle.getString("DEEPLINKING_COMPONENT_LINK_NAME"), deepLinkingBundle.getString("DEEPLINKING_QUERY_STRING")) else null
                 if (deepLinkingBundle == null || linkedApplication == null) {
                     intent = Intent(activity, ZohoCreatorDashBoardActivity::class.java)
+                } else if (record != null) {
+                    ZOHOCreator.setCurrentComponent(record)
+                    intent = Intent(activity, DetailViewListActivity::class.java)
+                    intent.putExtras(deepLinkingBundle)
                 } else {
                     buildUI(linkedApplication, sections ?: ArrayList())
                     intent = Intent(activity, ApplicationDashBoardActivity::class.java)
@@ -191,10 +201,16 @@ abstract class DeepLinkingUtil(private val hostActivity: Activity) {
         if (componentLinkName != null && componentLinkName.isNotEmpty()) {
             bundle.putString("DEEPLINKING_COMPONENT_LINK_NAME", componentLinkName)
         }
+        if (queryString != null && queryString.matches(Regex("ID=\\d+"))) {
+            // a link to one record: its report opens on that record (the record screen reads its id as the component's query)
+            queryString = queryString.substring(3)
+            bundle.putShort("DEEPLINKING_REPORT_LOAD_TYPE", 2)
+            bundle.putBoolean("FROM_LINK_URL", true)
+        }
         if (queryString != null && queryString.isNotEmpty()) {
             bundle.putString("DEEPLINKING_QUERY_STRING", queryString)
         }
-        bundle.putBoolean("DEEPLINKING_LOAD_SCREEN_SEPERATELY", false)
+        bundle.putBoolean("DEEPLINKING_LOAD_SCREEN_SEPERATELY", true)
         return bundle
     }
 }

@@ -4,33 +4,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
-
-import com.manageengine.creator.a.R;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Feedback sent from the settings (J26): the server's support application keeps it. */
+/** Feedback sent after a shake of the device (J26): the server's support application keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
+	/** The host gives the device an accelerometer before the app starts. */
+	public static class DeviceWithAccelerometer extends ZCreatorApplication {
+		@Override
+		public void onCreate() {
+			shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+			shadowOf((SensorManager) getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+			super.onCreate();
+		}
+	}
+
 	@Test
-	public void feedbackFromTheSettingsReachesTheSupportApplication() throws Exception {
+	@Config(application = DeviceWithAccelerometer.class)
+	public void feedbackAfterAShakeReachesTheSupportApplication() throws Exception {
 		Activity dashboard = AppHost.signIn();
-		dashboard.findViewById(R.id.activity_Dashboard_Bottom_Bar_Settings_Layout).performClick();
-		AppHost.settle();
-		dashboard.findViewById(R.id.setting_screen_feedback_layout).performClick();
+		SensorManager sensors = (SensorManager) dashboard.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] {30, 20, 9.8F}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 		Activity feedback = AppHost.next(dashboard);
 		AppHost.waitFor("the feedback form", () -> AppHost.findText(feedback.getWindow().getDecorView(), "Submit") != null);
 		FormJobTest.type(feedback, "Title", "Calendar is slow");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +81,37 @@ public class OfflineJobTest {
 		assertEquals(View.GONE, dashboard.findViewById(R.id.creatorDashboard_OfflineEntriesCountLayout).getVisibility());
 		report = openReport(dashboard, "Inventory", "All Products");
 		assertNotNull(AppHost.findText(report.getWindow().getDecorView(), "Drill"));
+	}
+
+	/** A report saved offline opens, with the network off, from the records the app stored. */
+	@Test
+	public void aReportSavedOfflineOpensFromItsStoredRecordsWithoutNetwork() throws Exception {
+		// the user has let the app draw over other apps, which saving offline asks for
+		ShadowSettings.setCanDrawOverlays(true);
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapRow(application, "All Customers");
+		Activity report = AppHost.next(application);
+		AppHost.settle();
+		report.findViewById(R.id.action_overflow).performClick();
+		ReportJobTest.tapPopupItem(report, "Save offline");
+		assertNotNull(AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "3 records will be saved for offline use."));
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		ServiceController<StoreRecordsInDBService> save = Robolectric.buildService(StoreRecordsInDBService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		AppHost.waitFor("the records stored", () -> shadowOf(save.get()).isStoppedBySelf());
+		save.destroy();
+
+		setNetwork(false);
+		Activity offline = AppHost.dashboard(AppHost.next(Robolectric.buildActivity(SplashScreenForOnPremise.class).setup().get()));
+		AppHost.tapText(offline, "Service Desk");
+		Activity offlineApplication = AppHost.next(offline);
+		// the saved report is the application's one component offline: it opens by itself
+		AppHost.waitFor("the saved report", () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return shadowOf(offlineApplication).peekNextStartedActivity() != null;
+		});
+		Activity saved = AppHost.next(offlineApplication);
+		AppHost.waitFor("its records", () -> AppHost.findText(saved.getWindow().getDecorView(), "Globex") != null);
 	}
 
 	private static Activity openReport(Activity dashboard, String application, String report) throws Exception {

@@ -3,6 +3,7 @@ package com.zoho.creator.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -12,11 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.manageengine.creator.a.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -107,6 +111,26 @@ public class ReportToolsJobTest {
 		Activity grid = AppHost.next(application);
 		AppHost.waitFor("the grid", () -> AppHost.findText(grid.getWindow().getDecorView(), "Install lights") != null);
 		assertNotNull(AppHost.findText(grid.getWindow().getDecorView(), "Deep clean server room"));
+	}
+
+	/** On a tablet the grid report with a layout of fields opens as a table, each heading over its column. */
+	@Test
+	@Config(qualifiers = "sw600dp-w960dp-h600dp")
+	public void onATabletTheGridOpensAsATable() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Requests Grid");
+		Activity grid = AppHost.next(application);
+		AppHost.waitFor("the table", () -> AppHost.findText(grid.getWindow().getDecorView(), "Install lights") != null);
+		AppHost.settle();
+		assertTrue(((FragmentActivity) grid).getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof TableViewFragment);
+		View heading = AppHost.findText(grid.getWindow().getDecorView(), "Title");
+		View cell = AppHost.findText(grid.getWindow().getDecorView(), "Install lights");
+		int[] headingAt = new int[2];
+		int[] cellAt = new int[2];
+		heading.getLocationOnScreen(headingAt);
+		cell.getLocationOnScreen(cellAt);
+		assertEquals(cellAt[0], headingAt[0]);
+		assertEquals(cell.getWidth(), heading.getWidth());
 	}
 
 	/** Taps the report's footer tool, and returns the screen it opens. */

@@ -656,6 +656,10 @@ public class JSONParser {
 		addRecordsToGroups(report, records);
 		report.setTotalNoOfRecords(jsonObject.optInt("total_records", records.size()));
 		report.setLastReached(!jsonObject.optBoolean("more_records", false));
+		if (!isOffline && component != null && component.isStoredInOffline() && !jsonObject.has("data")) {
+			// the reply kept with a report saved offline has no records: they are in its table
+			XMLParser.parseOfflineRecords(report);
+		}
 
 		String layouts = meta.optString("layouts", "");
 		if (!layouts.isEmpty()) {

@@ -23,6 +23,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.manageengine.creator.a.R;
+import com.zoho.accounts.externalframework.ZohoSDK;
 
 import com.zoho.creator.framework.AndroidHttpConnections;
 
@@ -104,6 +105,8 @@ public final class AppHost {
 	 */
 	public static Activity signIn() throws Exception {
 		String url = startServer();
+		// a fresh install: the sign-in SDK keeps no account from an earlier test of this JVM
+		ReflectionHelpers.setStaticField(ZohoSDK.class, "instance", null);
 		ActivityController<SplashScreenForOnPremise> launcher = Robolectric.buildActivity(SplashScreenForOnPremise.class).setup();
 		Activity splash = launcher.get();
 		controllers.put(splash, launcher);
@@ -145,11 +148,9 @@ public final class AppHost {
 	}
 
 	/** Taps the row or button that shows the text, as a finger would. */
-	public static void tapText(Activity activity, String text) {
+	public static void tapText(final Activity activity, final String text) throws Exception {
+		waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> findText(activity.getWindow().getDecorView(), text) != null);
 		View view = findText(activity.getWindow().getDecorView(), text);
-		if (view == null) {
-			throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
-		}
 		while (view.getParent() instanceof View) {
 			View parent = (View) view.getParent();
 			if (parent instanceof AdapterView) {
@@ -169,23 +170,27 @@ public final class AppHost {
 	}
 
 	/** Scrolls the screen's lists until a row shows the text, then taps that row. */
-	public static void tapRow(Activity activity, String text) {
-		for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
-			for (int position = 0; position <= list.getCount(); position++) {
-				View row = findText(list, text);
-				if (row != null) {
-					while (row.getParent() != list) {
-						row = (View) row.getParent();
+	public static void tapRow(Activity activity, String text) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		do {
+			for (AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<AdapterView<?>>())) {
+				for (int position = 0; position <= list.getCount(); position++) {
+					View row = findText(list, text);
+					if (row != null) {
+						while (row.getParent() != list) {
+							row = (View) row.getParent();
+						}
+						int shown = list.getPositionForView(row);
+						list.performItemClick(row, shown, list.getItemIdAtPosition(shown));
+						ShadowLooper.idleMainLooper();
+						return;
 					}
-					int shown = list.getPositionForView(row);
-					list.performItemClick(row, shown, list.getItemIdAtPosition(shown));
+					list.setSelection(position);
 					ShadowLooper.idleMainLooper();
-					return;
 				}
-				list.setSelection(position);
-				ShadowLooper.idleMainLooper();
 			}
-		}
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
 		throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
 	}
 

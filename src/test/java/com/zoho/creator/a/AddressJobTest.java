@@ -26,23 +26,15 @@ public class AddressJobTest {
 	@Test
 	public void theAddressPartsTypedAreShownWithTheRecord() throws Exception {
 		Activity application = ReportJobTest.openServiceDesk();
-		AppHost.tapText(application, "Service Request");
-		final Activity form = AppHost.next(application);
-		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
+		Activity form = FormFieldsJobTest.openForm(application);
 		FormJobTest.type(form, "Title *", "Paint the lobby");
 		View address = FormJobTest.row(form, "Site Address");
 		part(address, R.id.fieldValueEditTextAddressLine1, "7 Elm Road");
 		part(address, R.id.fieldValueEditTextCity, "Shelbyville");
 		part(address, R.id.fieldValueEditTextCountry, "USA");
-		FormJobTest.tapButton(form, "Submit");
-		FormJobTest.until("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
+		FormFieldsJobTest.submit(form);
 
-		AppHost.tapText(application, "All Requests");
-		final Activity list = AppHost.next(application);
-		AppHost.waitFor("the records", () -> FormJobTest.shows(list, "Replace office router"));
-		AppHost.tapRow(list, "Paint the lobby");
-		final Activity details = AppHost.next(list);
-		AppHost.waitFor("the record", () -> FormJobTest.shows(details, "Paint the lobby"));
+		Activity details = FormFieldsJobTest.details(application, "Paint the lobby");
 		assertTrue(FormJobTest.shows(details, "7 Elm Road, Shelbyville, USA"));
 	}
 

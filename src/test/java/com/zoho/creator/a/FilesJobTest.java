@@ -112,11 +112,7 @@ public class FilesJobTest {
 		final Activity form = AppHost.next(application);
 		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
 		FormJobTest.type(form, "Document Name *", "Access codes");
-		FormJobTest.row(form, "Customer").findViewById(R.id.fieldValueContainerLayout).performClick();
-		final Activity chooser = AppHost.next(form);
-		AppHost.waitFor("the customers", () -> FormJobTest.shows(chooser, "Acme Corp"));
-		AppHost.tapText(chooser, "Acme Corp");
-		AppHost.returnResult(form, chooser);
+		FormFieldsJobTest.chooseRecord(form, "Customer", "Acme Corp");
 		File codes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "codes.txt");
 		Files.write(codes.toPath(), "Door 4711".getBytes(StandardCharsets.UTF_8));
 		AppHost.tapText(form, "Add file");

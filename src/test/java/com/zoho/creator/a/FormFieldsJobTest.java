@@ -87,11 +87,7 @@ public class FormFieldsJobTest {
 		FormJobTest.type(form, "Title *", "New office wiring");
 
 		// a customer chosen among the looked-up records
-		FormJobTest.row(form, "Customer").findViewById(R.id.fieldValueContainerLayout).performClick();
-		final Activity chooser = AppHost.next(form);
-		AppHost.waitFor("the customers", () -> FormJobTest.shows(chooser, "Hooli"));
-		AppHost.tapText(chooser, "Hooli");
-		AppHost.returnResult(form, chooser);
+		chooseRecord(form, "Customer", "Hooli");
 		assertEquals("Hooli", box(form, "Customer").getText().toString());
 
 		// a new customer added from the lookup; a name already taken is refused by the server
@@ -142,19 +138,28 @@ public class FormFieldsJobTest {
 		assertEquals("2 entries", box(edit, "Items").getText().toString());
 	}
 
-	private static Activity openForm(Activity application) throws Exception {
+	static Activity openForm(Activity application) throws Exception {
 		AppHost.tapText(application, "Service Request");
 		final Activity form = AppHost.next(application);
 		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
 		return form;
 	}
 
-	private static void submit(Activity form) throws Exception {
+	/** Chooses a record in the lookup field's list of the records it looks up. */
+	static void chooseRecord(Activity form, String label, String record) throws Exception {
+		FormJobTest.row(form, label).findViewById(R.id.fieldValueContainerLayout).performClick();
+		final Activity chooser = AppHost.next(form);
+		AppHost.waitFor("the records looked up", () -> FormJobTest.shows(chooser, record));
+		AppHost.tapText(chooser, record);
+		AppHost.returnResult(form, chooser);
+	}
+
+	static void submit(Activity form) throws Exception {
 		FormJobTest.tapButton(form, "Submit");
 		FormJobTest.until("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
 	}
 
-	private static Activity details(Activity application, String title) throws Exception {
+	static Activity details(Activity application, String title) throws Exception {
 		AppHost.tapText(application, "All Requests");
 		final Activity list = AppHost.next(application);
 		AppHost.waitFor("the records", () -> FormJobTest.shows(list, "Replace office router"));

@@ -55,14 +55,8 @@ public class IntegrationFieldJobTest {
 
 		// the request is saved with the account, which its details show
 		FormJobTest.type(form, "Title *", "Review the Globex account");
-		FormJobTest.tapButton(form, "Submit");
-		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
-		AppHost.tapText(application, "All Requests");
-		final Activity list = AppHost.next(application);
-		AppHost.waitFor("the records", () -> shows(list, "Replace office router"));
-		AppHost.tapRow(list, "Review the Globex account");
-		final Activity details = AppHost.next(list);
-		AppHost.waitFor("the record", () -> shows(details, "Account"));
+		FormFieldsJobTest.submit(form);
+		Activity details = FormFieldsJobTest.details(application, "Review the Globex account");
 		View account = AppHost.findText(details.getWindow().getDecorView(), "Account");
 		while (!(account instanceof TableRow)) {
 			account = (View) account.getParent();

@@ -1,23 +1,19 @@
 // Stand-in for Play services' location settings check (a device service, not rebuilt here): the
 // settings suit the requests when Android's LocationManager has their providers on; otherwise the
-// resolution is Android's location settings screen. The result reaches its callback on the main
-// thread.
+// resolution is Android's location settings screen. The result reaches its callback on the
+// client's looper.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
-
-import java.util.concurrent.TimeUnit;
 
 public class SettingsApi {
 
@@ -34,41 +30,6 @@ public class SettingsApi {
         Status status = on ? new Status(LocationSettingsStatusCodes.SUCCESS)
                 : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, PendingIntent.getActivity(context, 0,
                         new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE));
-        final LocationSettingsResult result = new LocationSettingsResult(status);
-        return new PendingResult<LocationSettingsResult>() {
-            @Override
-            public LocationSettingsResult await() {
-                return result;
-            }
-
-            @Override
-            public LocationSettingsResult await(long time, TimeUnit unit) {
-                return result;
-            }
-
-            @Override
-            public void cancel() {
-            }
-
-            @Override
-            public boolean isCanceled() {
-                return false;
-            }
-
-            @Override
-            public void setResultCallback(final ResultCallback<? super LocationSettingsResult> callback) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(result);
-                    }
-                });
-            }
-
-            @Override
-            public void setResultCallback(ResultCallback<? super LocationSettingsResult> callback, long time, TimeUnit unit) {
-                setResultCallback(callback);
-            }
-        };
+        return PendingResults.immediatePendingResult(new LocationSettingsResult(status), client);
     }
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.a;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The map report (J9) opened from the application, on a device with Play services and a
@@ -32,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MapJobTest {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theMapCentresOnTheDeviceAndATappedMarkerListsItsRecordsWhichOpen() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Activity application = ReportJobTest.openServiceDesk();
@@ -52,6 +60,16 @@ public class MapJobTest {
 		FormJobTest.until("the spot's records", () -> AppHost.findText(screen, "2 results found in this location") != null);
 		assertNotNull(AppHost.findText(screen, "Replace office router"));
 		assertNull(AppHost.findText(screen, "Fix leaking tap"));
+		// once the records-found bar has slid away, each of the spot's rows shows in full in the panel
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (String title : new String[] {"Replace office router", "Install lights"}) {
+			View row = AppHost.findText(screen, title);
+			while (!(row.getParent() instanceof AdapterView)) {
+				row = (View) row.getParent();
+			}
+			Rect visible = new Rect();
+			assertEquals(title, row.getHeight(), row.getGlobalVisibleRect(visible) ? visible.height() : 0);
+		}
 		AppHost.tapRow(map, "Install lights");
 		Activity record = AppHost.next(map);
 		AppHost.waitFor("the record", () -> AppHost.findText(record.getWindow().getDecorView(), "Install lights") != null);

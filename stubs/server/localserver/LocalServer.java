@@ -554,6 +554,14 @@ public final class LocalServer {
 			}
 		}
 		if (what.equals("button")) {
+			// a button's on-click: the data file's message for it, ${Field} filled from the values sent
+			for (Object b : list(app.form(formName).get("buttons"))) {
+				if (n > 1 && s.get(1).equals(map(b).get("label_name")) && map(b).get("message") != null) {
+					String message = java.util.regex.Pattern.compile("\\$\\{(\\w+)}").matcher(str(map(b).get("message")))
+							.replaceAll(m -> java.util.regex.Matcher.quoteReplacement(r.p(m.group(1), "")));
+					return Reply.json(obj("alert", obj("alert_message", message)));
+				}
+			}
 			return Reply.json(obj("code", 3000L));
 		}
 		if (n == 2 && s.get(1).equals("uploadfile")) {

@@ -232,13 +232,19 @@ final class Store {
 			fields.add(meta);
 		}
 		String submit = accessType == 3 || accessType == 4 ? "Update" : "Submit";
+		List<Object> buttons = new ArrayList<>();
+		for (Object o : list(form.get("buttons"))) {
+			Map<String, Object> b = map(o);
+			buttons.add(obj("display_name", b.get("display_name"), "label_name", b.get("label_name"), "type", buttonCodes.get(str(b.get("type"))),
+					"on_click_exists", b.get("message") != null));
+		}
 		return obj("display_name", form.get("display_name"), "label_name", formName, "date_format", DATE,
-				"time_zone", "UTC", "form_type", 1L, "form_layout", 1L,
+				"time_zone", "UTC", "form_type", form.getOrDefault("form_type", 1L), "form_layout", 1L,
 				"has_add_on_load", form.get("on_load") != null && accessType != 3,
 				"has_edit_on_load", form.get("on_edit_load") != null && accessType == 3,
 				"allow_bulk_submit", Boolean.FALSE, "need_location_info", Boolean.TRUE.equals(form.get("need_location_info")),
 				"is_geo_location_enabled", Boolean.TRUE.equals(form.get("is_geo_location_enabled")), "is_card_scanner_enabled", Boolean.FALSE,
-				"buttons", List.of(obj("display_name", submit, "label_name", "submit", "type", buttonCodes.get("SUBMIT")),
+				"buttons", !buttons.isEmpty() ? buttons : List.of(obj("display_name", submit, "label_name", "submit", "type", buttonCodes.get("SUBMIT")),
 						obj("display_name", "Reset", "label_name", "reset", "type", buttonCodes.get("RESET"))),
 				"fields", fields);
 	}

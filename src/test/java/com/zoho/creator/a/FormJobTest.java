@@ -77,6 +77,27 @@ public class FormJobTest {
 		assertFalse(shows(details, "Broken projector"));
 	}
 
+	@Test
+	public void cancelClosesAFormAndAStatelessFormsButtonAnswers() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapRow(application, "Customer");
+		final Activity customer = AppHost.next(application);
+		AppHost.waitFor("the form", () -> shows(customer, "Submit"));
+		type(customer, "Customer Name *", "Umbrella");
+		tapButton(customer, "Close");
+		until("the form closed", () -> customer.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(customer).getResultCode());
+
+		AppHost.tapRow(application, "Visit Quote");
+		final Activity quote = AppHost.next(application);
+		AppHost.waitFor("the form", () -> shows(quote, "Get quote"));
+		type(quote, "Site", "Dock 4");
+		type(quote, "Hours", "3");
+		tapButton(quote, "Get quote");
+		until("the server's answer", () -> AppHost.showingDialog() != null
+				&& AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "3 hours at Dock 4: quoted at the standard rate") != null);
+	}
+
 	static boolean shows(Activity activity, String text) {
 		return AppHost.findText(activity.getWindow().getDecorView(), text) != null;
 	}

@@ -414,14 +414,14 @@ class ZOHOCreatorNew {
                 // the submitted data.
                 val json = form.getJsonDataForSubmit(false)
                 if (form.isStateLess) {
-                    ZCURL.buttonOnClickV2Url(
+                    zcActionResult = ZOHOCreator.parseResponseDocumentForJSONStringBookings(ZCURL.buttonOnClickV2Url(
                         form.appLinkName,
                         form.componentLinkName,
                         button.linkName,
                         form.appOwner,
                         form.formType,
                         form.fieldParamValues
-                    )
+                    ), form)
                 } else {
                     val params = ArrayList<BasicNameValuePair>()
                     params.add(BasicNameValuePair("formAccessType", "" + form.formType))

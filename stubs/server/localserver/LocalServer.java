@@ -559,6 +559,18 @@ public final class LocalServer {
 		if (n == 2 && s.get(1).equals("uploadfile")) {
 			return views.upload(r);
 		}
+		if (what.equals("crm") && n == 2) {
+			// an external field's choices: one record (recordId), or a page from fromIDX of those whose text holds searchVal
+			List<Object> data = new ArrayList<>();
+			for (Object c : Store.moduleChoices(app, s.get(1))) {
+				Map<String, Object> m = map(c);
+				if (str(m.get("key")).equals(r.p("recordId", str(m.get("key"))))
+						&& str(m.get("value")).toLowerCase().contains(r.p("searchVal", "").toLowerCase())) {
+					data.add(obj("id", m.get("key"), "display_value", m.get("value")));
+				}
+			}
+			return Reply.json(obj("code", 3000L, "data", data.subList(Math.min(r.i("fromIDX", 0), data.size()), data.size())));
+		}
 		return Reply.error(2945, "Not supported by the local server: " + r.path);
 	}
 

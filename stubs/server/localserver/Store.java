@@ -160,12 +160,13 @@ final class Store {
 
 	static boolean isMulti(Map<String, Object> field) {
 		String t = type(field);
-		return t.equals("MULTISELECT") || t.equals("CHECKBOXES");
+		return t.equals("MULTISELECT") || t.equals("CHECKBOXES") || t.equals("USERS_MULTISELECT")
+				|| t.equals("USERS") && str(field.get("field_select_type")).matches("14|15|MULTISELECT|CHECKBOXES");
 	}
 
 	static boolean isSingleChoice(Map<String, Object> field) {
 		String t = type(field);
-		return t.equals("DROPDOWN") || t.equals("RADIO") || t.equals("INTEGRATION");
+		return t.equals("DROPDOWN") || t.equals("RADIO") || t.equals("INTEGRATION") || t.equals("USERS") || t.equals("EXTERNAL_FIELD");
 	}
 
 	static boolean isNumeric(Map<String, Object> field) {
@@ -193,6 +194,15 @@ final class Store {
 		List<Object> out = new ArrayList<>();
 		for (Object c : list(field.get("choices"))) {
 			out.add(c instanceof Map ? c : obj("key", str(c), "value", str(c)));
+		}
+		return out;
+	}
+
+	/** The records of an outside service's module (an external field's "module_type") in the data file's "crm", as choices. */
+	static List<Object> moduleChoices(App app, String module) {
+		List<Object> out = new ArrayList<>();
+		for (Object r : list(map(app.def.get("crm")).get(module))) {
+			out.add(obj("key", str(map(r).get("id")), "value", str(map(r).get("display_value"))));
 		}
 		return out;
 	}
@@ -252,6 +262,7 @@ final class Store {
 		}
 		String t = type(f);
 		out.put("type", fieldCode(t));
+		out.computeIfPresent("field_select_type", (k, v) -> fieldCode(v));
 		if (f.get("choices") != null) {
 			out.put("choices", choices(f));
 		}
@@ -274,6 +285,9 @@ final class Store {
 		}
 		if (t.equals("NAME") || t.equals("ADDRESS")) {
 			out.put("subfields", subfields(f));
+		}
+		if (t.equals("SECTION")) {
+			out.putIfAbsent("is_enabled", Boolean.TRUE);
 		}
 		out.put("on_change_exists", f.get("on_user_input") != null);
 		return out;
@@ -626,7 +640,7 @@ final class Store {
 			}
 			return obj("key", str(rec.get("ID")), "value", display(app, refForm, rec));
 		}
-		for (Object c : choices(f)) {
+		for (Object c : type(f).equals("EXTERNAL_FIELD") ? moduleChoices(app, str(f.get("module_type"))) : choices(f)) {
 			Map<String, Object> cm = map(c);
 			if (str(cm.get("key")).equals(key) || str(cm.get("value")).equalsIgnoreCase(key)) {
 				return obj("key", str(cm.get("key")), "value", str(cm.get("value")));

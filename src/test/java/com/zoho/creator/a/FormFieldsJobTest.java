@@ -138,6 +138,55 @@ public class FormFieldsJobTest {
 		assertEquals("2 entries", box(edit, "Items").getText().toString());
 	}
 
+	@Test
+	public void usersFieldsKeepTheirUsers() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		final Activity form = openForm(application);
+		FormJobTest.type(form, "Title *", "Badge reader offline");
+		FormJobTest.choose(form, "Owner", "Lena Okafor");
+		FormJobTest.row(form, "Watchers").findViewById(R.id.fieldValueContainerLayout).performClick();
+		AppHost.settle();
+		tapChoice(popup().getContentView(), "Sam Sample");
+		tapChoice(popup().getContentView(), "Lena Okafor");
+		popup().dismiss();
+		submit(form);
+
+		// the server keeps each user as {key, value}: the details and the edit form show them
+		Activity details = details(application, "Badge reader offline");
+		assertTrue(FormJobTest.shows(details, "Lena Okafor") && FormJobTest.shows(details, "Sam Sample, Lena Okafor"));
+		Activity edit = edit(details, "Badge reader offline");
+		assertEquals("Lena Okafor", box(edit, "Owner").getText().toString());
+		assertEquals("Sam Sample, Lena Okafor", box(edit, "Watchers").getText().toString());
+		FormJobTest.type(edit, "Title *", "Badge reader fixed");
+		FormJobTest.tapButton(edit, "Update");
+		FormJobTest.until("the form closed", () -> edit.isFinishing());
+		AppHost.returnResult(details, edit);
+		AppHost.waitFor("the record changed", () -> FormJobTest.shows(details, "Badge reader fixed"));
+		assertTrue("an edit keeps the users", FormJobTest.shows(details, "Lena Okafor") && FormJobTest.shows(details, "Sam Sample, Lena Okafor"));
+	}
+
+	@Test
+	public void aSectionShowsAndAnOutsideServicesRecordIsChosen() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		final Activity form = openForm(application);
+		assertTrue("the section header", FormJobTest.row(form, "Follow-up").isShown());
+		FormJobTest.type(form, "Title *", "Call back about invoice");
+		chooseRecord(form, "CRM Contact", "Jane Roe");
+		submit(form);
+		Activity details = details(application, "Call back about invoice");
+		assertTrue(FormJobTest.shows(details, "Jane Roe"));
+		assertEquals("Jane Roe", box(edit(details, "Call back about invoice"), "CRM Contact").getText().toString());
+	}
+
+	/** The record of the details opened in the edit form. */
+	static Activity edit(Activity details, String title) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		details.findViewById(R.id.action_edit).performClick();
+		final Activity edit = AppHost.next(details);
+		AppHost.waitFor("the record in the form", () -> FormJobTest.shows(edit, title));
+		return edit;
+	}
+
 	static Activity openForm(Activity application) throws Exception {
 		AppHost.tapText(application, "Service Request");
 		final Activity form = AppHost.next(application);

@@ -522,8 +522,8 @@ public class JSONParser {
 
 	/**
 	 * Reply: {"code":3000,"meta":{"display_name","link_name","component_id","form_link_name",
-	 * "date_format","time_zone","fields":[{"label_name","display_name","type","is_hidden",
-	 * "subfields"}],"custom_actions":[{"display_name","link_name","id","is_header","criteria",
+	 * "date_format","time_zone","fields":[{"label_name","display_name","type","field_select_type",
+	 * "is_hidden","choices":[{"key","value"}],"subfields"}],"custom_actions":[{"display_name","link_name","id","is_header","criteria",
 	 * "criteria_fields":[..]}],
 	 * "permissions":{"add","edit","delete","duplicate","bulk_edit","export","print"} (booleans),
 	 * "custom_filters":[{"id","display_name"}],"filters":[{"link_name","display_name","values":[..]}],"sort_by":"F:true;G:false;","group_by":(same form),
@@ -882,12 +882,25 @@ public class JSONParser {
 
 	/**
 	 * One column from a field of the report meta: link name, display name, type (ZCFieldType
-	 * codes), hidden, and for names and addresses the link names of their subfields.
+	 * codes, a users field refined by its "field_select_type"), hidden, the choices given, and for
+	 * names and addresses the link names of their subfields.
 	 */
 	private static ZCColumn parseColumn(JSONObject fieldObject) {
 		ZCFieldType type = ZCFieldType.getFieldType(fieldObject.optInt("type", ZCFieldType.SINGLE_LINE.getFieldTypeIntegerConstant()));
+		if (type == ZCFieldType.USERS) {
+			type = ZCFieldType.getFieldTypeForUsersField(fieldObject.optInt("field_select_type", -1));
+		}
 		ZCColumn column = new ZCColumn(fieldObject.optString("label_name", ""), type, fieldObject.optString("display_name", ""));
 		column.setHidden(fieldObject.optBoolean("is_hidden", false));
+		List<ZCChoice> choices = new ArrayList<ZCChoice>();
+		JSONArray choiceArray = fieldObject.optJSONArray("choices");
+		for (int i = 0; choiceArray != null && i < choiceArray.length(); i++) {
+			JSONObject choice = choiceArray.optJSONObject(i);
+			if (choice != null) {
+				choices.add(new ZCChoice(choice.optString("key", ""), choice.optString("value", "")));
+			}
+		}
+		column.setTempChoices(choices);
 		JSONArray subfields = fieldObject.optJSONArray("subfields");
 		for (int i = 0; subfields != null && i < subfields.length(); i++) {
 			JSONObject subfield = subfields.optJSONObject(i);
@@ -950,6 +963,8 @@ public class JSONParser {
 			List<ZCRecordValue> values = new ArrayList<ZCRecordValue>();
 			for (ZCColumn column : report.getColumns()) {
 				ZCRecordValue recordValue = new ZCRecordValue(column, "");
+				// a choice is read against the column's choices (a users field keeps only those)
+				recordValue.addChoices(new ArrayList<ZCChoice>(column.getTempChoices()));
 				if (column.getType() == ZCFieldType.SUB_FORM) {
 					setSubformRows(recordValue, recordObject.optJSONArray(column.getFieldName()));
 				}

@@ -1,9 +1,12 @@
 package com.zoho.creator.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,5 +43,41 @@ public class ThemeJobTest {
 		Activity again = AppHost.next(dashboard);
 		ColorDrawable toolbar = (ColorDrawable) again.findViewById(R.id.toolBarStartScreen).getBackground();
 		assertEquals(again.getResources().getColor(R.color.theme_color_five), toolbar.getColor());
+	}
+
+	@Test
+	public void aFontChosenForAnApplicationIsItsRecordsWhenOpenedAgainAndNotTheDashboards() throws Exception {
+		Activity dashboard = AppHost.signIn();
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapRow(application, "Settings");
+		Activity appSettings = AppHost.next(application);
+		AppHost.tapText(appSettings, "Themes");
+		Activity themes = AppHost.next(appSettings);
+		AppHost.tapText(themes, "Font");
+		Activity fonts = AppHost.next(themes);
+		AppHost.tapText(fonts, "Roboto Slab");
+		AppHost.settle();
+		fonts.onBackPressed();
+		themes.onBackPressed();
+		appSettings.onBackPressed();
+		application.onBackPressed();
+
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity report = ReportJobTest.openAllRequests(AppHost.next(dashboard));
+		AppHost.tapText(report, "Replace office router");
+		Activity details = AppHost.next(report);
+		AppHost.settle();
+		// a row of the record's details (the list's rows are drawn from the report's layout markup,
+		// which sets no font family)
+		TextView row = AppHost.findText(details.getWindow().getDecorView(), "Replace office router");
+		assertEquals(Typeface.create(Typeface.SERIF, row.getTypeface().getStyle()), row.getTypeface());
+
+		// back on the dashboard, its own screens keep the app's default font
+		AppHost.backTo(dashboard);
+		AppHost.tapText(dashboard, "Recents");
+		AppHost.settle();
+		TextView recent = AppHost.findText(dashboard.getWindow().getDecorView(), "All Requests");
+		assertNotEquals(Typeface.create(Typeface.SERIF, recent.getTypeface().getStyle()), recent.getTypeface());
 	}
 }

@@ -285,8 +285,9 @@ public class ZCTheme {
     private static String bulkActionScreenSelectionColor = "#FFFFFF";
     private static String bulkActionScreencheckBoxColor = "#FFFFFF";
     /**
-     * Public, and written by no method here. Presets and the dashboard overlay leave it at
-     * "Default" unless it is assigned directly.
+     * Public, and written by no method here. Presets and the dashboard overlay leave it; it is
+     * assigned directly: the opened application's font (ZOHOCreator.getSelectedApplicationDetails),
+     * "Default" again on the dashboard's screens (MobileUtil.setZCThemeForDashboardTheme).
      */
     public static String fontStyle = "Default";
 

@@ -663,6 +663,7 @@ public class ZOHOCreator {
 				recordDBHelper.storeComponentsInfoInTable(app, sectionList);
 			}
 		}
+		ZCTheme.fontStyle = app.getFont();
 		return sectionList;
 	}
 	

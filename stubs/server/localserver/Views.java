@@ -998,19 +998,23 @@ final class Views {
 	 * Fills the placeholders of a page from the stored records: {{url}} (the application's API
 	 * URL), {{count:Form[:criteria]}}, {{rows:Form:F1,F2}} (a row of the field names and one row a
 	 * record, as list data), {{table:Form:F1,F2}} (the same with the fields' display names as the
-	 * second row, which a table's header row shows), {{chart:Form:Field}} (records per value, as chart data) and
-	 * {{gauge:Form:criteria}} (records meeting it out of all, as gauge data).
+	 * second row, which a table's header row shows), {{chart:Form:Field}} (records per value, as chart data),
+	 * {{gauge:Form:criteria}} (records meeting it out of all, as gauge data) and {{param:Name}} (the
+	 * request's parameter of that name, such as a page link's, empty when absent).
 	 */
 	String fill(Req r, App app, String text) {
 		Matcher m = Pattern.compile("\\{\\{(\\w+)(?::([^:}]+))?(?::([^}]*))?}}").matcher(text);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String kind = m.group(1), formName = m.group(2), arg = m.group(3);
-			List<Map<String, Object>> recs = formName == null ? List.of() : app.records(formName);
+			List<Map<String, Object>> recs = formName == null || kind.equals("param") ? List.of() : app.records(formName);
 			String value;
 			switch (kind) {
 				case "url":
 					value = appUrl(r, app);
+					break;
+				case "param":
+					value = r.p(formName, "");
 					break;
 				case "count": {
 					long n = 0;

@@ -3419,8 +3419,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
       if ((!component.getType().equals(ZCComponentType.SETTINGS)) && (!component.getType().equals(ZCComponentType.GLOBAL_SEARCH))) {
         MobileUtil.insertAccessedComponents(this, zcApplication.getAppName(), component);
       }
-      // This is tested before any type check, so every report component opens the list fragment
-      // whatever its type is.
+      // A report shown as a list opens the list fragment; calendar, map and kanban have their own.
       if (component.isReportComponent())
       {
     	Fragment listReportFragment = new ListReportFragment();

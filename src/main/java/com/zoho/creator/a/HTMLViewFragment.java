@@ -2754,7 +2754,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
             else if (component.getType().equals(ZCComponentType.FORM)) {
                 componentActivityClass = FormActivity.class;
             }
-            else if (component.getType().equals(ZCComponentType.CALENDAR)) {
+            else if (component.getType().equals(ZCComponentType.CALENDAR) || component.getType().equals(ZCComponentType.TIMELINE)) {
                 componentActivityClass = CalenderActivity.class;
             }
             else if (component.getType().equals(ZCComponentType.PIVOT_CHART) || component.getType().equals(ZCComponentType.PIVOT_TABLE)) {

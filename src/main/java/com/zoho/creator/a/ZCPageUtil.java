@@ -381,8 +381,6 @@ public class ZCPageUtil {
                                                      int reportPos, ListReportFragment.InlineReportHelper reportHelper, boolean embedPageInZML, InlineFragment.InlineComponentPrintHelper printHelper) {
         InlineViewFragment fragment = null;
         ZCComponentType type = zcComponent.getType();
-        // isReportComponent is checked before any type comparison, so it decides even for types
-        // matched below.
         if (zcComponent.isReportComponent()) {
             fragment = new ViewInitialFragment();
         } else if (zcComponent.isPivotComponent()) {

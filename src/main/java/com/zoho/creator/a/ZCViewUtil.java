@@ -426,7 +426,7 @@ public class ZCViewUtil {
 
 	/** Whether the component is a report whose records come from a form (any report kind). */
 	public static boolean isReportComponent(ZCComponent component) {
-		return component != null && component.isReportComponent();
+		return component != null && (component.isReportComponent() || isNonListReportComponent(component.getType()));
 	}
 
 	/** The report kinds that are not a plain list: calendar, timeline, map, kanban and pivots. */

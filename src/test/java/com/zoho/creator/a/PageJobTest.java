@@ -122,6 +122,19 @@ public class PageJobTest {
 		assertTrue(about.getClass().getSimpleName(), about instanceof HTMLViewActivity);
 	}
 
+	@Test
+	public void theZmlPagesButtonOpensAPageFilledWithItsParameterThatEmbedsTheBoardAsABoard() throws Exception {
+		Activity application = openServiceDesk();
+		AppHost.tapText(application, "Dashboard");
+		final Activity page = AppHost.next(application);
+		AppHost.waitFor("the page's buttons", () -> AppHost.findText(page.getWindow().getDecorView(), "Open board") != null);
+		AppHost.tapText(page, "Open board");
+		final View board = AppHost.next(page).getWindow().getDecorView();
+		AppHost.waitFor("the button's parameter on the page", () -> AppHost.findText(board, "Board of Open requests") != null);
+		// The embedded kanban shows its columns (the status choices), not a list.
+		AppHost.waitFor("the board's columns", () -> AppHost.findText(board, "Open (2)") != null && AppHost.findText(board, "In Progress (1)") != null);
+	}
+
 	/** Runs the onclick that the page gave the link showing the text, as the WebView would. */
 	private static void click(WebView web, String text) throws Exception {
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data.replace("&quot;", "\"");

@@ -287,12 +287,11 @@ public class ZCComponent implements Parcelable {
 	}
 
 	/**
-	 * A report of any kind that lists records: list, calendar, map, kanban, timeline, grid,
-	 * spreadsheet and summaries.
+	 * A report shown as a list of records: list, grid, spreadsheet and summaries. Calendar, map,
+	 * kanban and timeline are told apart by their callers.
 	 */
 	public boolean isReportComponent() {
-		return type == ZCComponentType.REPORT || type == ZCComponentType.CALENDAR || type == ZCComponentType.MAP
-				|| type == ZCComponentType.KANBAN || type == ZCComponentType.TIMELINE || type == ZCComponentType.GRID
+		return type == ZCComponentType.REPORT || type == ZCComponentType.GRID
 				|| type == ZCComponentType.SPREADSHEET || type == ZCComponentType.SUMMARY || type == ZCComponentType.RECORD_SUMMARY;
 	}
 

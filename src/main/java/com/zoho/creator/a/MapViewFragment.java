@@ -1283,7 +1283,6 @@ public abstract class MapViewFragment extends InlineViewFragment implements ZCTa
 		MobileUtil.updateRecentSearchedAddressesInMapView(searchedAddress.getJSONValueOfAddress(), 10);
 
 		searchThisAreaVisibility = View.GONE;
-		animateLocationSearchBar(true);
 		hideKeyboard();
 		autoCompleteListLay.setVisibility(View.GONE);
 		mapViewContainer.setVisibility(View.VISIBLE);
@@ -1291,6 +1290,7 @@ public abstract class MapViewFragment extends InlineViewFragment implements ZCTa
 		location_text.setFocusable(false);
 		location_text.setClickable(true);
 		location_text.clearFocus();
+		animateLocationSearchBar(true);
 
 		doNotConsiderMapMovement = true;
 		if (zcReport != null) {
@@ -1858,6 +1858,8 @@ public abstract class MapViewFragment extends InlineViewFragment implements ZCTa
 				}
 				currentLocationLay.setVisibility(View.VISIBLE);
 				searchIconImg.setTextColor(MobileUtil.getThemeColor(mActivity));
+				// Cleared as the shrink starts, so a place chosen (set after this) stays in the box.
+				location_text.setText("");
 				Animation animation = new ResizeWidthAnimation(locationSearchLayout, searchIconLay.getWidth());
 				animation.setDuration(300);
 				locationSearchLayout.startAnimation(animation);
@@ -1876,8 +1878,6 @@ public abstract class MapViewFragment extends InlineViewFragment implements ZCTa
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// The text is cleared only after the shrink animation ends.
-						location_text.setText("");
 					}
 				});
 			}

@@ -1,7 +1,9 @@
 package com.zoho.creator.a;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +12,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The map report (J9) opened from the application, on a device with Play services and a
@@ -55,6 +59,48 @@ public class MapJobTest {
 		AppHost.tapRow(map, "Install lights");
 		Activity record = AppHost.next(map);
 		AppHost.waitFor("the record", () -> AppHost.findText(record.getWindow().getDecorView(), "Install lights") != null);
+	}
+
+	@Test
+	public void aSearchedPlaceListsTheRecordsAroundItAndIsKeptAmongRecentSearches() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Requests Map");
+		final Activity map = AppHost.next(application);
+		final View screen = map.getWindow().getDecorView();
+		FormJobTest.until("the records", () -> AppHost.findText(screen, "3 results found in 2 locations") != null);
+		final EditText box = (EditText) map.findViewById(R.id.location_text);
+		openSearch(map);
+		box.setText("spring");
+		AppHost.tapText(map, "Springfield, USA");
+		FormJobTest.until("the place's records", () -> AppHost.findText(screen, "2 results found in 1 location") != null);
+		assertEquals("Springfield, USA", box.getText().toString());
+		GoogleMap shown = googleMap(map);
+		assertEquals(39.7817, shown.getCameraPosition().target.latitude, 1e-9);
+		assertEquals(-89.6501, shown.getCameraPosition().target.longitude, 1e-9);
+		openSearch(map);
+		box.setText("SHELBY");
+		AppHost.tapText(map, "Shelbyville, USA");
+		FormJobTest.until("the other place's records", () -> AppHost.findText(screen, "1 result found") != null);
+
+		openSearch(map);
+		map.findViewById(R.id.searchCancelLay).performClick();
+		assertTrue(AppHost.findText(screen, "Recent searches").isShown());
+		AppHost.tapText(map, "Springfield, USA");
+		FormJobTest.until("the place's records again", () -> AppHost.findText(screen, "2 results found in 1 location") != null);
+	}
+
+	/** Taps the map (the panel goes down, the search bar shows), then the search icon. */
+	private static void openSearch(Activity map) {
+		tap(mapFragment(map).getView(), 10, 80);
+		map.findViewById(R.id.searchIconLay).performClick();
+	}
+
+	private static GoogleMap googleMap(Activity map) {
+		final GoogleMap[] shown = new GoogleMap[1];
+		mapFragment(map).getMapAsync(googleMap -> shown[0] = googleMap);
+		ShadowLooper.idleMainLooper();
+		return shown[0];
 	}
 
 	private static SupportMapFragment mapFragment(Activity map) {

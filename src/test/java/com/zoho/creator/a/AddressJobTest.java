@@ -1,10 +1,16 @@
 package com.zoho.creator.a;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /**
  * The address field of a request (J24): its parts typed in the form, kept with the record; a
@@ -56,6 +64,26 @@ public class AddressJobTest {
 		final Activity details = AppHost.next(list);
 		AppHost.waitFor("the record", () -> FormJobTest.shows(details, "Checked the lobby"));
 		assertTrue(FormJobTest.shows(details, AppHost.LATITUDE + "," + AppHost.LONGITUDE));
+	}
+
+	@Test
+	public void anAddressWithCoordinatesInARelatedBlockOpensAMapsApp() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapRow(application, "All Customers");
+		final Activity customers = AppHost.next(application);
+		AppHost.waitFor("the customers", () -> FormJobTest.shows(customers, "Globex"));
+		AppHost.tapRow(customers, "Acme Corp");
+		final Activity details = AppHost.next(customers);
+		AppHost.waitFor("the related requests' addresses", () -> FormJobTest.shows(details, "12 Main St, Springfield, USA"));
+		View address = AppHost.findText(details.getWindow().getDecorView(), "12 Main St, Springfield, USA");
+		long now = SystemClock.uptimeMillis();
+		address.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		address.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent maps = shadowOf(details).getNextStartedActivity();
+		assertNotNull("the maps app", maps);
+		assertEquals(Intent.ACTION_VIEW, maps.getAction());
+		assertTrue(maps.getDataString().startsWith("geo:39.7817,-89.6501?q=39.7817,-89.6501"));
 	}
 
 	private static void part(View address, int id, String text) {

@@ -523,8 +523,8 @@ public class JSONParser {
 	/**
 	 * Reply: {"code":3000,"meta":{"display_name","link_name","component_id","form_link_name",
 	 * "date_format","time_zone","fields":[{"label_name","display_name","type","is_hidden",
-	 * "subfields"}],"custom_actions":[{"display_name","link_name","id","is_header","criteria",
-	 * "criteria_fields":[..]}],
+	 * "is_link_to_map_enabled","subfields"}],"custom_actions":[{"display_name","link_name","id",
+	 * "is_header","criteria","criteria_fields":[..]}],
 	 * "permissions":{"add","edit","delete","duplicate","bulk_edit","export","print"} (booleans),
 	 * "custom_filters":[{"id","display_name"}],"filters":[{"link_name","display_name","values":[..]}],"sort_by":"F:true;G:false;","group_by":(same form),
 	 * "date_field":"<calendar's date field>","address_field":"<map's address field>","group_field":"<kanban's field>",
@@ -882,12 +882,14 @@ public class JSONParser {
 
 	/**
 	 * One column from a field of the report meta: link name, display name, type (ZCFieldType
-	 * codes), hidden, and for names and addresses the link names of their subfields.
+	 * codes), hidden, link to map (an address opens a maps app), and for names and addresses the
+	 * link names of their subfields.
 	 */
 	private static ZCColumn parseColumn(JSONObject fieldObject) {
 		ZCFieldType type = ZCFieldType.getFieldType(fieldObject.optInt("type", ZCFieldType.SINGLE_LINE.getFieldTypeIntegerConstant()));
 		ZCColumn column = new ZCColumn(fieldObject.optString("label_name", ""), type, fieldObject.optString("display_name", ""));
 		column.setHidden(fieldObject.optBoolean("is_hidden", false));
+		column.setLinkToMapEnabled(fieldObject.optBoolean("is_link_to_map_enabled", false));
 		JSONArray subfields = fieldObject.optJSONArray("subfields");
 		for (int i = 0; subfields != null && i < subfields.length(); i++) {
 			JSONObject subfield = subfields.optJSONObject(i);

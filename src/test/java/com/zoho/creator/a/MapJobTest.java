@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /**
  * The map report (J9) opened from the application, on a device with Play services and a
@@ -82,6 +85,18 @@ public class MapJobTest {
 		box.setText("SHELBY");
 		AppHost.tapText(map, "Shelbyville, USA");
 		FormJobTest.until("the other place's records", () -> AppHost.findText(screen, "1 result found") != null);
+		// the current location (the device's fix, near the first place)
+		tap(mapFragment(map).getView(), 10, 80);
+		AppHost.tapText(map, "\u2316");
+		FormJobTest.until("the records around the device", () -> AppHost.findText(screen, "2 results found in 1 location") != null);
+		// a drag brings the other place to the middle; "Search this area" lists its records
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		View mapView = mapFragment(map).getView();
+		Point shelbyville = googleMap(map).getProjection().toScreenLocation(new LatLng(39.4064, -88.7901));
+		drag(mapView, 160, 120, mapView.getWidth() / 2 - shelbyville.x, mapView.getHeight() / 2 - shelbyville.y);
+		assertTrue(AppHost.findText(screen, "Search this area").isShown());
+		AppHost.tapText(map, "Search this area");
+		FormJobTest.until("the records around the new centre", () -> AppHost.findText(screen, "1 result found") != null);
 
 		openSearch(map);
 		map.findViewById(R.id.searchCancelLay).performClick();
@@ -114,11 +129,17 @@ public class MapJobTest {
 
 	/** A finger on the screen where the point of the map view is. */
 	private static void tap(View map, int x, int y) {
+		drag(map, x, y, 0, 0);
+	}
+
+	/** A finger put on the point of the map view and moved by dx, dy before it lifts. */
+	private static void drag(View map, int x, int y, int dx, int dy) {
 		int[] at = new int[2];
 		map.getLocationInWindow(at);
 		View window = map.getRootView();
 		long now = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, at[0] + x + dx, at[1] + y + dy, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy, 0));
 	}
 }

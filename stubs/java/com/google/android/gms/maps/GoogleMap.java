@@ -1,8 +1,10 @@
 // Stand-in for the maps SDK's GoogleMap (the maps renderer is not rebuilt here): it keeps the
 // markers, the camera and the listeners of a plain map drawn by its MapView. A camera move takes
-// effect at once; when its duration has passed with no later move, the camera is idle.
+// effect at once; when its duration has passed with no later move, the camera is idle. A drag of
+// its MapView moves the camera with the finger, and the camera is idle when the finger lifts.
 package com.google.android.gms.maps;
 
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -89,6 +91,23 @@ public class GoogleMap {
                 }
             }
         }, durationMs);
+    }
+
+    /** A finger dragged the map by pixels: the camera moves with it at once (ending any move). */
+    void dragBy(float dx, float dy) {
+        camera = new CameraPosition(getProjection().fromScreenLocation(new Point(Math.round(view.getWidth() / 2f - dx), Math.round(view.getHeight() / 2f - dy))), camera.zoom);
+        moves++;
+        view.invalidate();
+        if (cameraMoveListener != null) {
+            cameraMoveListener.onCameraMove();
+        }
+    }
+
+    /** The finger left the map after a drag: the camera is idle. */
+    void dragEnded() {
+        if (cameraIdleListener != null) {
+            cameraIdleListener.onCameraIdle();
+        }
     }
 
     public void setMinZoomPreference(float minZoom) {

@@ -1,6 +1,7 @@
 // Stand-in for the maps SDK's MapView (the maps renderer is not rebuilt here): a blank map on
 // which the markers of its GoogleMap are drawn plainly, the higher z-index on top. A tap on a
-// marker goes to the marker-click listener, a tap elsewhere to the map-click listener.
+// marker goes to the marker-click listener, a tap elsewhere to the map-click listener; a drag moves
+// the camera.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -21,6 +23,8 @@ import java.util.List;
 public class MapView extends View {
 
     final GoogleMap map = new GoogleMap(this);
+    private float lastX, lastY;
+    private boolean dragged;
 
     public MapView(Context context) {
         super(context);
@@ -40,7 +44,19 @@ public class MapView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            lastX = event.getX();
+            lastY = event.getY();
+            dragged = false;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE
+                && (dragged || Math.hypot(event.getX() - lastX, event.getY() - lastY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+            map.dragBy(event.getX() - lastX, event.getY() - lastY);
+            lastX = event.getX();
+            lastY = event.getY();
+            dragged = true;
+        } else if (event.getAction() == MotionEvent.ACTION_UP && dragged) {
+            map.dragEnded();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             Point point = new Point((int) event.getX(), (int) event.getY());
             List<Marker> markers = markersFromBottom();
             Collections.reverse(markers);

@@ -16,7 +16,8 @@ import java.io.OutputStream;
  * One queued job that writes a picked or recorded video into the form's video folder, for a video
  * field. FormFragment keeps the jobs in a queue and runs one at a time. This build ships no video
  * encoder, so the video is written as it is (the target bit rate of its VideoInfo is not applied);
- * the listener is told of the start, the progress and the end on the UI thread.
+ * the listener is told of the start, the progress and the end on the UI thread. A video written
+ * whole becomes the record value's chosen file.
  */
 public class VideoCompressionManager implements Runnable {
 
@@ -149,6 +150,11 @@ public class VideoCompressionManager implements Runnable {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (error == null) {
+					// the written video is the field's file now, uploaded under its own name
+					recordValue.setFileSelected(true);
+					recordValue.setFileName(outputFile.getName());
+				}
 				if (videoCompressionListener == null) {
 					return;
 				}

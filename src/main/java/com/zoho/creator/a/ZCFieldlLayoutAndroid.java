@@ -74,6 +74,7 @@ import java.io.File;
 import java.util.HashMap;
 import android.os.AsyncTask;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import com.zoho.creator.framework.model.components.report.ZCReport;
 import java.net.MalformedURLException;
@@ -3945,8 +3946,10 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
         Bitmap blankBitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
         blankBitmap.eraseColor(Color.WHITE);
         final ImageAnnotateActivity.AnnotationView signaturePad = new ImageAnnotateActivity.AnnotationView(mActivity, blankBitmap, Color.BLACK);
-        signaturePad.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(160)));
-        new AlertDialog.Builder(mActivity).setTitle(zcField.getDisplayName()).setView(signaturePad)
+        // the pad has the shape of the bitmap it saves, so what is drawn anywhere on it is kept
+        FrameLayout padFrame = new FrameLayout(mActivity);
+        padFrame.addView(signaturePad, new FrameLayout.LayoutParams(dp(300), dp(100), Gravity.CENTER));
+        new AlertDialog.Builder(mActivity).setTitle(zcField.getDisplayName()).setView(padFrame)
                 .setNegativeButton(R.string.ui_label_cancel, null)
                 .setPositiveButton(R.string.ui_label_done, new DialogInterface.OnClickListener() {
                     @Override

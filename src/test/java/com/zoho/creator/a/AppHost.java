@@ -225,7 +225,7 @@ public final class AppHost {
 	public static void backTo(Activity screen) {
 		stopAll();
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {
-			if (controller.get() != screen && ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+			if (controller.get() != screen && state(controller.get()).isAtLeast(Lifecycle.State.CREATED)) {
 				controller.get().finish();
 				controller.destroy();
 			}
@@ -249,7 +249,7 @@ public final class AppHost {
 	/** Every screen still started stops. */
 	private static void stopAll() {
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {
-			Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+			Lifecycle.State state = state(controller.get());
 			if (state == Lifecycle.State.RESUMED) {
 				controller.pause();
 			}
@@ -257,6 +257,15 @@ public final class AppHost {
 				controller.stop();
 			}
 		}
+	}
+
+	/** Where the screen is in its life (a plain Activity, the scanner or the camera screen, keeps no Lifecycle). */
+	private static Lifecycle.State state(Activity screen) {
+		if (screen instanceof LifecycleOwner) {
+			return ((LifecycleOwner) screen).getLifecycle().getCurrentState();
+		}
+		return screen.isDestroyed() ? Lifecycle.State.DESTROYED : screen.isResumed() ? Lifecycle.State.RESUMED
+				: ReflectionHelpers.<Boolean>getField(screen, "mStopped") ? Lifecycle.State.CREATED : Lifecycle.State.STARTED;
 	}
 
 	/** Hands the result of a finished activity back to the one that started it for a result. */

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,18 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A photo picked in the form is uploaded with the request; its details show it and open it. A file
- * uploaded with a document is downloaded from its customer's details (J23).
+ * A photo picked in the form is uploaded with the request; its details show it and open it. A photo
+ * taken with the camera and a recorded video are uploaded with a document and its details show them.
+ * A file uploaded with a document is downloaded from its customer's details (J23).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +84,8 @@ public class FilesJobTest {
 		pick = shadowOf(form).getNextStartedActivity();
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
 		AppHost.waitFor("the file in the form", () -> AppHost.findText(form.getWindow().getDecorView(), "notes.txt") != null);
+		// the uploads, begun when the files were chosen, end first (the submit doesn't wait for them)
+		AppHost.settle();
 		FormJobTest.tapButton(form, "Submit");
 		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
 
@@ -102,6 +109,61 @@ public class FilesJobTest {
 		assertTeal(opened);
 		// the kept copy the upload reads (not the form's 600 px preview) went to the server whole
 		assertEquals(1600, opened.getWidth());
+	}
+
+	@Test
+	public void aTakenPhotoAndARecordedVideoAreUploadedAndTheDetailsShowThem() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Document");
+		final Activity form = AppHost.next(application);
+		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
+		FormJobTest.type(form, "Document Name *", "Boiler check");
+
+		// the camera screen asks the camera app for a picture, which it writes where it is asked to
+		AppHost.tapText(form, "Tap to add photo");
+		ListView options = ((androidx.appcompat.app.AlertDialog) AppHost.showingDialog()).getListView();
+		options.performItemClick(options.getChildAt(0), 0, options.getItemIdAtPosition(0));
+		Activity camera = AppHost.next(form);
+		Intent capture = shadowOf(camera).getNextStartedActivity();
+		Bitmap teal = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		teal.eraseColor(Color.rgb(0, 128, 128));
+		try (OutputStream out = camera.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			teal.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		AppHost.returnResult(form, camera);
+		AppHost.waitFor("the photo in the form", () -> ((ImageView) row(form, "Photo").findViewById(R.id.previewImageView)).getDrawable() != null);
+
+		// the camera app records a video; the device reads its length and a frame from it
+		File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+		Files.write(clip.toPath(), new byte[20000]);
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+		ShadowMediaMetadataRetriever.addFrame(clip.getPath(), -1, teal);
+		AppHost.tapText(form, "Record video");
+		options = ((androidx.appcompat.app.AlertDialog) AppHost.showingDialog()).getListView();
+		options.performItemClick(options.getChildAt(0), 0, options.getItemIdAtPosition(0));
+		Intent record = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+		AppHost.waitFor("the video in the form", () -> row(form, "Clip").findViewById(R.id.playIconImageView).getVisibility() == View.VISIBLE);
+		AppHost.settle();
+		FormJobTest.tapButton(form, "Submit");
+		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Document saved") != null);
+		FormJobTest.until("a new entry", () -> AppHost.showingDialog() == null);
+
+		// back on the application (past the camera screen), the document's details show both
+		AppHost.backTo(application);
+		AppHost.tapRow(application, "All Documents");
+		final Activity list = AppHost.next(application);
+		AppHost.tapRow(list, "Boiler check");
+		final Activity details = AppHost.next(list);
+		AppHost.waitFor("the record", () -> FormJobTest.shows(details, "Clip"));
+		final ImageView shown = (ImageView) row(details, "Photo").findViewById(R.id.image_view);
+		AppHost.waitFor("the photo in the details", () -> shown.getDrawable() != null);
+		assertTeal(((BitmapDrawable) shown.getDrawable()).getBitmap());
+		TextView video = (TextView) row(details, "Clip").findViewById(R.id.mediaFieldLine1);
+		assertTrue("the video listed by its name", video != null && video.getText().toString().matches("clip_\\d+\\.mp4"));
 	}
 
 	@Test

@@ -9,11 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.manageengine.creator.a.R;
@@ -23,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** A request filled in and submitted from the launcher, then edited (J4). */
+/** A request filled in and submitted from the launcher, then edited; a signature drawn on its pad (J4). */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobTest {
 
@@ -75,6 +82,41 @@ public class FormJobTest {
 		AppHost.waitFor("the record changed", () -> shows(details, "Projector replaced"));
 		assertTrue(shows(details, "Closed") && shows(details, "Medium"));
 		assertFalse(shows(details, "Broken projector"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSignatureKeepsWhatIsDrawnNearThePadsTopEdge() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Service Request");
+		final Activity form = AppHost.next(application);
+		AppHost.waitFor("the form", () -> shows(form, "Submit"));
+		AppHost.tapText(form, "Tap to sign");
+		final View pad = pad(AppHost.showingDialog().getWindow().getDecorView());
+		AppHost.waitFor("the pad", () -> pad.getHeight() > 0);
+		// a line across the pad, a tenth of its height below its top edge
+		float y = pad.getHeight() / 10f;
+		long now = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pad.getWidth() * 0.2f, y, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, pad.getWidth() * 0.8f, y, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, pad.getWidth() * 0.8f, y, 0));
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		AppHost.waitFor("the signature in the form", () -> ((ImageView) row(form, "Customer Signature").findViewById(R.id.signatureImageView)).getDrawable() != null);
+		Bitmap saved = ((BitmapDrawable) ((ImageView) row(form, "Customer Signature").findViewById(R.id.signatureImageView)).getDrawable()).getBitmap();
+		int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 10);
+		assertTrue("the line in the saved image: " + Integer.toHexString(pixel), Color.red(pixel) < 100);
+	}
+
+	/** The signature pad under the view. */
+	private static View pad(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = pad(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return view instanceof ImageAnnotateActivity.AnnotationView ? view : null;
 	}
 
 	static boolean shows(Activity activity, String text) {

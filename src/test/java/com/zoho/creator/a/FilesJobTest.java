@@ -84,8 +84,6 @@ public class FilesJobTest {
 		pick = shadowOf(form).getNextStartedActivity();
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
 		AppHost.waitFor("the file in the form", () -> AppHost.findText(form.getWindow().getDecorView(), "notes.txt") != null);
-		// the uploads, begun when the files were chosen, end first (the submit doesn't wait for them)
-		AppHost.settle();
 		FormJobTest.tapButton(form, "Submit");
 		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
 
@@ -147,7 +145,6 @@ public class FilesJobTest {
 		Intent record = shadowOf(form).getNextStartedActivity();
 		shadowOf(form).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 		AppHost.waitFor("the video in the form", () -> row(form, "Clip").findViewById(R.id.playIconImageView).getVisibility() == View.VISIBLE);
-		AppHost.settle();
 		FormJobTest.tapButton(form, "Submit");
 		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Document saved") != null);
 		FormJobTest.until("a new entry", () -> AppHost.showingDialog() == null);

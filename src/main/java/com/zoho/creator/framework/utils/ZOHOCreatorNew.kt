@@ -396,6 +396,14 @@ class ZOHOCreatorNew {
                 }
 
                 val fields = form.fields
+                // As ZOHOCreator's submit does, the data waits for the uploads begun while the form
+                // was filled (their file ids go into it).
+                synchronized(ZOHOCreator.lockForFileUpdalodThread) {
+                    while (form.fileUploaderThreadPool.size > 0) {
+                        ZOHOCreator.isSubmitWating = true
+                        (ZOHOCreator.lockForFileUpdalodThread as Object).wait(500)
+                    }
+                }
                 // Retries only run when files are included. A selected file is sent again when it
                 // has no file value ID yet, or when its field is an annotate field.
                 if (form.failedFileuploadList!!.size > 0 && includeFiles) {

@@ -23,21 +23,11 @@ public class ThemeJobTest {
 	@Test
 	public void aThemeColourChosenForAnApplicationIsItsToolbarWhenOpenedAgain() throws Exception {
 		Activity dashboard = AppHost.signIn();
-		AppHost.tapText(dashboard, "Service Desk");
-		Activity application = AppHost.next(dashboard);
-		AppHost.tapRow(application, "Settings");
-		Activity appSettings = AppHost.next(application);
-		AppHost.tapText(appSettings, "Themes");
-		Activity themes = AppHost.next(appSettings);
-		AppHost.tapText(themes, "Theme color");
-		Activity colours = AppHost.next(themes);
-		RecyclerView grid = (RecyclerView) colours.findViewById(R.id.themecolor_recyclerview);
+		Activity[] screens = openThemeOption(dashboard, "Theme color");
+		RecyclerView grid = (RecyclerView) screens[3].findViewById(R.id.themecolor_recyclerview);
 		grid.getChildAt(4).findViewById(R.id.theme_color_circle).performClick();
 		AppHost.settle();
-		colours.onBackPressed();
-		themes.onBackPressed();
-		appSettings.onBackPressed();
-		application.onBackPressed();
+		close(screens);
 
 		AppHost.tapText(dashboard, "Service Desk");
 		Activity again = AppHost.next(dashboard);
@@ -48,20 +38,10 @@ public class ThemeJobTest {
 	@Test
 	public void aFontChosenForAnApplicationIsItsRecordsWhenOpenedAgainAndNotTheDashboards() throws Exception {
 		Activity dashboard = AppHost.signIn();
-		AppHost.tapText(dashboard, "Service Desk");
-		Activity application = AppHost.next(dashboard);
-		AppHost.tapRow(application, "Settings");
-		Activity appSettings = AppHost.next(application);
-		AppHost.tapText(appSettings, "Themes");
-		Activity themes = AppHost.next(appSettings);
-		AppHost.tapText(themes, "Font");
-		Activity fonts = AppHost.next(themes);
-		AppHost.tapText(fonts, "Roboto Slab");
+		Activity[] screens = openThemeOption(dashboard, "Font");
+		AppHost.tapText(screens[3], "Roboto Slab");
 		AppHost.settle();
-		fonts.onBackPressed();
-		themes.onBackPressed();
-		appSettings.onBackPressed();
-		application.onBackPressed();
+		close(screens);
 
 		AppHost.tapText(dashboard, "Service Desk");
 		Activity report = ReportJobTest.openAllRequests(AppHost.next(dashboard));
@@ -79,5 +59,24 @@ public class ThemeJobTest {
 		AppHost.settle();
 		TextView recent = AppHost.findText(dashboard.getWindow().getDecorView(), "All Requests");
 		assertNotEquals(Typeface.create(Typeface.SERIF, recent.getTypeface().getStyle()), recent.getTypeface());
+	}
+
+	/** Service Desk's Settings, Themes and the option: the screens opened, in order. */
+	private static Activity[] openThemeOption(Activity dashboard, String option) throws Exception {
+		AppHost.tapText(dashboard, "Service Desk");
+		Activity application = AppHost.next(dashboard);
+		AppHost.tapRow(application, "Settings");
+		Activity appSettings = AppHost.next(application);
+		AppHost.tapText(appSettings, "Themes");
+		Activity themes = AppHost.next(appSettings);
+		AppHost.tapText(themes, option);
+		return new Activity[] {application, appSettings, themes, AppHost.next(themes)};
+	}
+
+	/** Backs out of the screens, the last opened first. */
+	private static void close(Activity[] screens) {
+		for (int i = screens.length - 1; i >= 0; i--) {
+			screens[i].onBackPressed();
+		}
 	}
 }

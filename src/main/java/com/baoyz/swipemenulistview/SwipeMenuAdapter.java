@@ -576,8 +576,10 @@ public class SwipeMenuAdapter extends BaseAdapter
 		if (viewHolder.divider != null) {
 			if (isC4CalendarView) {
 				if(getCount() == 1){
+					viewHolder.divider.setVisibility(View.GONE);
 
 				} else if (position == getCount()-1){
+					viewHolder.divider.setVisibility(View.GONE);
 
 				} else {
 					viewHolder.divider.setVisibility(View.VISIBLE);
@@ -872,9 +874,8 @@ public class SwipeMenuAdapter extends BaseAdapter
 		// Before the list has been laid out, getWidth() is 0, so every item gets width 0.
 		int menuWidth = swipeMenuListView.getWidth();
 		if (isPadding) {
-			// These are the raw theme values, not converted with dp2px, and they are taken off
-			// both sides.
-			int hPadding = ZCTheme.getRecordListingCellPaddingLeft() + ZCTheme.getRecordListingCellPaddingRight();
+			// The paddings in pixels, taken off both sides.
+			int hPadding = leftPadding + rightPadding;
 			menuWidth = swipeMenuListView.getWidth() - (2 * hPadding);
 		}
 		// Every menu type except SHOW_HEADER_OR_PERFORM_ACTION gets 80% of the width, for example

@@ -79,10 +79,13 @@ public class NetworkingUtil {
             // and the method then returns null, so callers must check for null.
             iamResponse= future.get(3, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
+            request.cancel();
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (TimeoutException e) {
+            request.cancel();
             e.printStackTrace();
         }
         return iamResponse;

@@ -160,7 +160,7 @@ public class CircleGaugeView extends AbstractGaugeView {
         }
         // Example: start 180, span 180, target 50, min 0, max 100 gives 270, the top of the
         // circle.
-        float angle = getGaugeStartAngle() + (float) (getAngleDiff() * (getTargetValue() / (getMaxValue() - getMinValue())));
+        float angle = getGaugeStartAngle() + (float) (getAngleDiff() * ((getTargetValue() - getMinValue()) / (getMaxValue() - getMinValue())));
 
         getPointsOnCircleInRect(point1,this.contentRect,angle,this.radius);
 
@@ -202,9 +202,9 @@ public class CircleGaugeView extends AbstractGaugeView {
 
         if(distance<=getMaxRadiusToHandleTouch() && distance>=(radius*(1-arcWidthPercent))){
             double angleFromArcCenter=findAngleFromArcCenter(triggeringX,triggeringY);
-            // Angles in 0..89 get 360 added so they compare against ends past 360. Example: a tap
+            // Angles below 90 get 360 added so they compare against ends past 360. Example: a tap
             // at 20 becomes 380, which lies inside 155..385.
-            if(angleFromArcCenter>=0 && angleFromArcCenter<89){
+            if(angleFromArcCenter>=0 && angleFromArcCenter<90){
                 angleFromArcCenter+=360;
             }
             if(angleFromArcCenter>=getGaugeStartAngle() && angleFromArcCenter<=getGaugeEndAngle()){
@@ -269,6 +269,9 @@ public class CircleGaugeView extends AbstractGaugeView {
                     float angleHighlighted = getGaugeStartAngle();
                     boolean hasFindSection = false;
                     double sum=0;
+                    if (ranges == null) {
+                        return null;
+                    }
                     for (GaugeRange range : ranges) {
                         float angle = range.getRange() / 100F * getAngleDiff();
                         // sum is the running upper bound of the ranges, including the hit one.
@@ -439,7 +442,7 @@ public class CircleGaugeView extends AbstractGaugeView {
         float theAngle=getGaugeStartAngle();
         if(isDrawTargetValue()){
             mPathBuffer.reset();
-            theAngle= getGaugeStartAngle() + (float) (getAngleDiff() * (getTargetValue() / (getMaxValue() - getMinValue())));
+            theAngle= getGaugeStartAngle() + (float) (getAngleDiff() * ((getTargetValue() - getMinValue()) / (getMaxValue() - getMinValue())));
 
             if(gaugeType==3){
                 linePaint.setPathEffect(null);
@@ -553,7 +556,7 @@ public class CircleGaugeView extends AbstractGaugeView {
 
             arcRectangleRect.inset(-margin,-margin);
             contentPaint.setStrokeWidth(archThickness);
-            canvas.drawArc(arcRectangleRect,startAngle,sweepAngle,true,contentPaint);
+            canvas.drawArc(arcRectangleRect,startAngle,sweepAngle,false,contentPaint);
             margin=-margin;
             arcRectangleRect.inset(-margin,-margin);
         } else{
@@ -590,7 +593,7 @@ public class CircleGaugeView extends AbstractGaugeView {
 
     public float getProgressValueFactor() {
         // Clamped to 0..1. Example: progress 75, min 0, max 100 gives 0.75.
-        return Math.max(0,Math.min(1,(float) (getProgressValue() / (getMaxValue() - getMinValue()))));
+        return Math.max(0,Math.min(1,(float) ((getProgressValue() - getMinValue()) / (getMaxValue() - getMinValue()))));
     }
 
     public float getValueInPercent(){

@@ -55,8 +55,8 @@ public class LineGaugeView extends AbstractGaugeView {
     private int indicationLineHeight = ZMLUtil.dp2px(25);
 
     /**
-     * Written only when measureGaugeHeight gets an UNSPECIFIED spec. It keeps its last value
-     * (initially 0) otherwise, and drawTypeOneLineGauge centres the content using it.
+     * Content height computed on every measureGaugeHeight call (initially 0).
+     * drawTypeOneLineGauge centres the content using it.
      */
     private int gaugeHeight = 0;
 
@@ -269,9 +269,7 @@ public class LineGaugeView extends AbstractGaugeView {
         rect2.set(rect1);
 
         double current = getProgressValue();
-        // The offset from min is divided by max, not by the range. Example: min 20, max 100,
-        // current 60 gives 0.4.
-        double percent = (current - getMinValue()) / getMaxValue();
+        double percent = (current - getMinValue()) / (getMaxValue() - getMinValue());
         percent *= phaseX;
         rect2.right = (float) (rect2.left + rect2.width() * percent);
 
@@ -352,7 +350,7 @@ public class LineGaugeView extends AbstractGaugeView {
 
         if (isDrawTargetValue()) {
             //绘制标记标志
-            float p = (float) (getTargetValue() / getMaxValue());
+            float p = (float) ((getTargetValue() - getMinValue()) / (getMaxValue() - getMinValue()));
             p = Math.max(0.0f, Math.min(p, 1.0f));
             contentPaint.reset();
             contentPaint.setStyle(Paint.Style.STROKE);
@@ -393,11 +391,11 @@ public class LineGaugeView extends AbstractGaugeView {
 
     /**
      * Returns an unclamped fraction: above max gives more than 1, below min gives a negative. With
-     * max 0 the double division gives infinity or NaN. Example: min 0, max 200, progress 50 gives
+     * max equal to min the double division gives infinity or NaN. Example: min 0, max 200, progress 50 gives
      * 0.25.
      */
     public float getValueProgressInCent() {
-        return (float) ((getProgressValue() - getMinValue()) / getMaxValue());
+        return (float) ((getProgressValue() - getMinValue()) / (getMaxValue() - getMinValue()));
     }
 
     @Override
@@ -457,6 +455,7 @@ public class LineGaugeView extends AbstractGaugeView {
             }
             return measuredHeight;
         }
+        measureGaugeHeight(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         return getDefaultSize(getSuggestedMinimumHeight(), measureSpec);
     }
 

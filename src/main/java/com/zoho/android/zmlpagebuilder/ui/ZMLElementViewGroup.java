@@ -104,7 +104,7 @@ public class ZMLElementViewGroup extends ViewGroup implements IZMLViewGroup {
         // A radius of 0 removes the outline. A positive radius clips to a rounded rectangle, or to
         // an oval when the view is square and the radius is half its width, e.g. 100x100 with 50.
         // A negative radius keeps the bounds without clipping. Below Lollipop nothing changes.
-        if (radius == 0) {
+        if (radius == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(null);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

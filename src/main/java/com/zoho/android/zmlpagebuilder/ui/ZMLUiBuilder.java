@@ -530,6 +530,7 @@ import java.util.List;
                             String ecType = slashSeparatedEmbedUrl[3].toLowerCase();
                             String ecLinkName = slashSeparatedEmbedUrl[4];
                             String viewLinkName = "", queryParams = "";
+                            boolean isRecordEmbed = false;
 
                             // The embed type from the URL is mapped to the type name passed to
                             // getExternalModuleFragment. Any type not handled here, other than the
@@ -552,6 +553,7 @@ import java.util.List;
                                     // the embed type in segment 3 and the literal "record-edit"
                                     // after it.
                                     if (ecType.equals("record-summary") || slashSeparatedEmbedUrl[4].toLowerCase().equals("record-edit")) {
+                                        isRecordEmbed = true;
                                         if (ecType.contains("summary")) {
                                             ecType = "record_summary";
                                             // For a record summary, segment 5 is the view link
@@ -604,14 +606,15 @@ import java.util.List;
                             // loaded directly.
                             if (!owner.isEmpty() && !appLinkName.isEmpty() && !ecType.isEmpty() && !ecLinkName.isEmpty()) {
                                 // Query parameters come from a "?" inside the link name, or else
-                                // from segment 5 without its leading "?". For example,
+                                // (not for a record embed, which built them above) from segment 5
+                                // without its leading "?". For example,
                                 // ".../owner/app/form-embed/Form1?a=b" gives link name "Form1" and
                                 // query "a=b".
                                 int queryIndex = ecLinkName.indexOf("?");
                                 if (queryIndex != -1) {
                                     queryParams = ecLinkName.substring(queryIndex + 1);
                                     ecLinkName = ecLinkName.substring(0, queryIndex);
-                                } else if (slashSeparatedEmbedUrl.length > 5) {
+                                } else if (!isRecordEmbed && slashSeparatedEmbedUrl.length > 5) {
                                     queryParams = slashSeparatedEmbedUrl[5];
                                     if (queryParams.startsWith("?")) {
                                         queryParams = queryParams.substring(1);
@@ -666,7 +669,7 @@ import java.util.List;
         if (modelModel.isTitleEnabled()) {
             ZMLVirtualViewGroup titleEnabledExternalModuleView = new ZMLVirtualViewGroup();
             titleEnabledExternalModuleView.setLayoutParams(new ZMLVirtualViewGroup.VirtualViewGroupParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (modelModel.isTitleEnabled()) {
+            if (isCardView()) {
                 int margin = ZMLUtil.dp2px(2);
                 titleEnabledExternalModuleView.setPadding(margin, margin, margin, margin);
             }
@@ -1685,7 +1688,7 @@ import java.util.List;
                 view.setMinimumHeight(ZMLUtil.dp2px(200));
 
                 chartRootLayout.addView(view);
-                return chartRootLayout;
+                return chartParent;
             }
         }
 

@@ -163,7 +163,7 @@ class ZMLVirtualViewGroup implements IZMLViewGroup {
                 if(mParams.hGravity == 110){
                     newMleft = (l + r) / 2 - width / 2 + params.leftMargin - params.rightMargin;
                 }else if(mParams.hGravity == 112){
-                    newMleft = r - width - params.rightMargin + params.leftMargin;
+                    newMleft = r - width - params.rightMargin;
                 }else{
                     newMleft = mLeft + params.leftMargin;
                 }

@@ -15,7 +15,9 @@ import com.zoho.android.zmlpagebuilder.zmlobjects.ZCPageListData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Every item is built from the same layout object. Each item is then filled from the dataList
@@ -36,8 +38,11 @@ public class AdapterForRecyclerView extends RecyclerView.Adapter<AdapterForRecyc
         this.layout = layout;
         this.pageBuilderObj = pageBuilderObj;
         this.isCard = isCard;
-        // These five threads are shared by every bind and handed to setDataValuesForTheView.
-        pool = Executors.newFixedThreadPool(5);
+        // These five threads are shared by every bind and handed to setDataValuesForTheView. Idle
+        // ones end, so a discarded adapter leaves none behind.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        pool = executor;
     }
 
     @Override

@@ -53,6 +53,9 @@ public class BasePrintDocumentAdapter extends PrintDocumentAdapter {
     @Override
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes,
             CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle metadata) {
+        if (mPdfDocument != null) {
+            mPdfDocument.close();
+        }
         mPdfDocument = new PrintedPdfDocument(mContext, newAttributes);
 
         // Integer division turns mils into whole inches, so 8500 mils becomes 8. With a device
@@ -155,7 +158,7 @@ public class BasePrintDocumentAdapter extends PrintDocumentAdapter {
 
                 // A row that fits on a page but not in the space left closes this page. A row
                 // taller than a whole page is never deferred; it is cut instead.
-                boolean availableHeightBreached = (pageHeightDrawn + scaledRowHeight) >= pageHeightWithoutMargin &&
+                boolean availableHeightBreached = pageHeightDrawn > 0 && (pageHeightDrawn + scaledRowHeight) >= pageHeightWithoutMargin &&
                         scaledRowHeight <= pageHeightWithoutMargin  ;
 
                 if (availableHeightBreached) break;
@@ -212,7 +215,7 @@ public class BasePrintDocumentAdapter extends PrintDocumentAdapter {
 
         int lastIndex =  1;
         for (int n = 0; n < pageRanges.length; n++) {
-            lastIndex = pageRanges[0].getEnd();
+            lastIndex = pageRanges[n].getEnd();
         }
         PageRange[] writtenRanges = { new PageRange(0, lastIndex) };
         return writtenRanges;
@@ -249,9 +252,9 @@ public class BasePrintDocumentAdapter extends PrintDocumentAdapter {
                     leftover = leftover % pageHeightWithoutMargin;
                     childHeight = leftover;
                 }else {
-                    // On an empty page a row of 1200 needs ceil(2.4) - 1 = 2 more pages, with 200
-                    // carried.
-                    count += Math.ceil((float) childHeight/pageHeightWithoutMargin) - 1;
+                    // On an empty page a row of 1200 needs 1200 / 500 = 2 more pages, with 200
+                    // carried. A row of 500 fills its page, so the next row starts one more.
+                    count += childHeight / pageHeightWithoutMargin;
                     int leftover = childHeight % pageHeightWithoutMargin;
                     childHeight = leftover;
                 }
@@ -299,6 +302,10 @@ public class BasePrintDocumentAdapter extends PrintDocumentAdapter {
     @Override
     public void onFinish() {
         super.onFinish();
+        if (mPdfDocument != null) {
+            mPdfDocument.close();
+            mPdfDocument = null;
+        }
         if(mPrintCallback != null) {
             mPrintCallback.onPrintFinish();
         }

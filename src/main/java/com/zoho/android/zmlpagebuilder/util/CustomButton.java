@@ -32,6 +32,7 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton impl
   private int borderColor;
   private Paint borderPaint;
   private int extraPadding;
+  private boolean roundedCorners;
 
   public CustomButton(Context context) {
     super(context);
@@ -50,6 +51,7 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton impl
       // was drawn beneath it on the canvas.
       int sc = canvas.saveLayer(0, 0, this.getWidth(), this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
       super.draw(canvas);
+      drawBorder(canvas);
       paint.setXfermode(pdMode);
       canvas.drawPath(cornersMask, paint);
       canvas.restoreToCount(sc);
@@ -57,17 +59,20 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton impl
       paint.setXfermode(null);
     } else {
       super.draw(canvas);
+      drawBorder(canvas);
+    }
+  }
 
-      if (borderWidth != null) {
-        borderPaint.setColor(borderColor);
-        borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(borderWidth);
-        int width = getWidth();
-        int height = getHeight();
-        // A stroke is centred on its path, so insetting by half the width keeps it inside the
-        // view; e.g. width 4 insets the rect by 2 px.
-        canvas.drawRect(borderWidth / 2, borderWidth / 2, width - borderWidth / 2, height - borderWidth / 2, borderPaint);
-      }
+  private void drawBorder(Canvas canvas) {
+    if (borderWidth != null) {
+      borderPaint.setColor(borderColor);
+      borderPaint.setStyle(Paint.Style.STROKE);
+      borderPaint.setStrokeWidth(borderWidth);
+      int width = getWidth();
+      int height = getHeight();
+      // A stroke is centred on its path, so insetting by half the width keeps it inside the
+      // view; e.g. width 4 insets the rect by 2 px.
+      canvas.drawRect(borderWidth / 2, borderWidth / 2, width - borderWidth / 2, height - borderWidth / 2, borderPaint);
     }
   }
 
@@ -76,12 +81,25 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton impl
   }
 
   /**
-   * Rebuilds the clip shape at once; the pre-Lollipop mask takes the current size, so a call
-   * before layout builds it from a 0×0 rect.
+   * Rebuilds the clip shape at once; the pre-Lollipop mask takes the current size and is built
+   * again whenever the size changes.
    */
   public void setCornerRadius(int cornerRadius) {
     this.cornerRadius = cornerRadius;
+    roundedCorners = false;
     initCorners();
+  }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+      if (roundedCorners) {
+        initRoundedCorners();
+      } else if (cornerRadius > 0) {
+        initCorners();
+      }
+    }
   }
 
   public void setExtraPaddingForElevation(int extraPadding) {
@@ -140,6 +158,7 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton impl
    * Pill shape: the radius is half the height, read again each time the outline is requested.
    */
   private void initRoundedCorners() {
+    roundedCorners = true;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       setClipToOutline(true);
       setOutlineProvider(new ViewOutlineProvider() {

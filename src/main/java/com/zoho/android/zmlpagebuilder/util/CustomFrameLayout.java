@@ -123,6 +123,14 @@ public class CustomFrameLayout extends FrameLayout implements IView {
   }
 
   @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if (cornerRadius > 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+      initCorners();
+    }
+  }
+
+  @Override
   public void setBackground(Drawable background) {
       // Routed through setBackgroundDrawable so the change listener fires for both entry points.
       setBackgroundDrawable(background);

@@ -36,7 +36,7 @@ public class CustomLineView extends View {
             // 2, 10, 18.
             int start = lineSize/2;
             paint.setStyle(Paint.Style.FILL);
-            while(start < width){
+            while(lineSize > 0 && start < width){
                 canvas.drawCircle(start, lineSize/2, lineSize/2, paint);
                 start = start + 2*lineSize;
             }
@@ -47,7 +47,7 @@ public class CustomLineView extends View {
             int start = 0;
             int end = start + dashSize;
             int space = lineSize;
-            while(start < width ){
+            while(lineSize > 0 && start < width ){
                 if(end <= width){
                     canvas.drawLine(start, lineSize/2, end, lineSize/2, paint);
                 }else{

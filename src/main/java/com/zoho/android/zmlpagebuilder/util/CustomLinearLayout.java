@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -65,14 +66,17 @@ public class CustomLinearLayout extends LinearLayout implements IView {
         // cornersMask is cleared out of it. From API 21 the corners come from the outline clip set
         // in initCorners, so this branch draws only the border.
         if (cornerRadius > 0 && getWidth() > 0 && getHeight() > 0 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
+            // The layer keeps the CLEAR blend from erasing pixels the parent already drew beneath
+            // this view.
+            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             if (bgImageDrawable != null) {
                 bgImageDrawable.draw(canvas);
             }
             drawOverlay(canvas);
-            // The layer keeps the CLEAR blend from erasing pixels the parent already drew beneath
-            // this view.
-            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             super.onDraw(canvas);
+            cornersMask.reset();
+            cornersMask.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
+            cornersMask.setFillType(Path.FillType.INVERSE_WINDING);
             paint.setXfermode(pdMode);
             canvas.drawPath(cornersMask, paint);
             canvas.restoreToCount(saveCount);
@@ -257,6 +261,7 @@ public class CustomLinearLayout extends LinearLayout implements IView {
         bgImageDrawable = drawable;
         if (bgImageDrawable != null) {
             bgImageDrawable.updateDrawableBounds();
+            setWillNotDraw(false);
         }
         invalidate();
     }
@@ -281,6 +286,7 @@ public class CustomLinearLayout extends LinearLayout implements IView {
             overlayDrawble = new ColorDrawable(color);
         }
         if(overlayDrawble != null) {
+            setWillNotDraw(false);
             invalidate();
         }
     }

@@ -32,6 +32,7 @@ public class CustomMaterialRippleLayout extends MaterialRippleLayout {
     private int maxHeight = 0;
     private int borderColor;
     private int extraPadding;
+    private boolean roundedCorners;
 
     public CustomMaterialRippleLayout(Context context) {
         super(context);
@@ -70,7 +71,20 @@ public class CustomMaterialRippleLayout extends MaterialRippleLayout {
 
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
+        roundedCorners = false;
         initCorners();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
+            if (roundedCorners) {
+                initRoundedCorners();
+            } else if (cornerRadius > 0) {
+                initCorners();
+            }
+        }
     }
 
     public void setExtraPaddingForElevation(int extraPadding) {
@@ -101,13 +115,14 @@ public class CustomMaterialRippleLayout extends MaterialRippleLayout {
             }
             else {
                 cornersMask = new Path();
-                // The mask uses the size at call time and is not rebuilt on resize.
+                // The mask uses the size at call time and is rebuilt when the size changes.
                 cornersMask.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
                 // INVERSE_WINDING makes the path cover everything outside the rounded rectangle,
                 // which the CLEAR paint then erases.
                 cornersMask.setFillType(Path.FillType.INVERSE_WINDING);
             }
         } else {
+            cornersMask.reset();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     setOutlineProvider(ViewOutlineProvider.BOUNDS);
@@ -124,6 +139,7 @@ public class CustomMaterialRippleLayout extends MaterialRippleLayout {
      * Pill shape: the radius is half the height, e.g. height 48 gives 24.
      */
     private void initRoundedCorners () {
+        roundedCorners = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(true);
             setOutlineProvider(new ViewOutlineProvider() {
@@ -153,7 +169,7 @@ public class CustomMaterialRippleLayout extends MaterialRippleLayout {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
         View childView = getChildView();
-        boolean isTouched = findClickableViewInChild(childView, x, y);
+        boolean isTouched = findClickableViewInChild(childView, x - childView.getLeft(), y - childView.getTop());
         return !isTouched;
     }
 

@@ -48,7 +48,7 @@ public class CustomTextView extends TextView implements IView {
             int cnt = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             paint.setXfermode(pdMode);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(10f);
             paint.setColor(Color.RED);
             canvas.drawPath(cornersMask, paint);
@@ -63,6 +63,14 @@ public class CustomTextView extends TextView implements IView {
 
     public int getCornerRadius() {
         return cornerRadius;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (cornerRadius > 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            initCorners();
+        }
     }
 
     public void setCornerRadius(int radius) {

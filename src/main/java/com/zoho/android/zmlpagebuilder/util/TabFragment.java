@@ -13,7 +13,7 @@ import com.zoho.android.zmlpagebuilder.zmlobjects.ZCPageRow;
 import java.util.List;
 
 /**
- * init must run before the view is created, because onCreateView dereferences pageBuilderObj.
+ * init must run before the view is created; a tab recreated without it has no view.
  */
 public class TabFragment extends Fragment {
 
@@ -34,6 +34,9 @@ public class TabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds a new view from pageRows on every call, so each recreation rebuilds the tab's
         // layout.
+        if (pageBuilderObj == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
         return pageBuilderObj.getViewForMainLayoutObject(pageRows,false, true);
     }
 

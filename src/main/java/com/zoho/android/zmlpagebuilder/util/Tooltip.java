@@ -442,7 +442,9 @@ public class Tooltip extends FrameLayout {
       wm.updateViewLayout(this, mLayoutParams);
       computeTooltipPath(w, h, mTooltipArrowX);
     } else if(mTooltipType == 11) {
-      setMarginForContainer(mContentView);
+      if (mContentView != null && mContentView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+        setMarginForContainer(mContentView);
+      }
       computeTooltipPath(w, h, -1);
     }
   }
@@ -517,9 +519,9 @@ public class Tooltip extends FrameLayout {
     float b = rect.bottom - paddingBottom;
 
 
-    // A non-positive mTarget falls back to half the inner width. A positive one is measured from
-    // l.
-    float target = mTarget <= 0 ? ((r - l) / 2) : l + mTarget;
+    // A non-positive mTarget falls back to the middle of the inner width. A positive one is
+    // measured from l.
+    float target = mTarget <= 0 ? (l + (r - l) / 2) : l + mTarget;
 
     path.moveTo(l + tlRadius, (float) (t ));
     //to right

@@ -497,7 +497,7 @@ public class ZMLUtil {
         if (!TextUtils.isEmpty(text)) {
             try {
                 //remove "px"
-                return Integer.parseInt(text.replaceAll("[^\\d.]", ""));
+                return (int) Double.parseDouble(text.replaceAll("[^\\d.]", ""));
             }
             catch (NumberFormatException e) {
                 Log.e("ZML Error Log ", "stringToInt :", e);

@@ -37,7 +37,7 @@ public class ChartColumnData {
                 totalSum += value;
             }
 
-            float oneValue = 100.0f/totalSum;
+            float oneValue = totalSum != 0.0f ? 100.0f/totalSum : 0.0f;
 
             for (int i = 0; i < values.length; i++) {
                 valuesInPercent[i] = values[i] * oneValue;

@@ -15,8 +15,8 @@ public class AccessTokenFetchTask extends AsyncTask<Object, Object, String> {
     /**
      * A null callback returns at once. With OAuth, the main thread hands the lookup to a
      * background task, and other threads get the callback directly. Without OAuth, the callback
-     * only fires when a portal ID is set and a user exists. A ZCException means the callback is
-     * never called.
+     * only fires when a portal ID is set and a user exists. A ZCException gives the callback an
+     * empty string.
      */
     public static void getAccessToken(final AccessTokenFetchCallback accessTokenFetchCallback) {
 
@@ -40,6 +40,7 @@ public class AccessTokenFetchTask extends AsyncTask<Object, Object, String> {
             }
         }
         catch (ZCException e) {
+            accessTokenFetchCallback.onTokenFetchCompleted("");
         }
     }
 

@@ -42,7 +42,7 @@ public class AdapterForNotificationsList extends ArrayAdapter<ZCNotification>
 		fromDateFormat.setLenient(false);
 		// Its output is split on spaces by getDateString into date, time and AM/PM, so the pattern
 		// must keep exactly those three tokens.
-		toDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");	
+		toDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);	
 		toDateFormat.setLenient(false);
 	}
 	
@@ -105,9 +105,9 @@ public class AdapterForNotificationsList extends ArrayAdapter<ZCNotification>
 			Date todayValue = format.parse(todayDate);
 			Date listDateValue = format.parse(listDateString);
 			long diff = todayValue.getTime() - listDateValue.getTime();
-			// Whole days, found by dividing the difference between two midnights by 86,400,000 ms.
-			// A gap of 2 days gives 2.
-			long diffDays = diff / (24 * 60 * 60 * 1000);
+			// Whole days, found by dividing the difference between two midnights by 86,400,000 ms
+			// and rounding, since a day may be 23 or 25 hours long. A gap of 2 days gives 2.
+			long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
 			if (diffDays == 0) {
 				dateValue = context.getResources().getString(R.string.recordlisting_customsearch_label_today) + " "
@@ -148,8 +148,8 @@ public class AdapterForNotificationsList extends ArrayAdapter<ZCNotification>
 		String dateString = dateObj.toString();
 		String format = "E MMM dd HH:mm:ss Z yyyy";
 		String format2 = dateFormat;
-		DateFormat inputFormat = new SimpleDateFormat(format);
-		DateFormat outputFormat = new SimpleDateFormat(format2);
+		DateFormat inputFormat = new SimpleDateFormat(format, Locale.ENGLISH);
+		DateFormat outputFormat = new SimpleDateFormat(format2, Locale.US);
 		Date date = null;
 		try {
 		  date = inputFormat.parse(dateString);

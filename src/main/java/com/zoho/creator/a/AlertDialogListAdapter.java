@@ -41,12 +41,12 @@ public class AlertDialogListAdapter extends ArrayAdapter<String> {
 	public void toggleChecked(int pos){
 		for(int i=0;i<values.size();i++){
 			if(!values.get(i).equals(values.get(pos))){
-				if(checkedChoice.get(values.get(i))){
+				if(Boolean.TRUE.equals(checkedChoice.get(values.get(i)))){
 					checkedChoice.put(values.get(i), false);
 				}
 			}
 		}
-		if(checkedChoice.get(values.get(pos))){
+		if(Boolean.TRUE.equals(checkedChoice.get(values.get(pos)))){
 			checkedChoice.put(values.get(pos), false);	
 		}else{
 			checkedChoice.put(values.get(pos), true);
@@ -59,7 +59,7 @@ public class AlertDialogListAdapter extends ArrayAdapter<String> {
 	 */
 	public String getCheckedItem(){
 		for(int i=0;i<values.size();i++){
-			if(checkedChoice.get(values.get(i))){
+			if(Boolean.TRUE.equals(checkedChoice.get(values.get(i)))){
 				return (String) values.get(i);
 			}
 		}	

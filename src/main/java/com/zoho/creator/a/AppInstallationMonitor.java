@@ -29,13 +29,16 @@ public class AppInstallationMonitor {
 			ZCRecordsDBHelper dbHelper = ZOHOCreator.getRecordDBHelper();
 			if(dbHelper!=null){
 				zcApplicationList = dbHelper.getPendingGalleryAppsInstallationInfo();
+				if(zcApplicationList!=null){
+					zcApplicationList = Collections.synchronizedList(zcApplicationList);
+				}
 				if(zcApplicationList!=null && zcApplicationList.size()>0 && appInstallationMonitorThread==null){
 					startThread();
 				}
 			}
 		}
 		if(zcApplicationList == null){
-			zcApplicationList = new ArrayList<>();
+			zcApplicationList = Collections.synchronizedList(new ArrayList<ZCApplication>());
 		}
 		mainLooper = new Handler(Looper.getMainLooper());
 	}
@@ -86,9 +89,11 @@ public class AppInstallationMonitor {
 									if(e.getType()==2){
 										dbHelper.removePendingGalleryAppsInstallationInfo(Collections.singletonList(zcApplication.getInstallationTaskId()));
 										zcApplicationList.remove(zcApplication);
+										i = i-1;
 										isErrorOccurred = true;
 									}else if(e.getType()==1){
 										zcApplicationList.remove(zcApplication);
+										i = i-1;
 										mainLooper.post(new Runnable() {
 											@Override
 											public void run() {
@@ -151,7 +156,12 @@ public class AppInstallationMonitor {
 					}
 					// Cleared so the next addZCApplicationIfTaskIdNotExists call starts a fresh
 					// thread.
-					appInstallationMonitorThread = null;
+					synchronized (AppInstallationMonitor.this) {
+						appInstallationMonitorThread = null;
+						if(zcApplicationList.size()>0){
+							startThread();
+						}
+					}
 				}
 			}
 		});
@@ -172,12 +182,14 @@ public class AppInstallationMonitor {
 	 * Ignores an application whose installation task id is already tracked, and starts the monitor
 	 * if none is running.
 	 */
-	public void addZCApplicationIfTaskIdNotExists(ZCApplication zcApplication){
+	public synchronized void addZCApplicationIfTaskIdNotExists(ZCApplication zcApplication){
 		boolean isTaskIdExists = false;
-		for(int i=0; i<zcApplicationList.size(); i++){
-			if(zcApplicationList.get(i).getInstallationTaskId().equals(zcApplication.getInstallationTaskId())){
-				isTaskIdExists = true;
-				break;
+		synchronized (zcApplicationList) {
+			for(int i=0; i<zcApplicationList.size(); i++){
+				if(zcApplicationList.get(i).getInstallationTaskId().equals(zcApplication.getInstallationTaskId())){
+					isTaskIdExists = true;
+					break;
+				}
 			}
 		}
 		if(!isTaskIdExists){

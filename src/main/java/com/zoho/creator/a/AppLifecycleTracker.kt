@@ -49,7 +49,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks
             count++
         }
         // The first started activity means the app came to the foreground, so ask for the passcode if one is set
-        if(count == 1)
+        if(activity !is SplashScreen && count == 1)
         {
             val contains = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).contains("PASSCODE")
 

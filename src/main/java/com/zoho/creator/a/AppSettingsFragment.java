@@ -66,7 +66,9 @@ public class AppSettingsFragment extends Fragment{
 						}
 
 				}else{
-					appSettingsList.add(getResources().getString(R.string.sectionsettings_label_selectlanguage));
+					if (!appSettingsList.contains(getResources().getString(R.string.sectionsettings_label_selectlanguage))) {
+						appSettingsList.add(getResources().getString(R.string.sectionsettings_label_selectlanguage));
+					}
 				}
 				if (!appSettingsList.contains(getString(R.string.sectionsettings_label_themes))) {
 					appSettingsList.add(getString(R.string.sectionsettings_label_themes));

@@ -30,12 +30,16 @@ public class AppUpdateService extends JobService {
             if(isUserSignedIn()){
                 switch (jobTag) {
                     case FORCE_UPDATE_JOB:
+                        completeForceUpdateJobAndScheduleNextJob(jobParameters);
+                        break;
                     case APP_UPDATE_RECOMMENTATION:
-                        // Returning true tells the dispatcher the job is still running until
-                        // jobFinished is called for it.
-                        return true;
+                        completeCurrentJob(jobParameters);
+                        break;
                     case OFFLINE_FORM_ACCESS_SCHEDULE:
                         completeOfflineFormAccessScheduleTask(jobParameters);
+                        break;
+                    default:
+                        completeCurrentJob(jobParameters);
                         break;
                 }
             }else{
@@ -52,6 +56,9 @@ public class AppUpdateService extends JobService {
                         break;
                     case FEEDBACK_INFO_SCHEDULE:
                         completeFeedBackScheduleTask(jobParameters);
+                        break;
+                    default:
+                        completeCurrentJob(jobParameters);
                         break;
                 }
             }

@@ -743,8 +743,9 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 		case 1:
 		case 15:
 			layoutType = ZCTheme.getSectionListingType();
-			// Only visible components are collected, in section order, and they are appended to
-			// zcComponents.
+			// Only visible components are collected, in section order, and zcComponents is
+			// refilled with them.
+			zcComponents.clear();
 			if (zcSections.size() > 0) {
 				for (int i = 0; i < zcSections.size(); i++) {
 					List<ZCComponent> curComp = zcSections.get(i).getComponents();
@@ -3606,7 +3607,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 	        textView.setText(context.getResources().getString(R.string.icon_date));
 	      } else if ((componentType.equals(ZCComponentType.PAGE)) || (componentType.equals(ZCComponentType.ZML_PAGE))) {
 	        textView.setText(context.getResources().getString(R.string.icon_page));
-	      } else if ((componentType.equals(ZCComponentType.REPORT)) || ((componentType.equals(ZCComponentType.CALENDAR)) && (component.getCalendarType() == 2))) {
+	      } else if ((componentType.equals(ZCComponentType.REPORT)) || ((componentType.equals(ZCComponentType.CALENDAR)) && (component.getCalendarType() != 2))) {
 	        textView.setText(context.getResources().getString(R.string.icon_report));
 	      } else if (componentType.equals(ZCComponentType.GRID)) {
 	        textView.setText(context.getResources().getString(R.string.icon_grid));
@@ -3641,9 +3642,9 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 	private void configureToolbar()
 	{
 		int currentLayoutType = this.layoutType;
-		// The search toolbar exists only for layout types 1 and 6. Each call adds another search
-		// view to the frame, so call this once.
-		if ((currentLayoutType == 6) || (currentLayoutType == 1))
+		// The search toolbar exists only for layout types 1 and 6. The search view is added to the
+		// frame only on the first call.
+		if (((currentLayoutType == 6) || (currentLayoutType == 1)) && searchLayoutInToolbar == null)
 		{
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolBarStartScreen);
 			searchLayoutInToolbar = ((FrameLayout) toolbar.findViewById(R.id.customToolbar_FrameLayout));
@@ -3829,7 +3830,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
         if(components.size() > 4){
 	        	minWidthForComponentButton = widthPixels * 2 /9;  
         }else{
-        	minWidthForComponentButton = widthPixels / zcComponents.size();
+        	minWidthForComponentButton = widthPixels / Math.max(components.size(), 1);
         }
    
 		for (int j = 0; j < components.size(); j++) {	

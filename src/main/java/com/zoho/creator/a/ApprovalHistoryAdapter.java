@@ -114,6 +114,8 @@ public class ApprovalHistoryAdapter extends ArrayAdapter<ZCRecordApprovalHistory
         // A blank or whitespace-only comment hides the comment view.
         if (recordApprovalHistory.getComments().trim().equals("")) {
             textViewComment.setVisibility(View.GONE);
+        } else {
+            textViewComment.setVisibility(View.VISIBLE);
         }
         textViewComment.setText(recordApprovalHistory.getComments());
         textViewMailId.setText(recordApprovalHistory.getApprovedBy());

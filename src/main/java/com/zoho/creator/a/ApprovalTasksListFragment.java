@@ -81,22 +81,31 @@ public class ApprovalTasksListFragment extends ZCFragment implements ZCTaskInvok
 
 	@Override
 	public void doInBackground() throws ZCException {
-		HashMap<String, Object> result;
-		try {
-			result = ZOHOCreator.getApprovalTaskList("android", zcComponent.getComponentLinkName(), null, null, 1, TASKS_PAGE_SIZE);
-		} catch (JSONException e) {
-			throw new ZCException(getString(R.string.commonerror_erroroccured), 2, e.getMessage());
-		}
 		List<ZCApprovalTask> tasks = new ArrayList<ZCApprovalTask>();
-		Object allTasks = result != null ? result.get("TASKS") : null;
-		if (allTasks instanceof List) {
+		int fromIndex = 1;
+		while (true) {
+			HashMap<String, Object> result;
+			try {
+				result = ZOHOCreator.getApprovalTaskList("android", zcComponent.getComponentLinkName(), null, null, fromIndex, fromIndex + TASKS_PAGE_SIZE - 1);
+			} catch (JSONException e) {
+				throw new ZCException(getString(R.string.commonerror_erroroccured), 2, e.getMessage());
+			}
+			Object allTasks = result != null ? result.get("TASKS") : null;
+			if (!(allTasks instanceof List)) {
+				break;
+			}
+			List<?> pageTasks = (List<?>) allTasks;
 			// The server lists the user's tasks of every application; this section shows its own.
-			for (Object task : (List<?>) allTasks) {
+			for (Object task : pageTasks) {
 				ZCApprovalTask approvalTask = (ZCApprovalTask) task;
 				if (zcComponent.getAppLinkName().equals(approvalTask.getAppLinkName()) && zcComponent.getAppOwner().equals(approvalTask.getAppOwnerName())) {
 					tasks.add(approvalTask);
 				}
 			}
+			if (pageTasks.size() < TASKS_PAGE_SIZE) {
+				break;
+			}
+			fromIndex += TASKS_PAGE_SIZE;
 		}
 		approvalTasks = tasks;
 	}

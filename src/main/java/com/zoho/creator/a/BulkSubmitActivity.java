@@ -93,6 +93,8 @@ public class BulkSubmitActivity extends ZCBaseActivity implements ZCTaskInvoker 
 
     private List<ZCRecord> pendingBulkEntries = new ArrayList<>();
     private List<ZCRecord> failedBulkEntries = new ArrayList<>();
+    private List<ZCRecord> loadedPendingBulkEntries = new ArrayList<>();
+    private List<ZCRecord> loadedFailedBulkEntries = new ArrayList<>();
 
     private LinearLayout tabLayoutContainer;
     private int defaultTextColor;
@@ -231,20 +233,22 @@ public class BulkSubmitActivity extends ZCBaseActivity implements ZCTaskInvoker 
 
     @Override
     public void doInBackground() throws ZCException, CloneNotSupportedException {
-        // The lists are cleared first so that a reload replaces their contents instead of
-        // appending to them. The loop runs backwards, so records [A, B, C] end up in the lists as
-        // C, B, A.
+        // Records are loaded into new lists, which onPostExecute swaps in so that a reload
+        // replaces the shown contents. The loop runs backwards, so records [A, B, C] end up in the
+        // lists as C, B, A.
         if(state == BULK_SUBMIT_DATA_LOADING) {
-            failedBulkEntries.clear();
-            pendingBulkEntries.clear();
+            List<ZCRecord> newFailedEntries = new ArrayList<>();
+            List<ZCRecord> newPendingEntries = new ArrayList<>();
             List<ZCRecord> allBulkRecords = ZOHOCreator.getBulkSubmissionRecords(currentForm, false);
             for (int index = allBulkRecords.size() - 1 ; index >= 0 ; index--) {
                 if (allBulkRecords.get(index).getSyncStatus()) {
-                    failedBulkEntries.add(allBulkRecords.get(index));
+                    newFailedEntries.add(allBulkRecords.get(index));
                 }else{
-                    pendingBulkEntries.add(allBulkRecords.get(index));
+                    newPendingEntries.add(allBulkRecords.get(index));
                 }
             }
+            loadedFailedBulkEntries = newFailedEntries;
+            loadedPendingBulkEntries = newPendingEntries;
         }else if(state == BULK_SUBMIT_DATA_SUBMITTING){
             // Submission runs here, off the UI thread. It is skipped when nothing is queued.
             if (bulkSubmissionsDetailMap != null && bulkSubmissionsDetailMap.size() > 0) {
@@ -269,6 +273,8 @@ public class BulkSubmitActivity extends ZCBaseActivity implements ZCTaskInvoker 
     @Override
     public void onPostExecute() {
         if(state == BULK_SUBMIT_DATA_LOADING) {
+            pendingBulkEntries = loadedPendingBulkEntries;
+            failedBulkEntries = loadedFailedBulkEntries;
             if (bulkEntryListview != null) {
                 // The adapters wrap the same list objects, so removing an item from a list by
                 // position (in deleteBulkEntryWithAnimation) changes what the adapter shows.
@@ -385,7 +391,7 @@ public class BulkSubmitActivity extends ZCBaseActivity implements ZCTaskInvoker 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // The running flag is cleared on every return from FormActivity, whatever the result.
         ZOHOCreator.setBulkSubmissionRunning(false);
         if(resultCode == RESULT_OK) {

@@ -340,6 +340,7 @@ public class CalendarGroupMonthListActivity extends ZCBaseActivity implements ZC
 			listCalRec.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long _id) {
+					position -= listCalRec.getHeaderViewsCount();
 					if (position >= 0) {
 						Intent intent = new Intent(mActivity, DetailViewListActivity.class);
 						intent.putExtra("POSITION", ZCViewUtil.getRecordPositionFromRecordId(((ZCRecord) viewAdapter.getItem(position)).getRecordId(),zcReport));

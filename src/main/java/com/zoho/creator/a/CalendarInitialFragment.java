@@ -540,7 +540,7 @@ public class CalendarInitialFragment extends InlineViewFragment implements ZCTas
     public void showOrHideFooterLayout(boolean showFooter) {
         if (footerLayout != null) {
             if (showFooter) {
-                footerLayout.setVisibility(View.GONE);
+                footerLayout.setVisibility(View.VISIBLE);
             } else {
                 footerLayout.setVisibility(View.GONE);
             }

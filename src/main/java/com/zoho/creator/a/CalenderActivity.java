@@ -82,12 +82,14 @@ public class CalenderActivity extends ZCBaseActivity {
 		setListenerForToolbarButtons(toolBarStartScreen);
 		setSupportActionBar(toolBarStartScreen);
 
-		CalendarInitialFragment calenderInitialFragment = new CalendarInitialFragment();
+		if (savedInstanceState == null) {
+			CalendarInitialFragment calenderInitialFragment = new CalendarInitialFragment();
 
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fm.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_place, calenderInitialFragment );
-		fragmentTransaction.commit();
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fm.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_place, calenderInitialFragment );
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override

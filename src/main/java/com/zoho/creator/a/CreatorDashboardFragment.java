@@ -146,7 +146,7 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 	 * Cached components grouped by the filter their application falls under: 2, 3 or 4. Filled by
 	 * initializeCachedComponentsHashMapFromDB and read by the search.
 	 */
-	private HashMap<Integer, List<CachedComponent>> cachedComponentsHashMap = new HashMap<Integer, List<CachedComponent>>();
+	private volatile HashMap<Integer, List<CachedComponent>> cachedComponentsHashMap = new HashMap<Integer, List<CachedComponent>>();
 	
 	/**
 	 * This variable holds the list of Zoho Creator applications/databases of this user
@@ -731,8 +731,8 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 				
 			} else if (state == 1002) {
 					try {
-						if(MobileUtil.isNetworkAvailable(mActivity)) {
-							zohoUser = ZOHOCreator.getZohoUser(MobileUtil.isNetworkAvailable(mActivity));
+						if(zohoUser == null) {
+							zohoUser = ZOHOCreator.getZohoUser(false);
 						}
 					} catch (ZCException e) {
 						e.printStackTrace();
@@ -1140,12 +1140,13 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 	 * Groups cached components by filter using the category of their application. Category 1 goes
 	 * to 2; category 2 without a shared group, or category 3, goes to 3; category 2 with a shared
 	 * group goes to 4. Components whose application is not in zcApplications, or whose category
-	 * fits none of these, are skipped. Entries are appended to any lists already in the map.
+	 * fits none of these, are skipped. A new map is built on each call and then replaces the field.
 	 */
 	private void initializeCachedComponentsHashMapFromDB() {
 		ZCRecordsDBHelper zcRecordsDBHelper = ZOHOCreator.getRecordDBHelper();
 		if (zcRecordsDBHelper != null) {
 			if (cachedComponentsHashMap != null) {
+				HashMap<Integer, List<CachedComponent>> componentsHashMap = new HashMap<Integer, List<CachedComponent>>();
 				List<CachedComponent> cachedComponentList = (List<CachedComponent>) (List) zcRecordsDBHelper.getComponentsInfoListFromComponetsTable();
 				for (CachedComponent cachedComponent : cachedComponentList) {
 					for (int index=0; index<zcApplications.size(); index++) {
@@ -1160,11 +1161,11 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 								applicationFiltered = 4;
 							}
 							if (applicationFiltered != -1) {
-								List<CachedComponent> compList = cachedComponentsHashMap.get(applicationFiltered);
+								List<CachedComponent> compList = componentsHashMap.get(applicationFiltered);
 								if (compList == null) {
 									compList = new ArrayList<>();
 									compList.add(cachedComponent);
-									cachedComponentsHashMap.put(applicationFiltered, compList);
+									componentsHashMap.put(applicationFiltered, compList);
 								} else {
 									compList.add(cachedComponent);
 								}
@@ -1174,6 +1175,7 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 						}
 					}
 				}
+				cachedComponentsHashMap = componentsHashMap;
 			}
 		}
 	}
@@ -1283,8 +1285,8 @@ public class CreatorDashboardFragment extends ZCFragment implements ZCTaskInvoke
 			// their own bucket, which may be null.
 			if (isAllAppsFilterSelected) {
 				componentsList = new ArrayList<>();
-				for (Integer key : cachedComponentsHashMap.keySet()) {
-					componentsList.addAll(cachedComponentsHashMap.get(key));
+				for (List<CachedComponent> cachedComponents : cachedComponentsHashMap.values()) {
+					componentsList.addAll(cachedComponents);
 				}
 			} else {
 				componentsList = cachedComponentsHashMap.get(currentAppsFilterId);

@@ -38,7 +38,7 @@ public class CustomBitmapPool {
             protected void entryRemoved(boolean evicted, String key, BitmapDrawable oldValue, BitmapDrawable newValue) {
                 // Runs on eviction, replacement and evictAll. The bitmap goes to the pool only
                 // when no view holds it and reuse was allowed; otherwise it is simply dropped.
-                if (oldValue instanceof CustomBitmapDrawable) {
+                if (oldValue instanceof CustomBitmapDrawable && oldValue != newValue) {
                     CustomBitmapDrawable bitmapDrawable = (CustomBitmapDrawable) oldValue;
                     bitmapDrawable.setIsCachedInCache(false);
                     if (bitmapDrawable.isBitmapReleasedFromImageView()) {

@@ -41,9 +41,14 @@ public class CustomDatePicker extends DatePicker {
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else if (context instanceof ContextWrapper) {
-            // Only one level of wrapping is unwrapped; the base context must itself be an
-            // Activity, or the cast throws.
-            activity = (Activity) ((ContextWrapper) context).getBaseContext();
+            // Unwrap nested wrappers until an Activity is found; otherwise activity stays null.
+            Context base = context;
+            while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            if (base instanceof Activity) {
+                activity = (Activity) base;
+            }
         }
         customizePicker();
     }

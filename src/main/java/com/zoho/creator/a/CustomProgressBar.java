@@ -112,11 +112,13 @@ public class CustomProgressBar extends ProgressBar {
     public void setCustomProgressBarBackgroundColor(int progressBarBackGroundColor)
     {
         backGroundColor = progressBarBackGroundColor;
+        mBackgroundPaint.setColor(backGroundColor);
     }
 
     public void setProgressColor(int progressBarColor)
     {
         this.progressBarColor = progressBarColor;
+        mPaint.setColor(progressBarColor);
     }
 
     public void setProgressBarMode(int progressBarMode)
@@ -198,6 +200,7 @@ public class CustomProgressBar extends ProgressBar {
         // Cancels the previous task so only one drives further progress.
         if(moveProgressTimerTask != null) {
             moveProgressTimerTask.cancel();
+            moveProgressTimerTask.getTimer().cancel();
         }
         setProgressByAnimation(progress, isIncreaseProgressByAnimation);
         // -1 disables auto-advance. A positive period is also required, since scheduleAtFixedRate
@@ -222,7 +225,7 @@ public class CustomProgressBar extends ProgressBar {
 
     /**
      * Runs on the Timer thread and posts each update to the view's UI thread. After passing the
-     * target it keeps running but does nothing.
+     * target it cancels its timer.
      */
     class MoveProgressTimerTask extends TimerTask {
 
@@ -240,15 +243,19 @@ public class CustomProgressBar extends ProgressBar {
         public void run() {
             if(progressBar != null) {
                 if(currentProgress <= targetProgress) {
+                    final int progressToSet = currentProgress;
                     progressBar.post(new Runnable() {
                         @Override
                         public void run() {
                             if(progressBar != null) {
-                                progressBar.setProgressByAnimation(currentProgress, true);
+                                progressBar.setProgressByAnimation(progressToSet, true);
                             }
                         }
                     });
                     currentProgress++;
+                }
+                else {
+                    timer.cancel();
                 }
             }
         }

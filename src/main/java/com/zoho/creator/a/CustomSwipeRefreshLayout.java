@@ -43,7 +43,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
                     final float x = event.getX();
                     final float y = event.getY();
                     float dx = Math.abs(x - downX);
-                    if (dx > mTouchSlop) {
+                    float dy = Math.abs(y - downY);
+                    if (dx > mTouchSlop && dx > dy) {
                         isHorizontalSwipeDetected = true;
                     }
                 }

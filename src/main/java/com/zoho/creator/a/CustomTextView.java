@@ -38,7 +38,7 @@ public class CustomTextView extends TextView {
 				super.draw(canvas);
 				
 				paint.setXfermode(pdMode);
-				paint.setStyle(Paint.Style.STROKE);
+				paint.setStyle(Paint.Style.FILL);
 				paint.setStrokeWidth(10);
 				paint.setColor(0xffff0000);
 
@@ -56,6 +56,14 @@ public class CustomTextView extends TextView {
 		}
 	}
 	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if(cornerRadius > 0 && Build.VERSION.SDK_INT <= 20) {
+			initCorners();
+		}
+	}
+
 	public int getCornerRadius() {
 		return cornerRadius;
 	}

@@ -45,7 +45,13 @@ public class CustomTimePicker extends TimePicker {
 			appActivity = (Activity) context;
 		}
 		else if(context instanceof ContextWrapper){
-			appActivity = (Activity) ((ContextWrapper) context).getBaseContext();
+			Context baseContext = ((ContextWrapper) context).getBaseContext();
+			while(baseContext instanceof ContextWrapper && !(baseContext instanceof Activity)){
+				baseContext = ((ContextWrapper) baseContext).getBaseContext();
+			}
+			if(baseContext instanceof Activity){
+				appActivity = (Activity) baseContext;
+			}
 		}
 
 		int customThemeColorInt = MobileUtil.getThemeColor(appActivity);

@@ -15,9 +15,9 @@ import java.util.List;
 
 public class CustomWebViewClient extends WebViewClient {
 
-    private static List<SslErrorHandler> sslErrors = new ArrayList<>(0);
+    private List<SslErrorHandler> sslErrors = new ArrayList<>(0);
     private static boolean showUserConsentDialog = true;
-    private static int sslErrorHandlingState = 0; //0 => Not Handled, 1 => Dialog shown, 2 => SSLError Allowed, 3 => SSLError Cancelled
+    private int sslErrorHandlingState = 0; //0 => Not Handled, 1 => Dialog shown, 2 => SSLError Allowed, 3 => SSLError Cancelled
     private boolean isOneTimeConsent = false;
 
     @Override

@@ -545,11 +545,12 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
                     // Reads the raw resource line by line, adding a newline after each. If reading
                     // fails, whatever was read so far is parsed.
                     val inputStream = mActivity.resources.openRawResource(R.raw.gallery_app_list)
-                    val reader = BufferedReader(InputStreamReader(inputStream))
-                    var line = reader.readLine()
-                    while (line != null) {
-                        builder.append(line).append("\n")
-                        line = reader.readLine()
+                    BufferedReader(InputStreamReader(inputStream)).use { reader ->
+                        var line = reader.readLine()
+                        while (line != null) {
+                            builder.append(line).append("\n")
+                            line = reader.readLine()
+                        }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -1834,7 +1835,8 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
     {
         override fun onRightMenuItemClick(position: Int, menu: SwipeMenu, index: Int, view: View): Boolean
         {
-            val recordListItemView = fragment.listView!!.getChildAt(position)
+            val childIndex = position - fragment.listView!!.getFirstVisiblePosition()
+            val recordListItemView = fragment.listView!!.getChildAt(childIndex)
             // The row is hidden and the list disabled, so no other taps arrive while the rows move.
             recordListItemView.setVisibility(View.INVISIBLE)
             fragment.listView!!.setEnabled(false)
@@ -1844,9 +1846,9 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
             // animation runs. Otherwise the item goes to the listener.
             recordDBHelper.removeComponentFromFavorites(componentItem)
             val animationListener = DashboardOptionsAnimationListener(this, componentItem)
-            if(position + 1 < fragment.listView!!.getChildCount())
+            if(childIndex + 1 < fragment.listView!!.getChildCount())
             {
-                for(itemIndex in position + 1..fragment.listView!!.getChildCount()-1)
+                for(itemIndex in childIndex + 1..fragment.listView!!.getChildCount()-1)
                 {
                     val recordsList = fragment.listView!!.getChildAt(itemIndex)
                     // Each lower row slides up by the removed row's height. For example, a 120 px row

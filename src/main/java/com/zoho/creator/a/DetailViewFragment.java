@@ -69,6 +69,8 @@ import com.zoho.creator.framework.model.components.report.ZCCell;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Attribute;
+import java.util.Locale;
 import android.graphics.ColorMatrixColorFilter;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
@@ -493,14 +495,14 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 					if ((ZOHOCreator.getCurrentComponent() != null && ZOHOCreator.getCurrentComponent().getType().equals(ZCComponentType.RECORD_SUMMARY)) || ((getActivity().getIntent().getStringExtra("FROM") != null && getActivity().getIntent().getExtras().getString("FROM", "").equals("VIEW"))))
 					{
 						// -1 marks that more records are still to be fetched
-						if (zcReport.getType() != null && zcReport.getType().equals(ZCComponentType.KANBAN))
+						if (zcReport != null && zcReport.getType() != null && zcReport.getType().equals(ZCComponentType.KANBAN))
 						{
 							if (zcReport.getCurrentKanbanColumn() != null && !zcReport.getCurrentKanbanColumn().isLastReached())
 							{
 								recordsize = -1;
 							}
 						}
-						else
+						else if (zcReport != null)
 						{
 							if (!zcReport.isLastReached())
 							{
@@ -1788,7 +1790,7 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 				insertRowIntoTable(params, bLDrawable, bRDrawable,(size + offset-1),cells);
 			}
 			else{
-				for(int i=0;i < size ;i++)
+				for(int i=offset;i < size + offset ;i++)
 					insertRowIntoTable(params, null,null,i,cells);
 			}
 			imageFillingTask();
@@ -1819,6 +1821,26 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 
         return charSequence.subSequence(st, len);
     }
+
+	// Drops scripts, embedded frames, event handlers and script URLs from an entry's markup.
+	private static String removeActiveContent(String html) {
+		Document doc = Jsoup.parseBodyFragment(html);
+		doc.outputSettings().prettyPrint(false);
+		doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta, link, form").remove();
+		for (Element element : doc.body().getAllElements()) {
+			List<String> unsafeKeys = new ArrayList<>();
+			for (Attribute attribute : element.attributes()) {
+				String value = attribute.getValue().replaceAll("[\\s\\u0000-\\u001F]", "").toLowerCase(Locale.ROOT);
+				if (attribute.getKey().toLowerCase(Locale.ROOT).startsWith("on") || value.startsWith("javascript:") || value.startsWith("vbscript:") || value.startsWith("data:text/html")) {
+					unsafeKeys.add(attribute.getKey());
+				}
+			}
+			for (String key : unsafeKeys) {
+				element.removeAttr(key);
+			}
+		}
+		return doc.body().html();
+	}
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
@@ -2201,6 +2223,7 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 						}
 					}
 					
+					displayValue = removeActiveContent(displayValue);
 					//Linked subform and lookup entries open their own summary when not showing the offline view
 					boolean ifLinkedSubViewAndNotOffline = (zcRecVal.getField().isLinkedSubform() || zcRecVal.getField().isLinkedLookup()) && !zcReport.isShowingOfflineView() ? true : false;
 					if(ifLinkedSubViewAndNotOffline) 
@@ -2319,7 +2342,7 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 					webView.setBackgroundDrawable(lftColor);
 				}
 				
-				webView.getSettings().setJavaScriptEnabled(true);
+				webView.getSettings().setJavaScriptEnabled(false);
 				if(Build.VERSION.SDK_INT >= 16)
 				webView.setScrollBarSize(1);
 				 webView.loadData(webPageContent, "text/html", "utf-8");
@@ -2531,6 +2554,7 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 		{
 			imgFillTask = new ZCAsyncTask(this);
 			state=1;
+			imgFillingTaskList.add(imgFillTask);
 			imgFillTask.execute();
 			
 		}
@@ -3053,6 +3077,9 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 		// displayValue is a field shared by every call and is overwritten here for each cell. The
 		// media branches never assign it.
 		displayValue = zcRecordValue.getDisplayValue();
+		if(displayValue == null) {
+			displayValue = "";
+		}
 		if(zcRecordValue.getField().getType() != null &&
 				(zcRecordValue.getField().getType().equals(ZCFieldType.NUMBER) ||
 						zcRecordValue.getField().getType().equals(ZCFieldType.SINGLE_LINE)

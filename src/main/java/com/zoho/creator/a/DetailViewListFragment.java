@@ -1082,6 +1082,9 @@ public class DetailViewListFragment extends InlineViewFragment implements ZCTask
 			if(isOffline){
 				ZCRecordsDBHelper db = ZOHOCreator.getRecordDBHelper();
 				int recordPostion = pager.getCurrentItem();
+				if (intent_openSummaryDirectly) {
+					recordPostion = intent_recordPosition;
+				}
 				ZCRecord record = records.get(recordPostion);
 				if(ZOHOCreator.getCurrentForm() != null) {
 					// The offline table name is "zc_" + app link name + "_" + owner + "_" + form
@@ -1495,7 +1498,7 @@ public class DetailViewListFragment extends InlineViewFragment implements ZCTask
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        boolean isGranted = true;
+        boolean isGranted = grantResults.length > 0;
         for (final int res : grantResults) {
             if (res != PackageManager.PERMISSION_GRANTED) {
                 isGranted = false;
@@ -1504,7 +1507,7 @@ public class DetailViewListFragment extends InlineViewFragment implements ZCTask
         }
         // 213 matches the request code passed to checkAppPermission in executeAction. Editing goes
         // ahead only if every permission was granted. An empty grantResults array counts as
-        // granted.
+        // denied.
         if (requestCode == 213) {
             if (isGranted) {
                 editRecordAction();
@@ -1858,7 +1861,7 @@ public class DetailViewListFragment extends InlineViewFragment implements ZCTask
 								MobileUtil.executeTask(recordsTask);
 							}
 						} else {
-                            if (state != 1004 || state != 8001) {
+                            if ((state != 1004 && state != 8001) || (recordsTask == null || recordsTask.getStatus() != AsyncTask.Status.RUNNING)) {
                                 View v = pager.findViewWithTag("emptyview");
                                 v.findViewById(R.id.progressBarLBE).setVisibility(View.GONE);
                                 v.findViewById(R.id.networkerrormessage).setVisibility(View.VISIBLE);
@@ -2022,19 +2025,23 @@ public class DetailViewListFragment extends InlineViewFragment implements ZCTask
 					mActivity.setResult(Activity.RESULT_OK);
 					finish();
 				} else {
-					DetailViewFragment fragment = (DetailViewFragment) fragmentsforPager.get(pager.getCurrentItem());
-					fragment.cancelTask();
-					if(mcSpriteImageDownloader != null){
-						mcSpriteImageDownloader.cancelDestroyedObjTask(fragment);
+					if (fragmentsforPager.get(pager.getCurrentItem()) instanceof DetailViewFragment) {
+						DetailViewFragment fragment = (DetailViewFragment) fragmentsforPager.get(pager.getCurrentItem());
+						fragment.cancelTask();
+						if(mcSpriteImageDownloader != null){
+							mcSpriteImageDownloader.cancelDestroyedObjTask(fragment);
+						}
 					}
 					mActivity.setResult(Activity.RESULT_CANCELED);
 					finish();
 				}
-				DetailViewFragment fragment = (DetailViewFragment) fragmentsforPager.get(pager.getCurrentItem());
-				if(mcSpriteImageDownloader != null){
-					mcSpriteImageDownloader.cancelDestroyedObjTask(fragment);
+				if (fragmentsforPager.get(pager.getCurrentItem()) instanceof DetailViewFragment) {
+					DetailViewFragment fragment = (DetailViewFragment) fragmentsforPager.get(pager.getCurrentItem());
+					if(mcSpriteImageDownloader != null){
+						mcSpriteImageDownloader.cancelDestroyedObjTask(fragment);
+					}
+					fragment.cancelTask();
 				}
-				fragment.cancelTask();
 			}
 			mActivity.setResult(Activity.RESULT_CANCELED);
 			finish();
@@ -2245,8 +2252,9 @@ public class DetailViewListFragment extends InlineViewFragment implements ZCTask
 				currentEditRecordPosition = pager.getCurrentItem();
 				state = 13;
 				zcReport = ZOHOCreator.getCurrentView();
-				if (zcReport != null) {
-					List<ZCAction> customActions = zcReport.getRecordCustomActions();
+				ZCReport actionReport = intent_subformSummary ? subformView : zcReport;
+				if (actionReport != null) {
+					List<ZCAction> customActions = actionReport.getRecordCustomActions();
 					customActionID = Long.parseLong(customActions.get(item.getItemId()).getId());
 					customActionLinkName = customActions.get(item.getItemId()).getWorkflowLinkName();
 				}

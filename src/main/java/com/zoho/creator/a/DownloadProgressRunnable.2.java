@@ -26,6 +26,7 @@ class DownloadProgressRunnable implements Runnable {
         while(this.tokenCallback.owner.context != null) {
             Cursor cursor = this.downloadManager.query(query);
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 if (this.tokenCallback.owner.finalFile.exists()) {
                     this.tokenCallback.owner.finalFile.delete();
                 }
@@ -44,6 +45,7 @@ class DownloadProgressRunnable implements Runnable {
             int status = cursor.getInt(cursor.getColumnIndex("status"));
             // 8 is STATUS_SUCCESSFUL.
             if (status == 8) {
+                cursor.close();
                 if (MobileUtil.getActivity() != null) {
                     MobileUtil.getActivity().runOnUiThread(new DownloadSuccessRunnable(this));
                 }
@@ -54,6 +56,7 @@ class DownloadProgressRunnable implements Runnable {
 
             // 16 is STATUS_FAILED. Any other status keeps the loop polling.
             if (cursor.getInt(cursor.getColumnIndex("status")) == 16) {
+                cursor.close();
                 if (this.tokenCallback.owner.finalFile.exists()) {
                     this.tokenCallback.owner.finalFile.delete();
                 }

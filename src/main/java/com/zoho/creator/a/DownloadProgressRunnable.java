@@ -27,6 +27,7 @@ class DownloadProgressRunnable implements Runnable {
             Cursor cursor = downloadManager.query(query);
             // An empty cursor means the download entry is gone, so the partial file is deleted.
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 if(tokenCallback.outer.finalFile.exists()){
                     tokenCallback.outer.finalFile.delete();
                 }
@@ -46,6 +47,7 @@ class DownloadProgressRunnable implements Runnable {
 
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if(status == DownloadManager.STATUS_SUCCESSFUL){
+                cursor.close();
                 if (MobileUtil.getActivity() != null) {
                     if(tokenCallback.outer.downloadFileId.equals(tokenCallback.outer.holder.getDownloadFileId())) {
                         MobileUtil.getActivity().runOnUiThread(new DownloadSuccessRunnable(this));
@@ -54,6 +56,7 @@ class DownloadProgressRunnable implements Runnable {
                 ZCViewUtil.downloaderRunningThreads.remove(tokenCallback.outer.zcRecordValue.getField().getFieldName() + tokenCallback.outer.recId + tokenCallback.outer.value);
                 return;
             }else if(cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED){
+                cursor.close();
                 if(tokenCallback.outer.finalFile.exists()){
                     tokenCallback.outer.finalFile.delete();
                 }

@@ -22,6 +22,8 @@ import com.manageengine.creator.a.R;
 public class EmptyFragment extends Fragment {
 	private boolean networkAvailable;
 	private View rootView;
+	public EmptyFragment(){
+	}
 	public EmptyFragment(boolean networkAvailable){
 		this.networkAvailable=networkAvailable;
 	}

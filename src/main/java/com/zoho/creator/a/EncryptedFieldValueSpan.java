@@ -152,9 +152,9 @@ public class EncryptedFieldValueSpan extends ClickableSpan implements ZCTaskInvo
       int start = spanned.getSpanStart(this);
       int end = spanned.getSpanEnd(this);
       // The field is treated as part of a combined text unless the span starts at 0 and ends at
-      // length-1 or later. For example, with text length 10 and span 0..9, the whole text is
+      // length. For example, with text length 10 and span 0..10, the whole text is
       // replaced.
-      if(start > 0 || end < oldValue.length()-1) {
+      if(start > 0 || end < oldValue.length()) {
         isCombinedFieldValue = true;
         if(emptySpan == null){
           emptySpan = new EmptySpan();

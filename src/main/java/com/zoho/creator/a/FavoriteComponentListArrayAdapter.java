@@ -64,6 +64,7 @@ public class FavoriteComponentListArrayAdapter extends ArrayAdapter<ZCComponent>
 		ProximaNovaTextView appNameTextView;
 		ProximaNovaTextView subLabelSplitter;
 		ProximaNovaTextView appOwnerTextView;
+		SwipeMenuLayout swipeMenuLayout;
 	};
 
 	@Override
@@ -122,6 +123,7 @@ public class FavoriteComponentListArrayAdapter extends ArrayAdapter<ZCComponent>
 		        SwipeMenuLayout listMenuView = new SwipeMenuLayout(null, convertView, rightSwipeMenuVeiw, leftSwipeMenuVeiw,swipeMenuListView,position,context,false,null);
 		        listMenuView.setSwipeMenuLayoutWithoutZCView(true);
 		        listMenuView.setId(R.id.swipemenu_layout);
+		        holder.swipeMenuLayout = listMenuView;
 		        
 				View separator = new View(context);
 				GradientDrawable shape = new GradientDrawable();
@@ -136,6 +138,9 @@ public class FavoriteComponentListArrayAdapter extends ArrayAdapter<ZCComponent>
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		if(holder.swipeMenuLayout != null){
+			holder.swipeMenuLayout.setPosition(position);
 		}
 		
 		ZCComponent favoriteComponent = favoriteComponentsList.get(position);

@@ -73,8 +73,12 @@ public class FilterOnlyFragment extends Fragment implements ReportActionsFragmen
 				cancelTextView = mReportActionsFragmentHelper.getBackOrCancelTextview();
 			}
 		}
-		doneTextView.setIsFixedFontSize(true);
-		cancelTextView.setIsFixedFontSize(true);
+		if(doneTextView != null){
+			doneTextView.setIsFixedFontSize(true);
+		}
+		if(cancelTextView != null){
+			cancelTextView.setIsFixedFontSize(true);
+		}
 		if(zcReport==null){
 			getActivity().finish();
 		}else{
@@ -104,7 +108,9 @@ public class FilterOnlyFragment extends Fragment implements ReportActionsFragmen
 			// toggle clears instead of applying.
 			if(conditionExist){
 			    setTextForActionButton("Clear");
-			    doneTextView.setAlpha(1);
+			    if(doneTextView != null){
+			        doneTextView.setAlpha(1);
+			    }
 			}
 			
 			filterAdap = new FilterArrayAdapter(getActivity(), zcFilters);

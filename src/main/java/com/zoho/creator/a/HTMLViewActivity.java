@@ -138,7 +138,7 @@ public class HTMLViewActivity extends ZCBaseActivity implements ZCTaskInvoker
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		if (htmlViewTask.getStatus() == AsyncTask.Status.FINISHED) {
+		if (htmlViewTask == null || htmlViewTask.getStatus() == AsyncTask.Status.FINISHED) {
 			switch (item.getItemId())
 			{
 				case android.R.id.home:
@@ -266,9 +266,12 @@ public class HTMLViewActivity extends ZCBaseActivity implements ZCTaskInvoker
 									JSONObject json = new JSONObject(attrs.get(subCount).getValue());
 									if(json.has("url")) {
 										String url = json.getString("url");
-										int indexOfUrl = htmlContent.indexOf(url, subIndex);
-										int startIndex = htmlContent.indexOf("<button", indexOfUrl);
-										int endIndex = htmlContent.indexOf(">", startIndex);
+										int indexOfUrl = htmlContent.indexOf(url.replace("&", "&amp;"), subIndex);
+										int startIndex = indexOfUrl == -1 ? -1 : htmlContent.indexOf("<button", indexOfUrl);
+										int endIndex = startIndex == -1 ? -1 : htmlContent.indexOf(">", startIndex);
+										if (endIndex == -1) {
+											continue;
+										}
 										String substring = htmlContent.substring(startIndex,endIndex);
 										String urlArgument = escapeJsString(url).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 										String modifiedString = substring.replace("<button", "<button onclick=\"Component.loadUrl('" + urlArgument + "')\"");
@@ -290,12 +293,12 @@ public class HTMLViewActivity extends ZCBaseActivity implements ZCTaskInvoker
 					List<Attribute> attrs = hashMapForTagElements.get(k).attributes().asList();
 					for (int j = 0; j < attrs.size(); j++) {
 						if (attrs.get(j).getKey().equalsIgnoreCase("formlinkname")) {
-							htmlList.add(k, attrs.get(j).getValue());
+							htmlList.set(k, attrs.get(j).getValue());
 							break;
 						}
 						if (attrs.get(j).getKey().equalsIgnoreCase("viewlinkname")
 								|| attrs.get(j).getKey().equalsIgnoreCase("reportlinkname")) {
-							htmlList.add(k, attrs.get(j).getValue());
+							htmlList.set(k, attrs.get(j).getValue());
 							break;
 						}
 					}
@@ -646,6 +649,7 @@ public class HTMLViewActivity extends ZCBaseActivity implements ZCTaskInvoker
 				items = ZOHOCreator.getSectionList(new ZCApplication(siteName, sectionName, sectionName,true, null), false);
 			} catch (ZCException e) {
 				e.printStackTrace();
+				return compType;
 			}
 		}
 		

@@ -373,9 +373,9 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
         }
         if (this.state == 1) {
             if (this.isZCComponentObtained) {
-                this.htmlViewTask = new ZCAsyncTask(this, this.state);
                 this.isZCComponentObtained = false;
-                this.state = 0;
+                this.state = 2;
+                this.htmlViewTask = new ZCAsyncTask(this, this.state);
                 this.htmlViewTask.execute();
             }
             else {
@@ -586,7 +586,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
                         contentValues.append("width=" + mobileviewportWidth);
                     }
                     if (!mobileviewportHeight.isEmpty()) {
-                        contentValues.append("height=" + mobileviewportHeight);
+                        contentValues.append((contentValues.length() > 0 ? ", " : "") + "height=" + mobileviewportHeight);
                     }
                     replaceContentMetaTag.attr("content", contentValues.toString());
                 }
@@ -632,7 +632,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
                     if (ZCComponentType.PIVOT_CHART.equals(componentType) || ZCComponentType.PIVOT_TABLE.equals(componentType)) {
                         final PivotViewFetchThread fetchThread = new PivotViewFetchThread(anchorElementTag, sharedByValue, appLinkNameValue, formLinkName, componentType);
                         this.pivotViewFetchThreads.add(fetchThread);
-                        fetchThread.start();
+                        fetchThread.run();
                         anchorElementTag.removeAttr("zc_mobileview");
                     }
                     else if (("inline".equals(anchorElementTag.attr("zc_mobileview").toLowerCase()) && this.isSupportedInlineViewType(componentType)) || this.removeElementIfParentHasSameComponent(anchorElementTag, sharedByValue, appLinkNameValue, formLinkName)) {
@@ -695,7 +695,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
                     else if (ZCComponentType.PIVOT_CHART.equals(componentType2) || ZCComponentType.PIVOT_TABLE.equals(componentType2)) {
                         final PivotViewFetchThread fetchThread2 = new PivotViewFetchThread(iframeElement, embedComponentInfo.getAppOwnerName(), embedComponentInfo.getAppLinkName(), embedComponentInfo.getComponentLinkName(), embedComponentInfo.getComponentType());
                         this.pivotViewFetchThreads.add(fetchThread2);
-                        fetchThread2.start();
+                        fetchThread2.run();
                         iframeElement.removeAttr("zc_mobileview");
                     }
                     else if ((this.isUnsupportedUrlInInline(srcValue) || !"inline".equals(zcMobileViewValue) || !this.isSupportedInlineViewType(embedComponentInfo.getComponentType())) && !this.removeElementIfParentHasSameComponent(iframeElement, embedComponentInfo.getAppOwnerName(), embedComponentInfo.getAppLinkName(), embedComponentInfo.getComponentLinkName())) {
@@ -748,7 +748,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
                                     testAnchorElementTag.removeAttr("zc_mobileview");
                                     final PivotViewFetchThread fetchThread2 = new PivotViewFetchThread(testAnchorElementTag, embedComponentInfo2.getAppOwnerName(), embedComponentInfo2.getAppLinkName(), embedComponentInfo2.getComponentLinkName(), embedComponentInfo2.getComponentType());
                                     this.pivotViewFetchThreads.add(fetchThread2);
-                                    fetchThread2.start();
+                                    fetchThread2.run();
                                 }
                             }
                             else {
@@ -812,15 +812,15 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
                         ++l;
                     }
                     openWindowTaskUrl = hrefStringArray[0].substring(1, hrefStringArray[0].length() - 1);
-                    openWindowTaskWindowType = hrefStringArray[l].trim();
+                    openWindowTaskWindowType = (l < hrefStringArray.length) ? hrefStringArray[l].trim() : "";
                     if (openWindowTaskWindowType.startsWith("'")) {
                         openWindowTaskWindowType = openWindowTaskWindowType.substring(1);
                     }
                     if (openWindowTaskWindowType.endsWith("'")) {
                         openWindowTaskWindowType = openWindowTaskWindowType.substring(0, openWindowTaskWindowType.length() - 1);
                     }
-                    if (hrefStringArray.length > 2 && hrefStringArray[2] != null) {
-                        openWindowTaskTarget = hrefStringArray[2];
+                    if (hrefStringArray.length > l + 1 && hrefStringArray[l + 1] != null) {
+                        openWindowTaskTarget = hrefStringArray[l + 1];
                         if (openWindowTaskTarget.startsWith("'")) {
                             openWindowTaskTarget = openWindowTaskTarget.substring(1);
                         }

@@ -288,6 +288,8 @@ public class HorizontalCalendarSnapHelper extends SnapHelper {
         // in this case we will fling one big view per fling
         if (mBlockSize == 0) {
             mBlockSize = 1;
+            layoutManager.getDecoratedBoundsWithMargins(layoutManager.getChildAt(0), bounds);
+            mItemDimension = layoutManager.canScrollHorizontally() ? bounds.width() : bounds.height();
         }
 
         mMaxPositionsToMove = mBlockSize * mMaxFlingBlocks;

@@ -100,7 +100,9 @@ public class HorizontalCalendarViewFragment extends CalendarChildFragment implem
         zcReport = parentZCViewInterface.getZCView();
         // Group position 0 is the group whose event map feeds the strip in buildEventsList and
         // updateEventsInCalendarAdapter.
-        zcReport.setCalendarReportGroupPosition(0);
+        if (zcReport != null) {
+            zcReport.setCalendarReportGroupPosition(0);
+        }
         fragmentView = inflater.inflate(R.layout.horizontal_calendar_fragment_view, container, false);
         setProgressBarId(R.id.relativelayout_progressbar);
         setReloadPageId(R.id.networkerrorlayout);

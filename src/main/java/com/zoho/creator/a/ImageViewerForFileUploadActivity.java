@@ -405,9 +405,20 @@ public class ImageViewerForFileUploadActivity extends ZCBaseActivity{
 				// The gallery URI is turned into a file path through the MediaStore DATA column so
 				// EXIF can be read from the file.
 				Cursor cursor = getContentResolver().query(uri, filePath, null, null, null);
-				cursor.moveToFirst();
-				String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					try {
+						int columnIndex = cursor.getColumnIndex(filePath[0]);
+						if (columnIndex >= 0 && cursor.moveToFirst()) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (picturePath == null) {
+					break;
+				}
 				// Stays 0 when EXIF cannot be read, and that value is still passed to
 				// rotateBitmap.
 				int orientation = 0;

@@ -276,7 +276,7 @@ public class IntegrationFieldSearchAdapter extends RecyclerView.Adapter<Recycler
 			operator=operator.toLowerCase();
 			operator=operator.substring(0, 1).toUpperCase()+operator.substring(1);
 		}
-		return operator+" "+searchValue;
+		return operator==null?searchValue:operator+" "+searchValue;
 	}
 
 

@@ -29,8 +29,8 @@ public class KanbanTabViewHoverRunnable implements Runnable  {
 
     public void startRunnable(int initialyHoveredTabPosition) {
         this.initialyHoveredTabPosition = initialyHoveredTabPosition;
-        // Each call posts again. A pending post that was not removed also runs, and it checks the
-        // newest position.
+        // Each call removes a pending post and posts again, so only the newest post runs.
+        mHandler.removeCallbacks(this);
         mHandler.postDelayed(this,1150);
     }
 

@@ -237,10 +237,14 @@ abstract class KanbanViewBaseFragment extends InlineViewFragment implements ZCTa
 					MobileUtil.isNetworkAvailable(mActivity), zcComponent);
 			getNewInstanceOfZMLBuilder();
 		} else if (viewState == 7000) {
+			List<ZCKanbanColumn> columnsToLoad;
+			synchronized (this) {
+				columnsToLoad = neededColumnsToLoad;
+				neededColumnsToLoad = null;
+			}
 			// Loads nothing when the queued list is null or empty.
-			if(neededColumnsToLoad != null && neededColumnsToLoad.size() > 0) {
-				ZOHOCreator.loadMoreKanbanColumns(zcComponent, zcReport, neededColumnsToLoad, MobileUtil.isNetworkAvailable(mActivity));
-				neededColumnsToLoad.clear();
+			if(columnsToLoad != null && columnsToLoad.size() > 0) {
+				ZOHOCreator.loadMoreKanbanColumns(zcComponent, zcReport, columnsToLoad, MobileUtil.isNetworkAvailable(mActivity));
 			}
 		} else if (viewState == 7001
 				|| viewState == 10) {
@@ -494,9 +498,14 @@ abstract class KanbanViewBaseFragment extends InlineViewFragment implements ZCTa
 
 		}
 		
-		// doInBackground reads this field under state 7000 and clears it after loading, so a rerun
-		// with nothing new queued does no work.
-		this.neededColumnsToLoad = neededColumnsToLoad;
+		// Batches are appended to this field. doInBackground takes the whole queue under state
+		// 7000 and empties it, so a rerun with nothing new queued does no work.
+		synchronized (this) {
+			if(this.neededColumnsToLoad == null) {
+				this.neededColumnsToLoad = new ArrayList<ZCKanbanColumn>();
+			}
+			this.neededColumnsToLoad.addAll(neededColumnsToLoad);
+		}
 		
 		setStateAndStartAsyncTask(7000, taskInvoker);
 	}

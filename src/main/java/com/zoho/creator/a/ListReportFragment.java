@@ -2693,11 +2693,11 @@ public class ListReportFragment extends InlineViewFragment implements ZCTaskInvo
                 totalRecordsCountForDownload = ZOHOCreator.getRecordsCountForReport(zcReport, false);
             }
         } else if (state == 19) {
-            // Without a network, this returns before clearing, so the current results stay.
+            // The previous page is cleared first, so without a network nothing is appended again.
+            resultRecords.clear();
             if (!isNetworkAvailable()) {
                 return;
             }
-            resultRecords.clear();
             resultRecords = zcReport.loadMoreGlobalSearchResult();
         }
         // Reached by every state that did not return early.
@@ -4753,8 +4753,8 @@ public interface InlineReportHelper {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
-		 // If grantResults is empty the loop never runs, so this stays true.
-		 boolean allPermissionsAreGranted = true;
+		 // An empty grantResults means the request was interrupted, so nothing counts as granted.
+		 boolean allPermissionsAreGranted = grantResults.length > 0;
 		    for (int i : grantResults) {
 				if (i != PackageManager.PERMISSION_GRANTED) {
 					allPermissionsAreGranted = false;

@@ -174,7 +174,6 @@ import javax.net.ssl.HttpsURLConnection;
 		CreatorJAnalyticsUtil.removeUserInstanceFromAnalytics(user);
 		if(CreatorJAnalyticsUtil.isJAnalyticsExists()) {
 			CreatorJAnalyticsUtil.sendUsageStats(ZCreatorApplication.delegate, true);
-			throw(null);
 		} else {
 			try {
 				// Deletes only the files directly in the profile picture folder on external

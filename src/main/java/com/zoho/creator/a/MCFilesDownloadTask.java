@@ -76,6 +76,7 @@ public class MCFilesDownloadTask extends AsyncTask<Void, Void, Void> {
 			outputStream.write(content.getBytes("UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			if (outputStream != null) {
 				try {

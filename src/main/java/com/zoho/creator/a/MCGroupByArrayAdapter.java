@@ -120,6 +120,7 @@ public class MCGroupByArrayAdapter extends SectionedBaseAdapter {
         }
         this.builderObj = builderObj;
         this.pageLayout = pageLayout;
+        markUpBuilder = new ZohoMarkUpBuilder();
         display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
         inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for(int i=0;i<zcGroups.size(); i++){

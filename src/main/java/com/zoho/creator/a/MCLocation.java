@@ -240,9 +240,9 @@ public class MCLocation implements GoogleApiClient.ConnectionCallbacks, GoogleAp
                Location location = task.getResult();
                if (location != null) {
                   if (!isMockLocationEnabled(location)) {
-                     // The cap is raised by one, so this cached fix does not use up one of the
-                     // fresh updates allowed.
-                     noOfLocationRequestToTry++;
+                     // The fix count is lowered by one, so this cached fix does not use up one of
+                     // the fresh updates allowed.
+                     noOfRequestForLocationChanged--;
                      onLocationChanged(location);
                   }
                }

@@ -86,8 +86,7 @@ public class MCRecordListAdapter extends ArrayAdapter<ZCRecord> {
 	}
 	
 	/**
-	 * This constructor sets builderObj and pageLayout for the ZML path in getView; markUpBuilder
-	 * stays null here.
+	 * This constructor sets builderObj and pageLayout for the ZML path in getView.
 	 */
 	public MCRecordListAdapter(Context context, List<ZCRecord> objects, ZCReport zcReport, ZCFragment fragment, RelativeLayout isrecsListOrGridLayout,
 			ZMLPageComponentsBuilder builderObj, ZCPageLayout pageLayout) {
@@ -97,6 +96,7 @@ public class MCRecordListAdapter extends ArrayAdapter<ZCRecord> {
 		this.zcReport = zcReport;
 		this.builderObj=builderObj;
 		this.pageLayout=pageLayout;
+		this.markUpBuilder = new ZohoMarkUpBuilder();
 		this.containerFrag = fragment;
 		this.rows = zcReport.getRows();
 		this.isrecsListOrGridLayout = isrecsListOrGridLayout;
@@ -294,7 +294,9 @@ public class MCRecordListAdapter extends ArrayAdapter<ZCRecord> {
 	    calendar1.set(Calendar.MILLISECOND, 999); // set millis to the last millisecond
 	    toDate=calendar1.getTime();
 	    
-	    long diff = toDate.getTime() - fromDate.getTime();
+	    long diff = toDate.getTime() - fromDate.getTime()
+	            + (calendar1.get(Calendar.ZONE_OFFSET) + calendar1.get(Calendar.DST_OFFSET))
+	            - (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
 	    // 86,400,000 ms per day fits in an int.
 	    int diffDays = (int) (diff / (24 * 60 * 60 * 1000)) + 1; 
 	    return diffDays;

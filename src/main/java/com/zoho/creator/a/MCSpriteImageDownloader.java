@@ -50,6 +50,7 @@ import java.util.regex.Pattern;
 public class MCSpriteImageDownloader {
 
     private SpriteImageDownloadAsyncTask spriteImageDownloadAsyncTask;
+    private List<SpriteImageDownloadAsyncTask> spriteImageDownloadAsyncTasks = new ArrayList<>();
     private String imageResolutionForInitialLoading = null;
     private String highResolutionSizeForThisDevice = "1310";
     private String baseViewAppOwner;
@@ -268,7 +269,7 @@ public class MCSpriteImageDownloader {
             if (isError) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageDrawable(null);
-                } else {
+                } else if (view != null) {
                     if (Build.VERSION.SDK_INT >= 16) {
                         view.setBackground(null);
                     } else {
@@ -276,6 +277,9 @@ public class MCSpriteImageDownloader {
                     }
                 }
             } else {
+                if (view == null) {
+                    return;
+                }
                 Drawable drawableFromView = null;
                 if (view instanceof ImageView) {
                     drawableFromView = ((ImageView) view).getDrawable();
@@ -392,6 +396,9 @@ public class MCSpriteImageDownloader {
         if (spriteImageDownloadAsyncTask != null) {
             spriteImageDownloadAsyncTask.cancel(true);
         }
+        for (SpriteImageDownloadAsyncTask task : new ArrayList<>(spriteImageDownloadAsyncTasks)) {
+            task.cancel(true);
+        }
         downloadTasks.clear();
         isDownloaderObjectDestoyCalled = true;
     }
@@ -419,7 +426,7 @@ public class MCSpriteImageDownloader {
         if (indexFrom >= tempStartIndexCache && indexTo <= tempEndIndexCache) {
             return;
         } else if (tempStartIndexCache >= 0 && indexTo > tempEndIndexCache) {
-            indexFrom = indexTo - tempEndIndexCache;
+            indexFrom = tempEndIndexCache;
         }
         // With no field list yet, the prefetch is deferred to the first addImageDownloadTask call.
         if (fieldLinkNamesForInitialLoading == null && isImagesLoadedInitially == null) {
@@ -669,6 +676,7 @@ public class MCSpriteImageDownloader {
                         SpriteImageDownloadAsyncTask spriteImageDownloadAsyncTask = new SpriteImageDownloadAsyncTask(MCSpriteImageDownloader.this, mcImageHolderList, subformFieldName, lookupFieldName);
                         spriteImageDownloadAsyncTask.executeOnExecutor(ZCAsyncTask.getZcAsyncExecutor());
                         MCSpriteImageDownloader.this.spriteImageDownloadAsyncTask = spriteImageDownloadAsyncTask;
+                        spriteImageDownloadAsyncTasks.add(spriteImageDownloadAsyncTask);
                     }
                 }
                 isStartAsyncTaskRunnableScheduled = false;
@@ -829,6 +837,7 @@ public class MCSpriteImageDownloader {
         protected void onPostExecute(Object result) {
             // Holders leave the queue first. Each placeholder is then marked finished and loses
             // its holder reference, so later checks no longer treat it as pending.
+            mcSpriteImageDownloader.spriteImageDownloadAsyncTasks.remove(this);
             mcSpriteImageDownloader.removeMCImageHoldersFromDownloadTasks(mcImageHolderList, true);
             for (int i = 0; i < mcImageHolderList.size(); i++) {
                 MCImageHolder mcImageHolder = mcImageHolderList.get(i);
@@ -860,6 +869,7 @@ public class MCSpriteImageDownloader {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            mcSpriteImageDownloader.spriteImageDownloadAsyncTasks.remove(this);
             mcImageHolderList = null;
             // Cancellation also restarts the scheduler, which returns at once once cancelAllTasks
             // has run.

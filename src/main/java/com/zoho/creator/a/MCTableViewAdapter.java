@@ -674,10 +674,14 @@ public class MCTableViewAdapter extends PinnedHeaderRecyclerAdapter {
                                 // HTML output is wrapped in a zero-margin body for the WebView.
                                 valueToBeDisplayed = "<body style=\"margin:0; padding-top:5\">" + valueToBeDisplayed + "</body>";
                             }
-                            // Later binds reuse the first child and only replace its content. A
-                            // new child is added only when the container is still empty and there
-                            // is something to show.
+                            // Later binds reuse the first child when it suits the content and only
+                            // replace its content, otherwise it is removed. A new child is added
+                            // only when the container is empty and there is something to show.
                             View child = ((LinearLayout) value).getChildAt(0);
+                            if (child != null && isImage != (child instanceof WebView)) {
+                                ((LinearLayout) value).removeAllViews();
+                                child = null;
+                            }
                             if (child != null) {
                                 if (!isImage && child instanceof TextView) {
                                     ((TextView) child).setText(MobileUtil.getFormattedText(valueToBeDisplayed, recordValue, null, context, false, 0, true, false));

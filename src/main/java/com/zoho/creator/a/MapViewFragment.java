@@ -463,13 +463,13 @@ public abstract class MapViewFragment extends InlineViewFragment implements ZCTa
 		 */
 		sliding_layout.addPanelSlideListener(new PanelSlideListener() {
 
-			// Above the anchor, with exactly one row and a view-record tap action, the list is
+			// Above the anchor, with exactly one record and a view-record tap action, the list is
 			// swapped for the summary fragment, which then becomes the scrollable view.
-			// getChildCount counts laid-out rows, not adapter items.
+			// getCount counts adapter items, not laid-out rows.
 			@Override
 			public void onPanelSlide(View view, float slideOffset) {
 
-				if (slideOffset > sliding_layout.getAnchorPoint() && swipeMenuListView.getChildCount() == 1 && isTapActionIsViewRecord()) {
+				if (slideOffset > sliding_layout.getAnchorPoint() && swipeMenuListView.getCount() == 1 && isTapActionIsViewRecord()) {
 					swipeMenuListView.setVisibility(View.GONE);
 					summary_fragment_layout.setVisibility(View.VISIBLE);
 					sliding_layout.setScrollableView(summary_fragment_layout);

@@ -288,7 +288,7 @@ final class MediaFieldClickListener implements View.OnClickListener {
                                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                     }
 
-                                    DownloadManager manager = (DownloadManager) MobileUtil.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                    DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                                     // The queue id returned by enqueue is stored with the download
                                     // details so the download can later be looked up by that id.
                                     DownloadQueueDetails downloadDetails = MobileUtil.getDownloadDetails(fileName, value, ZCViewUtil.getRecordIDForSummaryURL(value));

@@ -178,7 +178,7 @@ public class NewAdapterForNotificationList extends SectionedBaseAdapter {
             // example, 23:50 yesterday against 00:10 today gives 1.
             long diffInMillis = currentDate.getTime() - oldDate.getTime();
             // 24 * 60 * 60 * 1000 = 86,400,000 ms per day.
-            long diffInDays = diffInMillis / (24 * 60 * 60 * 1000);
+            long diffInDays = Math.round(diffInMillis / (24.0 * 60 * 60 * 1000));
 
             if (diffInDays == 0) {// Today
                 actualString = context.getResources().getString(R.string.recordlisting_customsearch_label_today) + " " + context.getResources().getString(R.string.ui_label_at) + " " + tempString[1] + " " + tempString[2];

@@ -78,7 +78,8 @@ public class OfflineService extends Service {
 						continue;
 					}
 					if (!MobileUtil.isNetworkAvailable(context)) {
-						return failedEntriesCount;
+						failedEntriesCount += component.getOfflineEntriesCount();
+						continue;
 					}
 					ZCForm form;
 					try {

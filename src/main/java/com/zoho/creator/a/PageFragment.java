@@ -429,9 +429,10 @@ public class PageFragment extends InlinePageFragment implements ZCTaskInvoker, Z
             try {
                 zcPage = pageComponentsBuilder.getPageObjectFromZML(zmlStringForPage);
             } catch (MarkUpException e) {
-                // Only a MarkUpException of state 1001 aborts the load as a ZCException. Other
-                // markup errors are printed, and loading goes on with whatever zcPage holds.
-                if (e.getState() == 1001) {
+                // A MarkUpException of state 1001, or any markup error while no page is held yet,
+                // aborts the load as a ZCException. Other markup errors are printed, and loading
+                // goes on with the zcPage already held.
+                if (e.getState() == 1001 || zcPage == null) {
                     throw new ZCException(ZOHOCreator.resourceString.getString("an_error_has_occured"), 2, "\nUnable to parse ZML response \n" + e.getExceptionMessage());//NO I18N
                 }
                 e.printStackTrace();

@@ -94,13 +94,13 @@ class PicassoImageGetter implements Html.ImageGetter {
         int width = 0;
         int height = 0;
         // Source may carry a size as "url,width,height"
-        if (source.contains(",")) {
-            // "url,120,80" gives src "url", width 120 and height 80. Any comma sends the source
-            // here, so parts 1 and 2 must be integers or this throws.
+        if (source.matches("(?s).*,\\d{1,9},\\d{1,9}")) {
+            // "url,120,80" gives src "url", width 120 and height 80. Only a source ending in two
+            // integer parts comes here; other commas stay part of the URL.
             String[] split = source.split(",");
-            src = split[0];
-            width = Integer.parseInt(split[1]);
-            height = Integer.parseInt(split[2]);
+            src = source.substring(0, source.lastIndexOf(',', source.lastIndexOf(',') - 1));
+            width = Integer.parseInt(split[split.length - 2]);
+            height = Integer.parseInt(split[split.length - 1]);
         }
         BitmapDrawablePlaceHolder drawablePlaceHolder = new BitmapDrawablePlaceHolder();
         // The size suffix is stripped first, so only the URL part is checked against the host

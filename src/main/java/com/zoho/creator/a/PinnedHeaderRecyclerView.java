@@ -252,9 +252,11 @@ public class PinnedHeaderRecyclerView extends RecyclerView implements CustomHori
 
     @Override
     public void setAdapter(Adapter adapter) {
-        // The typed reference is set only for a PinnedHeaderRecyclerAdapter.
+        // The typed reference is kept only for a PinnedHeaderRecyclerAdapter and cleared otherwise.
         if (adapter instanceof PinnedHeaderRecyclerAdapter) {
             setAdapter((PinnedHeaderRecyclerAdapter) adapter);
+        } else {
+            setAdapter((PinnedHeaderRecyclerAdapter) null);
         }
         super.setAdapter(adapter);
     }

@@ -139,6 +139,7 @@ class PrintTask extends AsyncTask<Object,Object,Object> {
             }
         } catch(ZCException e){
             e.printStackTrace();
+            comp = null;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -151,7 +152,7 @@ class PrintTask extends AsyncTask<Object,Object,Object> {
 
         // For ZML pages the dialog stays open, because it is passed on to printZMLPage through
         // ZmlPrintRunnable.
-        if(!compType.equals(ZCComponentType.ZML_PAGE))
+        if(comp == null || !compType.equals(ZCComponentType.ZML_PAGE))
         {
             if (progressDialog != null && progressDialog.isShowing()) {
                 try {

@@ -34,6 +34,9 @@ public class ProximaNovaTextView extends TextView {
 
 	public ProximaNovaTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		if (getTypeface() != null && getTypeface().isBold()) {
+			textStyle = ProximaNovaTextStyle.BOLD;
+		}
 		applyTypeface();
 	}
 

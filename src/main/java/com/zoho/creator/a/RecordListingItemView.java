@@ -22,7 +22,7 @@ public class RecordListingItemView extends RelativeLayout {
 	private Path path=new Path();
 	private RectF borderRect;
 	/**
-	 * Only the one- and two-argument constructors call init.
+	 * All constructors call init.
 	 */
 	public RecordListingItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,6 +31,7 @@ public class RecordListingItemView extends RelativeLayout {
 	public RecordListingItemView(Context context, AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr); 
+		init();
 	}
 	
 	/**

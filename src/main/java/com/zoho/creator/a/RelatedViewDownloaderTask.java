@@ -838,7 +838,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
             if (bgDrawable != null) {
                 webView.setBackgroundDrawable(bgDrawable);
             }
-            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(false);
             if (Build.VERSION.SDK_INT >= 16) {
                 webView.setScrollBarSize(1);
             }
@@ -1849,7 +1849,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
             webView.setLayoutParams(new TableRow.LayoutParams((int) (2 * totalPadding / 3.0f), TableRow.LayoutParams.WRAP_CONTENT));
             webView.getSettings().setDefaultFontSize(15);
             webView.setBackgroundColor(mActivity.getResources().getColor(R.color.rec_summary_rgt_col_bg_color));
-            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(false);
             if (Build.VERSION.SDK_INT >= 16) {
                 webView.setScrollBarSize(1);
             }

@@ -38,6 +38,7 @@ class ReportIssueTask extends AsyncTask<Object, Object, Object> {
 	final String apiDetails;
 	final ZCTaskInvoker taskInvoker;
 	boolean errorOccurred = false;
+	String errorMessage = null;
 
 	ReportIssueTask(String logMessage, String apiDetails, ZCTaskInvoker taskInvoker) {
 		this.logMessage = logMessage;
@@ -135,9 +136,12 @@ class ReportIssueTask extends AsyncTask<Object, Object, Object> {
 			if(buttons.get(i).getButtonType() == ZCButtonType.SUBMIT) {
 				try {
 					response =  buttons.get(i).click(MobileUtil.isNetworkAvailable(MobileUtil.activity));
+					errorOccurred = false;
 					break;
 				} catch (ZCException e) {
 					e.printStackTrace();
+					errorOccurred = true;
+					errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 			}
 		}
@@ -158,12 +162,14 @@ class ReportIssueTask extends AsyncTask<Object, Object, Object> {
 		MobileUtil.setShowLoading(true);
 		MobileUtil.setLoaderText(taskInvoker.getContext().getResources().getString(R.string.ui_label_loading)+ "...");
 		String message = taskInvoker.getContext().getResources().getString(R.string.feedback_messsage_success);
-		// A null response, where no submit succeeded, is still reported as success.
+		// A null response is reported as success only when no submit click threw.
 		if(response != null) {
 			if(response.isError()) {
 				message = response.getMainErrorMessage();
 				errorOccurred = true;
 			}
+		} else if(errorOccurred) {
+			message = errorMessage;
 		}
 		
 		AlertDialog dialog = MobileUtil.showAlertDialog(MobileUtil.activity, message, "");

@@ -64,10 +64,14 @@ public class ReportSaveActivity extends ZCBaseActivity {
             mAdapter = new ReportSaveRecyclerAdapter (mActivity, zcReport);
             mRecyclerView.setAdapter (mAdapter);
 
+            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
                     e.printStackTrace();
+                    if (previousHandler != null) {
+                        previousHandler.uncaughtException(t, e);
+                    }
                 }
             });
 

@@ -66,6 +66,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
     private LinearLayout listLayout = null;
     private LinearLayout conditionSelectLayoutContainer = null;
     private boolean isConditionExists = false;
+    private ZCCondition originalCondition = null;
     private int themeColor = -1;
     private List<String> searchValues = new ArrayList();
     private float activityFontScale = 0.0f;
@@ -163,6 +164,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
             this.zcColumn.setCondition(this.zcCondition);
         } else {
             this.isConditionExists = true;
+            this.originalCondition = this.zcColumn.getCondition();
             this.zcCondition = ZCViewUtil.getCopiedZCCondition(this.zcColumn.getCondition());
         }
         updateLayoutVisibiltyForOperator(this.zcCondition);
@@ -298,11 +300,9 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
     }
 
     public void onBackPressed() {
-        // Only a condition created by this screen is dropped. A pre-existing condition is left as
-        // it is on the column.
-        if (!this.isConditionExists) {
-            this.zcColumn.setCondition(null);
-        }
+        // A condition created by this screen is dropped. A pre-existing condition is put back as
+        // it was on the column.
+        this.zcColumn.setCondition(this.originalCondition);
         super.onBackPressed();
     }
 
@@ -311,7 +311,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
      * isSearchValueValid passes, otherwise the column's condition is cleared.
      */
     private void onDoneClick() {
-        if (!ZCCondition.isSearchValueBasedCondition(this.zcCondition.getOperator()) || isSearchValueValid()) {
+        if (this.zcColumn.getCondition() != null && (!ZCCondition.isSearchValueBasedCondition(this.zcCondition.getOperator()) || isSearchValueValid())) {
             this.zcColumn.setCondition(this.zcCondition);
         } else {
             this.zcColumn.setCondition(null);

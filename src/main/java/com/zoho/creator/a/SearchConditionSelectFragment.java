@@ -38,6 +38,7 @@ public class SearchConditionSelectFragment extends Fragment implements ReportAct
 	private ZCColumn zcColumn;
 	private ZCCondition zcCondition;
 	private boolean isConditionExists;
+	private ZCCondition originalCondition;
 	private View fragmentView;
 	private SwitchCompat enableButton;
 	private ProximaNovaTextView operatorTextView;
@@ -84,7 +85,8 @@ public class SearchConditionSelectFragment extends Fragment implements ReportAct
 		fragmentView.findViewById(R.id.datefield_N_value_textview).setVisibility(View.GONE);
 
 		// A column without a condition gets the default one at once; going back drops it again.
-		isConditionExists = zcColumn.getCondition() != null;
+		originalCondition = zcColumn.getCondition();
+		isConditionExists = originalCondition != null;
 		if (isConditionExists) {
 			zcCondition = ZCViewUtil.getCopiedZCCondition(zcColumn.getCondition());
 		} else {
@@ -265,10 +267,8 @@ public class SearchConditionSelectFragment extends Fragment implements ReportAct
 
 	@Override
 	public void onNegativeBtnPressed() {
-		// A condition made by this screen is dropped; one the column had stays as it was.
-		if (!isConditionExists) {
-			zcColumn.setCondition(null);
-		}
+		// A condition made by this screen is dropped; one the column had is put back as it was.
+		zcColumn.setCondition(originalCondition);
 	}
 
 	/**

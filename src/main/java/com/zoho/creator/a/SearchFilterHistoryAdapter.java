@@ -112,6 +112,9 @@ public class SearchFilterHistoryAdapter extends SectionedBaseAdapter {
         String[] values = searchCriteria.split("\n");
         for (int valueLength = 0; valueLength < values.length; valueLength++) {
             String[] criteria = values[valueLength].split("\t", 2);
+            if (criteria.length < 2) {
+                criteria = new String[] {criteria[0], ""};
+            }
             ZCFieldType zcFieldType = getColumnType(criteria[0]);
             String columnName = criteria[0];
             String operator = "";
@@ -169,8 +172,8 @@ public class SearchFilterHistoryAdapter extends SectionedBaseAdapter {
                     // becomes ", ".
                     expressionStr += " " + value.replaceAll("\t", " ").replace("\"", "").replace("@zohocomma@", ", ");
                 }
-                // Only the last line goes without a trailing " and ". Subcolumn text is appended
-                // directly after it.
+                // Only the last line goes without a trailing " and ". Subcolumn text is joined to
+                // the text around it with " and ".
                 if (valueLength != values.length - 1) {
                     searchExpressionToolTip = expressionStr + " and ";
                     searchCriteriaBuffer.append(searchExpressionToolTip);
@@ -182,7 +185,16 @@ public class SearchFilterHistoryAdapter extends SectionedBaseAdapter {
                 // Each </zc_subcolumn> becomes a line break so the inner block parses as lines.
                 // The recursive call prefixes each criterion with columnName and ".".
                 String replaceString = subcolumns.replaceAll("</zc_subcolumn>","\n").replaceFirst("<zc_subcolumns>","").replaceFirst("</zc_subcolumns>","");
-                searchCriteriaBuffer.append(getSearchHistoryString(replaceString, columnName));
+                String subcolumnStr = getSearchHistoryString(replaceString, columnName);
+                if (!subcolumnStr.isEmpty()) {
+                    if (searchCriteriaBuffer.length() > 0 && !searchCriteriaBuffer.toString().endsWith(" and ")) {
+                        searchCriteriaBuffer.append(" and ");
+                    }
+                    searchCriteriaBuffer.append(subcolumnStr);
+                    if (valueLength != values.length - 1) {
+                        searchCriteriaBuffer.append(" and ");
+                    }
+                }
             }
         }
 
@@ -222,16 +234,16 @@ public class SearchFilterHistoryAdapter extends SectionedBaseAdapter {
 
         TextView mListHeaderTitle = (TextView) v.findViewById(R.id.list_header_title_sectionlist);
 
-        // Density is truncated to int: 2.75 becomes 2, so the first header's top margin is 13 * 2
-        // = 26px.
-        int density = (int) context.getResources().getDisplayMetrics().density;
+        // Density is kept as a float and each margin is scaled before the cast to int: at 2.75 the
+        // first header's top margin is 13 * 2.75 = 35px.
+        float density = context.getResources().getDisplayMetrics().density;
         LinearLayout.LayoutParams textViewParams = (LinearLayout.LayoutParams) mListHeaderTitle.getLayoutParams();
 
         // The first header gets a larger top margin (13 against 10).
         if (section == 0) {
-            textViewParams.setMargins(5 * density, 13 * density, 5 * density, 8 * density);
+            textViewParams.setMargins((int) (5 * density), (int) (13 * density), (int) (5 * density), (int) (8 * density));
         } else {
-            textViewParams.setMargins(5 * density, 10 * density, 5 * density, 8 * density);
+            textViewParams.setMargins((int) (5 * density), (int) (10 * density), (int) (5 * density), (int) (8 * density));
         }
 
         mListHeaderTitle.setLayoutParams(textViewParams);

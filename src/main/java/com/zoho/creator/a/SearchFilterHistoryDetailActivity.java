@@ -209,11 +209,11 @@ public class SearchFilterHistoryDetailActivity extends ZCBaseActivity {
             String mLabelName = searchAndFilter.get(position);
             String mVisibleName = searchAndFilter.get(position);
             // "Search" rows: the text before the first tab is the label, and the part after it is
-            // the subtitle. Each line needs at least one tab.
+            // the subtitle. A line without a tab has an empty subtitle.
             if(historyListHeader.get(section).equals("Search")){
-                String[] fieldValues = mLabelName.split("\t"); //No I18N
+                String[] fieldValues = mLabelName.split("\t", -1); //No I18N
                 mLabelName = fieldValues[0];
-                mVisibleName = fieldValues[1];
+                mVisibleName = fieldValues.length > 1 ? fieldValues[1] : "";
                 mVisibleName = mVisibleName.replace("\"","");
                 mVisibleName = mVisibleName.replace(",",", ");
                 mVisibleName = mVisibleName.replace("@zohocomma@", ", ");

@@ -137,7 +137,7 @@ public class SearchHistoryDetailActivity extends ZCBaseActivity {
 				String[] splitSingleSearchCriteria = splitSearchCriteria[i].split("\t");
 
 				String column1 = splitSingleSearchCriteria[0];
-				String column2 = splitSingleSearchCriteria[1];
+				String column2 = splitSingleSearchCriteria.length > 1 ? splitSingleSearchCriteria[1] : "";
 
 				// Quotes are stripped and each comma gets a following space. "@zohocomma@" is
 				// replaced after the comma step, so its ", " is not widened again. "\"a,b\""

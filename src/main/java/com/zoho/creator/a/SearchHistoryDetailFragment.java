@@ -123,7 +123,7 @@ public class SearchHistoryDetailFragment extends Fragment implements ReportActio
                  // value.
                  String[] splitSingleSearchCriteria = splitSearchCriteria[i].split("\t", 2);
                  String column1 = splitSingleSearchCriteria[0];
-                 String column2 = splitSingleSearchCriteria[1];
+                 String column2 = splitSingleSearchCriteria.length > 1 ? splitSingleSearchCriteria[1] : "";
 
                  // Filter query
                  String filterString = null;
@@ -300,7 +300,7 @@ public class SearchHistoryDetailFragment extends Fragment implements ReportActio
         // condition. It returns 200 whether or not a report is set.
         if (zcReport!=null) {
             ZCViewUtil.setSearchAndFilterFields(zcReport, selectedHistory);
-            ZCViewUtil.setSearchConditionToZCColumnsAndSaveHistory(mReportActionsHelper.getZCView().getZcColumnsTemp(), mReportActionsHelper.getZCView(), mActivity);
+            ZCViewUtil.setSearchConditionToZCColumnsAndSaveHistory(zcReport.getZcColumnsTemp(), zcReport, mActivity);
         }
         return 200;
     }

@@ -66,6 +66,8 @@ public class SearchHistoryFragment extends Fragment implements ReportActionsFrag
 	 * order.
 	 */
 	private void loadHistory(ZCReport zcReport) {
+		historyListHeader.clear();
+		historyListValueMap.clear();
 		ZCRecordsDBHelper dbHelper = ZOHOCreator.getRecordDBHelper();
 		if (dbHelper == null) {
 			return;

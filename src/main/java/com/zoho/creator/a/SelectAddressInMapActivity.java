@@ -509,6 +509,7 @@ public class SelectAddressInMapActivity extends ZCBaseActivity {
 			if(currentThread != null) {
 				currentThread.interrupt();
 			}
+			final LatLng point = mainLatlng;
 			currentThread = new Thread(new Runnable() {
 
 				@Override
@@ -516,7 +517,7 @@ public class SelectAddressInMapActivity extends ZCBaseActivity {
 					try {
 						// This runs on a worker thread. The interrupt flag is checked only after
 						// this call returns.
-						searchedAddress = MobileUtil.getAddressFromLatLong(SelectAddressInMapActivity.this, mainLatlng.latitude, mainLatlng.longitude);
+						final SearchedAddress address = MobileUtil.getAddressFromLatLong(SelectAddressInMapActivity.this, point.latitude, point.longitude);
 						if (Thread.currentThread().isInterrupted()) {
 							throw new InterruptedException("InterruptedException");
 						}
@@ -524,11 +525,12 @@ public class SelectAddressInMapActivity extends ZCBaseActivity {
 						linLayoutmapAddrTitle.post(new Runnable() {
 							@Override
 							public void run() {
+								searchedAddress = address;
 								isAddressFound = false;
 								if(searchedAddress != null && searchedAddress.getDisplayAddress() != null && !searchedAddress.getDisplayAddress().isEmpty()) {
 									// lastKnownLocation moves only on success, so after a failed
 									// lookup Done still refers to the last resolved point.
-									lastKnownLocation = mainLatlng;
+									lastKnownLocation = point;
 									displayname = searchedAddress.getDisplayAddress();
 									isAddressFound = true;
 								} else {

@@ -220,10 +220,12 @@ class SettingsFragment : ZCFragment() {
         usageStatsLayout.setOnClickListener {
             usageStatsBtn.isChecked = !usageStatsBtn.isChecked
             CreatorJAnalyticsUtil.sendUsageStats(activity.application, usageStatsBtn.isChecked)
+            trackAnonymouslyBtn.visibility = if (usageStatsBtn.isChecked || crashReportsBtn.isChecked) View.VISIBLE else View.GONE
         }
         crashReportsLayout.setOnClickListener {
             crashReportsBtn.isChecked = !crashReportsBtn.isChecked
             CreatorJAnalyticsUtil.enableCrashReporting(crashReportsBtn.isChecked)
+            trackAnonymouslyBtn.visibility = if (usageStatsBtn.isChecked || crashReportsBtn.isChecked) View.VISIBLE else View.GONE
         }
 
         // The listener is attached before the stored value is restored at the end of this method,
@@ -272,7 +274,7 @@ class SettingsFragment : ZCFragment() {
                 val sendAnonymously = CreatorJAnalyticsUtil.isTrackingAnonymously(tempEmailAddress)
                 trackAnonymouslyBtn.isChecked = sendAnonymously
                 // The anonymous-tracking checkbox only shows while usage stats or crash reports is
-                // on. The row listeners above do not change its visibility later.
+                // on. The row listeners above update its visibility when either option is toggled.
                 if (!isEnabled && !CREnabled) {
                     trackAnonymouslyBtn.visibility = View.GONE
                 }

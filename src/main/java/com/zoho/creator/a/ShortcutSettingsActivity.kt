@@ -155,12 +155,15 @@ class ShortcutSettingsActivity : ZCBaseActivity(), ZCTaskInvoker {
                 zcApplication = zcApplicationList!!.get(0)
             }
         }
+        var loadingComponentList = zcComponentList
+        val loadingApplication = zcApplication
         when (currentState) {
             102 -> {
                 val creatorDBHelper = ZOHOCreator.getRecordDBHelper()
                 // Replaces the list instead of appending to it, so favourites never mix with
                 // earlier entries.
                 zcComponentList = creatorDBHelper.favoriteComponentsList as MutableList<ZCComponent>
+                loadingComponentList = zcComponentList
             }
 
             103 -> {
@@ -226,16 +229,16 @@ class ShortcutSettingsActivity : ZCBaseActivity(), ZCTaskInvoker {
                         )
                 )
             }
-            // Appends to zcComponentList, so the popup must clear the list before a state 101
-            // reload. Each component is tagged with its app's display name for the list rows.
+            // Appends to the list taken when this load started, so the popup gives a state 101
+            // reload a fresh list. Each component is tagged with its app's display name for the list rows.
             100, 101 -> {
-                if (zcApplication != null) {
-                    val sectionList = ZOHOCreator.getSectionList(zcApplication!!, true)
+                if (loadingApplication != null) {
+                    val sectionList = ZOHOCreator.getSectionList(loadingApplication, true)
                     for (section in sectionList) {
                         val componentList = section.components
                         for (component in componentList) {
-                            component.appDisplayName = zcApplication!!.appName
-                            zcComponentList.add(component)
+                            component.appDisplayName = loadingApplication.appName
+                            loadingComponentList.add(component)
                         }
                     }
                 }
@@ -287,8 +290,8 @@ class ShortcutSettingsActivity : ZCBaseActivity(), ZCTaskInvoker {
                             shortcutInfoMap["APP_OWNER"]
                     val componentName =
                             shortcutInfoMap["COMP_LINK_NAME"]
-                    for (componentListPosition in zcComponentList.indices) {
-                        val currentComponent = zcComponentList.get(componentListPosition)
+                    for (componentListPosition in loadingComponentList.indices) {
+                        val currentComponent = loadingComponentList.get(componentListPosition)
                         val currentComponentName = currentComponent.componentLinkName
                         val currentComponentAppOwner = currentComponent.appOwner
                         val currentComponentAppLinkName = currentComponent.appLinkName
@@ -296,7 +299,7 @@ class ShortcutSettingsActivity : ZCBaseActivity(), ZCTaskInvoker {
                         // because link names alone can repeat across apps.
                         if (currentComponentAppOwner == appOwnerName && currentComponentAppLinkName == appName && currentComponentName == componentName
                         ) {
-                            selectedComponent = zcComponentList.get(componentListPosition)
+                            selectedComponent = loadingComponentList.get(componentListPosition)
                             break
                         }
                     }
@@ -552,7 +555,7 @@ class ShortcutSettingsActivity : ZCBaseActivity(), ZCTaskInvoker {
                             asyncTask!!.cancel(true)
                         // Clear the components and detach the old adapter so the list shows
                         // nothing while the chosen app loads.
-                        zcComponentList.clear()
+                        zcComponentList = ArrayList()
                         if (componentsListView != null) {
                             if (chooseComponentAdapter != null) {
                                 chooseComponentAdapter!!.notifyDataSetChanged()

@@ -179,9 +179,15 @@ class ShortcutSettingsFragment : ZCFragment() {
     private fun setComponentNamesInCorrespondingLayoutInShortcutMappingScreen() {
         val userActionMappingPreferences = activity.getSharedPreferences("ShortcutsActionUserMappedPreferences", Context.MODE_PRIVATE)
         val appIDMappingPreferences = activity.getSharedPreferences("ShortcutsIDMappingPreferences", Context.MODE_PRIVATE)
-        // A missing key yields "". That matches no branch below and does not contain the
-        // recent-component marker, so the activity is closed.
-        val mapType = userActionMappingPreferences.getString(actionKey, "")!!
+        // A missing key yields the same default as the overview: the recent component at the
+        // action's own position. An unknown action key yields "", which closes the activity.
+        val mapType = userActionMappingPreferences.getString(actionKey, when (actionKey) {
+            "SHORTCUT_FIRST_ACTION" -> "RECENTLY_ACCESSED_COMPONENT_1"
+            "SHORTCUT_SECOND_ACTION" -> "RECENTLY_ACCESSED_COMPONENT_2"
+            "SHORTCUT_THIRD_ACTION" -> "RECENTLY_ACCESSED_COMPONENT_3"
+            "SHORTCUT_FOURTH_ACTION" -> "RECENTLY_ACCESSED_COMPONENT_4"
+            else -> ""
+        })!!
         val appId = appIDMappingPreferences.getString(actionKey, null)
         var dispName = resources.getString(R.string.shortcutscreen_message_mapanaction)
         // With no stored app ID, or no DB row for it, the label stays as the "map an action"

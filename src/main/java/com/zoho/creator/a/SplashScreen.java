@@ -1313,7 +1313,7 @@ public class SplashScreen extends ZCBaseActivity implements ZCTaskInvoker{
 
 	@Override
 	public void onBackPressed() {
-		if(navTask != null && navTask.getStatus() != AsyncTask.Status.RUNNING) {
+		if(navTask != null) {
 			navTask.cancel(true);
 		}
 		super.onBackPressed();
@@ -1469,7 +1469,7 @@ public class SplashScreen extends ZCBaseActivity implements ZCTaskInvoker{
 			date.set(Calendar.SECOND, 0);
 			date.set(Calendar.MILLISECOND, 0);
 			if(forceRefresh) {
-				loginPreferences.edit().putLong("PORTAL_DETAILS_FETCHED_TIME", date.getTimeInMillis()).apply();
+				loginPreferences.edit().remove("PORTAL_DETAILS_FETCHED_TIME").apply();
 			}
 			boolean isPortalDetailsFetchRequried = true;
 			
@@ -1582,7 +1582,6 @@ public class SplashScreen extends ZCBaseActivity implements ZCTaskInvoker{
 							CreatorJAnalyticsUtil.removeUserInstanceFromAnalytics(zohoUser);
 							if (CreatorJAnalyticsUtil.isJAnalyticsExists()) {
 								CreatorJAnalyticsUtil.sendUsageStats(getApplication(), true);
-								throw null;
 							}
 							else {
 								if(CreatorOAuthInterface.OAuthErrorCode.AUTHTOKEN_INVALIDATED.equals(errorCode)) {

@@ -562,6 +562,10 @@ class SplashScreenForOnPremise : ZCBaseActivity() {
             }
 
             override fun onTaskFailed(e: Exception) {
+                changeViewBackToInputScreen()
+                editTextLayout!!.setError(
+                    e.message ?: getResources().getString(R.string.commonerror_erroroccured)
+                )
             }
         }
 

@@ -109,7 +109,9 @@ public class StorageUtil {
 	 * Storage path for images loaded for report share.
 	 */
 	public static String getShareImageDummyStorageFolder(Context context, String imageName) {
-		return context.getExternalCacheDir() + File.pathSeparator + "share_dummy" + File.pathSeparator + imageName;
+		File shareFolder = new File(context.getExternalCacheDir(), "share_dummy");
+		shareFolder.mkdirs();
+		return shareFolder + File.separator + imageName;
 	}
 
 	/**
@@ -257,7 +259,11 @@ public class StorageUtil {
 			String filePath = getFilePathFromDownloadImageURLForSummary(context, conn.getURL(),downloadImageURLForSummary, isImageAnnotated);
 			if (filePath != null) {
 				bitmapImageInputStream = conn.getInputStream();
-				return storeSummaryImageFromInputStreamAndGetFileInputStream(context,bitmapImageInputStream, filePath);
+				InputStream localImageInputStream = storeSummaryImageFromInputStreamAndGetFileInputStream(context,bitmapImageInputStream, filePath);
+				if (localImageInputStream == null) {
+					bitmapImageInputStream.close();
+				}
+				return localImageInputStream;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -203,6 +203,5 @@ public class StoreRecordsInDBService extends Service {
 			}
 		}
 	
-		stopSelf();
 	}
 }

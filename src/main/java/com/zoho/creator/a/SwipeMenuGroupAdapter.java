@@ -123,6 +123,7 @@ public class SwipeMenuGroupAdapter extends SectionedBaseAdapter implements Swipe
 				((ApplicationDashBoardActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.fragment_place);
 			} else if (mContext instanceof CalenderActivity) {
 				((CalenderActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+				isCalendarFrag = true;
 			}
 		}
 
@@ -182,24 +183,25 @@ public class SwipeMenuGroupAdapter extends SectionedBaseAdapter implements Swipe
 		onRightSwipeRecordAction = record.getOnRightSwipeRecordAction();
 		onLeftSwipeRecordAction = record.getOnLeftSwipeRecordAction();
 
-		// Menus are rebuilt only when the record has both swipe actions. Otherwise menuViewRight
-		// and menuViewLeft keep the views from the last row that had both, because they are
-		// adapter fields shared by all rows. Those views are what the layout receives below.
-		if (onRightSwipeRecordAction != null && onLeftSwipeRecordAction != null) {
-			// A recycled row passes in its old menu. Clearing it first stops items from piling up
-			// on each rebind.
-			mRightMenu.getMenuItems().removeAll(mRightMenu.getMenuItems());
+		// Both menus are rebuilt on every bind. A side without a swipe action gets an empty menu,
+		// so a row never keeps the views of another row. Those views are what the layout
+		// receives below.
+		// A recycled row passes in its old menu. Clearing it first stops items from piling up
+		// on each rebind.
+		mRightMenu.getMenuItems().removeAll(mRightMenu.getMenuItems());
+		if (onRightSwipeRecordAction != null) {
 			mRightMenu = setMenu(onRightSwipeRecordAction, listView, mRightMenu, true);
-			menuViewRight = new SwipeMenuView(mRightMenu);
-			menuViewRight.setOnSwipeItemClickListener(this);
-
-			mLeftMenu.getMenuItems().removeAll(mLeftMenu.getMenuItems());
-			mLeftMenu = setMenu(onLeftSwipeRecordAction, listView, mLeftMenu, false);
-
-			menuViewLeft = new SwipeMenuView(mLeftMenu);
-			menuViewLeft.setOnSwipeItemClickListener(this);
-
 		}
+		menuViewRight = new SwipeMenuView(mRightMenu);
+		menuViewRight.setOnSwipeItemClickListener(this);
+
+		mLeftMenu.getMenuItems().removeAll(mLeftMenu.getMenuItems());
+		if (onLeftSwipeRecordAction != null) {
+			mLeftMenu = setMenu(onLeftSwipeRecordAction, listView, mLeftMenu, false);
+		}
+
+		menuViewLeft = new SwipeMenuView(mLeftMenu);
+		menuViewLeft.setOnSwipeItemClickListener(this);
 
 		// Listeners are installed only on first inflation. They read zcReport and zcGroups at
 		// click time, so they still resolve the current record after the row is recycled.
@@ -373,7 +375,7 @@ public class SwipeMenuGroupAdapter extends SectionedBaseAdapter implements Swipe
 		// below is 0.
 		int screenWidth = listView.getWidth();
 		if (isPadding) {
-			screenWidth = listView.getWidth() - ((ZCTheme.getRecordListingCellPaddingLeft() + ZCTheme.getRecordListingCellPaddingRight()) * 2);
+			screenWidth = listView.getWidth() - ((leftPadding + rightPadding) * 2);
 		}
 
 		if (!zcRecordAction.getRecordActionType().equals(ZCRecordActionType.SHOW_HEADER_OR_PERFORM_ACTION)) {
@@ -932,7 +934,7 @@ public class SwipeMenuGroupAdapter extends SectionedBaseAdapter implements Swipe
 										holder.singleRecordContentView.setBorderColor(mContext.getResources().getColor(R.color.cardview_bulkselection_color));
 										if (!MobileUtil.IS_ABOVE_LOLLIPOP) {
 											if (holder.bulkScreenItemViewContainer != null) {
-												holder.bulkScreenItemViewContainer.setBackgroundColor(selectionColor);
+												holder.bulkScreenItemViewContainer.setBackgroundColor(mContext.getResources().getColor(R.color.cardview_bulkselection_color));
 											}
 										}
 
@@ -1217,7 +1219,7 @@ public class SwipeMenuGroupAdapter extends SectionedBaseAdapter implements Swipe
 
 											if (!MobileUtil.IS_ABOVE_LOLLIPOP) {
 												if (holder.bulkScreenItemViewContainer != null) {
-													holder.bulkScreenItemViewContainer.setBackgroundColor(selectionColor);
+													holder.bulkScreenItemViewContainer.setBackgroundColor(mContext.getResources().getColor(R.color.cardview_bulkselection_color));
 												}
 											}
 

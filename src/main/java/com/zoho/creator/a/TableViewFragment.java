@@ -318,6 +318,8 @@ public class TableViewFragment extends InlineViewFragment implements ZCTaskInvok
                 // network connection.
                 if (!isInlineViewFlow() && zcReport != null && !zcReport.isBulkActionScreen() && isNetworkAvailable()) {
                     pullToRefreshAction();
+                } else {
+                    swipeToRefreshView.setRefreshing(false);
                 }
             }
         };
@@ -1346,7 +1348,7 @@ public class TableViewFragment extends InlineViewFragment implements ZCTaskInvok
      */
     @Override
     public void doInBackground() throws ZCException, CloneNotSupportedException {
-        if(zcReport == null){
+        if(zcReport == null && state != 1){
             return;
         }
         // The flag is read once and cleared, so only the first task after creation reuses the
@@ -1875,20 +1877,21 @@ public class TableViewFragment extends InlineViewFragment implements ZCTaskInvok
                     }
                 }
             }
-            // Rotation can arrive before the new layout, so the footer and table are rebuilt only
-            // once the fragment's width actually differs. The listener then removes itself.
+            // Rotation can arrive before the new layout, so the footer and table are rebuilt on the
+            // next layout pass, and only if the fragment's width differs. The listener removes
+            // itself on that pass.
             final int initialWidth = fragmentView.getWidth();
             ViewTreeObserver vto = fragmentView.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (fragmentView.getWidth() != initialWidth) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            fragmentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragmentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                        } else {
-                            fragmentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        }
+                    } else {
+                        fragmentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
+                    if (fragmentView.getWidth() != initialWidth) {
                         ViewGroup.LayoutParams footerViewParams = footer.getLayoutParams();
                         footerViewParams.width=fragmentView.getWidth();
                         footer.setLayoutParams(footerViewParams);
@@ -2081,6 +2084,7 @@ public class TableViewFragment extends InlineViewFragment implements ZCTaskInvok
             closeBottomSheet(true);
             return;
         }
+        isEditedOnShowBottomSheet = false;
         final ZCRecord zcRecord = getSelectedRecord(pos);
         if (zcRecord != null) {
             boolean isPortarit = false;

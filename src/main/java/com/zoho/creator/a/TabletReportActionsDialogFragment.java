@@ -179,6 +179,9 @@ public class TabletReportActionsDialogFragment extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         return new Dialog(mContext, R.style.TabletDialogTheme);
     }
 
@@ -338,6 +341,9 @@ public class TabletReportActionsDialogFragment extends DialogFragment implements
      * dialogs.
      */
     private void setWidthAndHeightToParams(Configuration newConfig) {
+        if (display == null) {
+            return;
+        }
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = (int) (display.getWidth() * 0.75);

@@ -402,9 +402,9 @@ public class ThemeSelectionActivity extends ZCBaseActivity{
 		
 	@Override
 	public void onBackPressed() {
-		// A save still pending when leaving by back is cancelled.
+		// A save still pending when leaving by back is replaced by a new one, so the latest settings are still written.
 		if(themeAsyncTask != null && themeAsyncTask.getStatus() != AsyncTask.Status.FINISHED){
-			themeAsyncTask.cancel(true);
+			checkAndUpdateDB();
 		}
 		super.onBackPressed();
 	}

@@ -166,7 +166,7 @@ public class ViewActionsHelper implements ZCTaskInvoker, ZCAsyncTaskInterface{
 				long recIDToPrint = getRecIdFromString(recLinkID);
 				if(recIDToPrint != -1){
 					selectedRecordToPrint = null;
-					for(ZCRecord zcRecordTemp : recordList){
+					for(ZCRecord zcRecordTemp : (recordList != null) ? recordList : new ArrayList<ZCRecord>()){
 						if(zcRecordTemp.getRecordId() == recIDToPrint){
 							selectedRecordToPrint = zcRecordTemp;
 							break;

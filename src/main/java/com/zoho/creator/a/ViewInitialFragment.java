@@ -237,6 +237,7 @@ public class ViewInitialFragment extends InlineViewFragment implements ZCTaskInv
 				
 		        @Override
 		        public void onGlobalLayout() {
+		        	fragmentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		        	if(fragmentView.getMeasuredWidth() != oldWidth){
 		        		adjustHeightOfFragmentView();
 		        	}

@@ -94,6 +94,12 @@ public class ZCAppConfiguration {
             properties.load(rawResource);
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                rawResource.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
 
         String accountsURL = properties.getProperty("AccountsURL");

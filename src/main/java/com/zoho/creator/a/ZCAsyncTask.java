@@ -602,13 +602,18 @@ public class ZCAsyncTask extends AsyncTask<Object, Object, Object>{
 				}
 				catch(RejectedExecutionException exception)
 				{
+					final Runnable rejectedRunnable = currentRunnable;
 					SERIAL_EXECUTOR.execute(currentRunnable);
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						
 						@Override
 						public void run()
 						{
-							currentRunnable = null;							
+							synchronized (ZCAsyncExecutor.this) {
+								if (currentRunnable == rejectedRunnable) {
+									currentRunnable = null;
+								}
+							}
 						}
 					}, 3000);
 				}

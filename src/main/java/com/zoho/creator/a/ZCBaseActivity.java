@@ -487,7 +487,8 @@ public abstract class ZCBaseActivity extends AppCompatActivity {
                         (openUrlZCComponent.getQueryString() != null &&
                                 openUrlZCComponent.getQueryString().equals(component.getQueryString()))) &&
                 (!ZCComponentType.FORM.equals(openUrlZCComponent.getType()) ||
-                        openUrlZCComponent.getFormZCNextUrl().equals(component.getFormZCNextUrl()));
+                        (openUrlZCComponent.getFormZCNextUrl() == null ? component.getFormZCNextUrl() == null :
+                                openUrlZCComponent.getFormZCNextUrl().equals(component.getFormZCNextUrl())));
     }
 
     public void setGPSEnableDialogShownToUser(boolean GPSEnableDialogShownToUser) {

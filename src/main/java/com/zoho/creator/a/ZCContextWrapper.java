@@ -28,7 +28,11 @@ class ZCContextWrapper extends ContextWrapper {
             // The returned context resolves resources with the modified configuration.
             context = context.createConfigurationContext(config);
 
-        } 
+        } else {
+            Locale.setDefault(sysLocale);
+            config.locale = sysLocale;
+            context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+        }
 
         //and here create this custom ContextWrapper class
         return new ZCContextWrapper(context);

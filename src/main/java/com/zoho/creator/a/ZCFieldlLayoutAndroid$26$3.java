@@ -156,7 +156,7 @@ class ZCFieldlLayoutAndroid$26$3 implements Runnable {
                         int left = ((int) (this.this$1.this$0.getResources().getDisplayMetrics().widthPixels * 0.4d)) + ((int) (this.this$1.this$0.scale * 10.0f + 0.5f));
                         // The popup is raised by the tooltip height plus 8 dp, so the tooltip ends
                         // above the field.
-                        popupWindow3.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, left, (popupTop - ((int) (this.this$1.this$0.scale * 8.0f))) - this.val$toolTipMessageBottom.getHeight());
+                        popupWindow3.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, left, (popupTop - ((int) (this.this$1.this$0.scale * 8.0f))) - this.val$toolTipMessageBottom.getMeasuredHeight());
                     }
                 } else if (this.this$1.this$0.formLayoutType == 1) {
                     if (Build.VERSION.SDK_INT > 19) {

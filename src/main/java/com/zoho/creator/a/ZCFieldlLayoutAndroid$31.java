@@ -224,9 +224,8 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
                             new ZCFieldlLayoutAndroid$31$3(ZCFieldlLayoutAndroid$31.this, listView).onItemClick(parent, view, position, id);
                             SparseBooleanArray checkedValues = listView.getCheckedItemPositions();
                             int size = listView.getCount();
-                            // Compares the number of entries in the sparse array, not the number
-                            // of true values, against the choice count.
-                            if (checkedValues.size() == choices.size()) {
+                            // Compares the number of checked items against the choice count.
+                            if (listView.getCheckedItemCount() == choices.size()) {
 
                                 fieldLayout.setFieldValueText("All (" + choices.size() + ")");
                             } else {
@@ -476,6 +475,11 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
                                 }
 
 
+                            }
+                            if (fieldLayout.formLayoutType == 1 && popupWindow.isShowing()) {
+                                Drawable drawable = fieldValueEditText.getBackground(); // get current EditText drawable
+                                drawable.mutate(); // Makes sure this drawable instance doesn't share its state with any other drawables.
+                                drawable.setColorFilter(MobileUtil.getThemeColor(fieldLayout.mActivity), PorterDuff.Mode.SRC_ATOP);
                             }
                         }
                     }, popupDelay);

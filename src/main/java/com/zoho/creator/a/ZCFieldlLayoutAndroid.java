@@ -1993,13 +1993,13 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
               public void onClick(View v) {
                 imageAddedLayout.setVisibility(8);
                 addFieldValueLayout.setVisibility(0);
-                fragment.checkAndCallOnUserInput(recValue.getField());
                 MobileUtil.deleteFileFromPath(recValue.getFilePath());
                 recValue.setFileName(null);
                 recValue.setFileSelected(true);
                 recValue.setFilePath(null);
                 recValue.setFileValue(null);
                 recValue.setValue(null);
+                fragment.checkAndCallOnUserInput(recValue.getField());
                 // stop any pending compression of the removed video
                 for (int i = 0; i < FormFragment.getVideoQueue().size(); i++) {
                   if (((VideoCompressionManager)FormFragment.getVideoQueue().get(i)).getFieldLinkName().equals(recValue.getField().getFieldName())) {
@@ -2757,7 +2757,7 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
 					if (url != null) {
                         if(zcField.getType() == ZCFieldType.SIGNATURE){
                             Bitmap tempImage = null;
-                            tempImage = MobileUtil.downloadBitmapFromUrl(url, true, false, zcReport.getComponentName(), true,false);
+                            tempImage = MobileUtil.downloadBitmapFromUrl(url, true, false, zcReport != null ? zcReport.getComponentName() : "", true,false);
                             if(tempImage != null){
                                 // Signatures are always stretched to 600 x 200, whatever their
                                 // original aspect ratio.
@@ -2831,6 +2831,10 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
 				}
                 zcField.getRecordValue().setFileName(fileName);
 	    	}
+            if (originalBitmap == null) {
+                progressBar.setVisibility(View.GONE);
+                imageDisabledView.setVisibility(View.GONE);
+            }
             // Reset on every result path so that the field is no longer reported as loading.
             isImageObtained = true;
             isBitmapLoaderRunning = false;

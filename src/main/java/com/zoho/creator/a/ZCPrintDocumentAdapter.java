@@ -59,6 +59,7 @@ public class ZCPrintDocumentAdapter extends PrintDocumentAdapter {
     private ZCReport zcReport;
     private List<ZCRecord> selectedRecords;
     private View viewToBeFrontForPrint;
+    private PrintAttributes printAttributes;
     
     public void setTasks(ArrayList<MCSubformImageDownloaderTaskForPrint> tasks){
     	subformImageTasks=tasks;
@@ -109,7 +110,11 @@ public class ZCPrintDocumentAdapter extends PrintDocumentAdapter {
 		}
 		totalpages=0;
 		lastPrintedPagesCount=-1;
+		if(myPdfDocument != null) {
+			myPdfDocument.close();
+		}
 		myPdfDocument = new PrintedPdfDocument(context, newAttributes);
+		printAttributes = newAttributes;
 
 		// Converts mils (thousandths of an inch) to pixels at 96 per inch; Letter paper, 8500 x
 		// 11000 mils, gives 816 x 1056.
@@ -148,7 +153,7 @@ public class ZCPrintDocumentAdapter extends PrintDocumentAdapter {
 	                 }
 	                 // The tag holds a String, so "true" makes the passed view itself the page
 	                 // container.
-	                 if(linearLayout == null && viewToBeFrontForPrint != null && viewToBeFrontForPrint.getTag(R.id.printLayoutForOpenUrl) != null && 
+	                 if(context instanceof ZCBaseActivity && viewToBeFrontForPrint != null && viewToBeFrontForPrint.getTag(R.id.printLayoutForOpenUrl) != null && 
 	                	 Boolean.parseBoolean((String)viewToBeFrontForPrint.getTag(R.id.printLayoutForOpenUrl))) {
 	 					linearLayout = (LinearLayout) viewToBeFrontForPrint;
 	 				}
@@ -196,14 +201,19 @@ public class ZCPrintDocumentAdapter extends PrintDocumentAdapter {
 			callback.onWriteCancelled();
 			return;
 		}
+		if(!myPdfDocument.getPages().isEmpty()) {
+			myPdfDocument.close();
+			myPdfDocument = new PrintedPdfDocument(context, printAttributes);
+		}
+		lastPrintedPagesCount = -1;
 		// Iterate over each page of the document,
 	    // check if it's in the output range.
 	    for (int i = 0; i < totalpages; i++) {
 	        // Check to see if this page is in the output range.
 	        if (pageInRange(pages, i))
 	        {
-	        	// Together with pageInRange, each page is drawn at most once until onLayout resets
-	        	// this to -1, even if onWrite runs again.
+	        	// Together with pageInRange, each page is drawn at most once per write, even if
+	        	// requested ranges overlap.
 	        	lastPrintedPagesCount = i;
 	            PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
 
@@ -250,14 +260,26 @@ public class ZCPrintDocumentAdapter extends PrintDocumentAdapter {
 	}
 	
 	private PageRange[] computeWrittenPages(PageRange[] pages) {
-		// Reports everything from page 0 to the end of the last requested range; with no ranges
-		// this is 0 to 1.
-		int lastPage = 1;
-		for(int i=0;i < pages.length;i++) {
-			lastPage = pages[i].getEnd();
+		// Reports the pages actually in the document, joined into consecutive ranges.
+		List<PageRange> writtenPages = new ArrayList<PageRange>();
+		int start = -1;
+		int end = -1;
+		for(PdfDocument.PageInfo info : myPdfDocument.getPages()) {
+			int number = info.getPageNumber();
+			if(start >= 0 && number == end + 1) {
+				end = number;
+			} else {
+				if(start >= 0) {
+					writtenPages.add(new PageRange(start, end));
+				}
+				start = number;
+				end = number;
+			}
 		}
-		PageRange[] writtenPages = new PageRange[]{new PageRange(0, lastPage)};
-		return writtenPages;
+		if(start >= 0) {
+			writtenPages.add(new PageRange(start, end));
+		}
+		return writtenPages.toArray(new PageRange[writtenPages.size()]);
 	}
 	
 	private void drawPrintingLayoutOnPage(PdfDocument.Page page,int pageIndex) {
@@ -279,7 +301,7 @@ public class ZCPrintDocumentAdapter extends PrintDocumentAdapter {
 	private boolean pageInRange(PageRange[] pageRanges, int page)
 	{
 	    // A page counts only if it is inside some requested range and not yet written in this
-	    // layout pass.
+	    // write.
 	    for (int i = 0; i<pageRanges.length; i++)
 	    {
 	        if ((page >= pageRanges[i].getStart()) && 

@@ -185,13 +185,14 @@ public class ZCreatorApplication extends Application
 		}
 		try
 		{
-			// MEMORY_INFO is only read here. This method leaves the entry in place.
+			// MEMORY_INFO is removed once its event has been sent.
 			logMessage = crashPref.getString("MEMORY_INFO", null);
 			if(logMessage != null && !logMessage.isEmpty())
 			{
 				HashMap<String, String> properties = new HashMap<String, String>(1);
 				properties.put("LOG", logMessage);
 				CreatorJAnalyticsUtil.addEvent("Common - Creator Data", "AppMemoryInfo", properties);
+				crashPref.edit().remove("MEMORY_INFO").apply();
 			}
 		}
 		catch(Throwable t)
@@ -205,10 +206,11 @@ public class ZCreatorApplication extends Application
 		registerActivityLifecycleCallbacks(new AppLifecycleTracker());
 		SharedPreferences shakeFeedbackPref = getApplicationContext().getSharedPreferences("SHAKE_FEEDBACK_PREFERENCES", Context.MODE_PRIVATE);
 		// On first launch the value is chosen from the accelerometer feature and stored with
-		// commit(). Later launches read the stored key instead of checking the hardware again.
+		// commit(). Later launches read the stored key for the setting and check the hardware
+		// only for availability.
 		if (shakeFeedbackPref.contains("IS_SHAKE_FEEDBACK_ENABLED")) {
 			isShakeFeedbackEnabled = shakeFeedbackPref.getBoolean("IS_SHAKE_FEEDBACK_ENABLED", false);
-			isAccerlerometerAvailable = true;
+			isAccerlerometerAvailable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
 		} else if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
 			SharedPreferences.Editor editor = shakeFeedbackPref.edit();
 			editor.putBoolean("IS_SHAKE_FEEDBACK_ENABLED", true);

@@ -140,7 +140,7 @@ public class ZCreatorFirebaseMessagingService extends FirebaseMessagingService {
 			if(builder == null) {
 				builder = new NotificationCompat.Builder(context);	
 			}
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			builder.setContentIntent(pendingIntent);	
 			builder.setSmallIcon(R.drawable.ic_creator_notification);
 			builder.setTicker(title);

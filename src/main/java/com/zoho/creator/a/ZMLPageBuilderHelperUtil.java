@@ -421,7 +421,7 @@ public class ZMLPageBuilderHelperUtil implements ZMLPageBuilderHelper, InlineFra
             }
             e.printStackTrace();
         }
-        if(zcPage.getExternalDataComponentIds() !=null && zcPage.getExternalDataComponentIds().size() > 0) {
+        if(zcPage != null && zcPage.getExternalDataComponentIds() !=null && zcPage.getExternalDataComponentIds().size() > 0) {
             CreatorJAnalyticsUtil.addEvent("Page","zml page - external data use");
             pageComponentsBuilder.parseAndSetExternalPageData(zcPage.getExternalDataComponentList(), ZOHOCreator.getDisplayDataForPage(zmlPageComponent, zcPage.getExternalDataComponentIds()));
         }
@@ -458,7 +458,7 @@ public class ZMLPageBuilderHelperUtil implements ZMLPageBuilderHelper, InlineFra
     }
 
     private void printZMLPage(View root, PrintCallback printCallback, ProgressDialog progressDialog, boolean isFrom, boolean isPrintAction) {
-        // Printing runs at most once. Repeated calls and the delayed retry stop here once it has
+        // Printing runs at most once unless it fails. Repeated calls and the delayed retry stop here once it has
         // started.
         if(this.isPrintStarted) {
             return;
@@ -492,6 +492,13 @@ public class ZMLPageBuilderHelperUtil implements ZMLPageBuilderHelper, InlineFra
             }
         } catch (MarkUpException e) {
             e.printStackTrace();
+            this.isPrintStarted = false;
+            if(progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if(printCallback != null) {
+                printCallback.onPrintFinish();
+            }
         }
     }
 

@@ -345,6 +345,7 @@ public class ZohoCreatorDashBoardActivity extends ZCBaseActivity {
 							fragment2.clearSearch();
 							invalidateOptionsMenu();
 						} else {
+							transaction = manager.beginTransaction();
 							transaction.replace(R.id.main_Content_Layout, fragment);
 							transaction.commitNowAllowingStateLoss();
 						}

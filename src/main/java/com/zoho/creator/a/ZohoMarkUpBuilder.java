@@ -1693,7 +1693,7 @@ import com.zoho.android.zmlpagebuilder.util.FontSizeMappingEnum;
 		                        }
 					       }
 					   }
-						ZCViewUtil.executeAction(act, null, action, position, -1, -1, swipeListView, zcReport, false);
+						ZCViewUtil.executeAction(act, null, action, position, zcPos, zcReportPos, swipeListView, zcReport, false);
 						return false;
     				}
     			});

@@ -410,27 +410,28 @@ public static void postFileV2(ZCForm zcForm, ZCField field, InputStream inputStr
 
 			bytesAvailable = inputStream1.available();
 
-			bufferSize = Math.min(bytesAvailable, maxBufferSize);
+			bufferSize = maxBufferSize;
 			buffer = new byte[bufferSize];
 
 			// read file and write it into form...
 			int lengthsss = inputStream1.read(buffer, 0, bufferSize);
 
 			while (lengthsss > 0) {
-				// any failure while copying ends the copy and the request is still completed
+				// any failure while copying ends the copy and fails the upload
 				try {
 					try {
-						dos.write(buffer, 0, bufferSize);
+						dos.write(buffer, 0, lengthsss);
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
+						throw new IOException(e);
 					}
 
 					bytesAvailable = inputStream1.available();
-					bufferSize = Math.min(bytesAvailable, maxBufferSize);
+					bufferSize = maxBufferSize;
 					lengthsss = inputStream1.read(buffer, 0, bufferSize);
 				} catch (Exception e) {
 					e.printStackTrace();
-					break;
+					throw new IOException(e);
 				}
 
 			}
@@ -447,6 +448,9 @@ public static void postFileV2(ZCForm zcForm, ZCField field, InputStream inputStr
 				is = connection.getInputStream();
 			} else{
 				is = connection.getErrorStream();
+				if(is == null){
+					throw new IOException("HTTP " + connection.getResponseCode());
+				}
 			}
 			dos.flush();
 

@@ -111,6 +111,11 @@ public class TaskCriteria {
                 }
 
                 int operator = getOperatorFromString(operatorString);
+                if (operatorString.equals("is") && conditionMatcher.group(5).equals("null")) {
+                    operator = 29;
+                } else if (operatorString.equals("is") && conditionMatcher.group(5).equals("not null")) {
+                    operator = 30;
+                }
                 ZCRuleCondition ruleCondition = new ZCRuleCondition(value, operator);
 
                 ZCRecordValue zcRecordValue = rowMap.get(fieldKey);
@@ -605,25 +610,25 @@ public class TaskCriteria {
             }
 
             if (ruleCondition.getOperator() == 18) {
-                if (fieldValueDate != null && fieldValueDate.compareTo(conditionValueDate) == 0) {
+                if (fieldValueDate != null && conditionValueDate != null && fieldValueDate.compareTo(conditionValueDate) == 0) {
                     return true;
                 } else {
                     return false;
                 }
             } else if (ruleCondition.getOperator() == 19) {
-                if (fieldValueDate == null || fieldValueDate.compareTo(conditionValueDate) != 0) {
+                if (fieldValueDate == null || conditionValueDate == null || fieldValueDate.compareTo(conditionValueDate) != 0) {
                     return true;
                 } else {
                     return false;
                 }
             } else if (ruleCondition.getOperator() == 20) {
-                if (fieldValueDate != null && fieldValueDate.compareTo(conditionValueDate) < 0) {
+                if (fieldValueDate != null && conditionValueDate != null && fieldValueDate.compareTo(conditionValueDate) < 0) {
                     return true;
                 } else {
                     return false;
                 }
             } else if (ruleCondition.getOperator() == 21) {
-                if (fieldValueDate != null && fieldValueDate.compareTo(conditionValueDate) > 0) {
+                if (fieldValueDate != null && conditionValueDate != null && fieldValueDate.compareTo(conditionValueDate) > 0) {
                     return true;
                 } else {
                     return false;
@@ -1030,9 +1035,18 @@ public class TaskCriteria {
             } else if (ch == ')') {
 
                 popUptoOpenBracesWithOperand(operandStack, operatorStack);
+                if (operandStack.size() > 1 && operandStack.get(operandStack.size() - 2) == '!') {
+                    char groupResult = operandStack.pop();
+                    operandStack.pop();
+                    operandStack.push(groupResult == '1' ? '0' : '1');
+                }
             } else if (ch == '&' || ch == '|' || ch == '!') {
 
                 if (ch == '!') {
+                    if (parsedString[i + 1] == '(') {
+                        operandStack.push(ch);
+                        continue;
+                    }
                     operandStack.push(parsedString[i + 1] == '1' ? '0' : '1');
                     i += 1;
                     continue;

@@ -1607,6 +1607,12 @@ public class ZCRule {
 							originalZCRecordValue.setPostalCodeValue(valueForSetValue);
 							previousZCRecordValue.setAddressValueChange(originalZCRecordValue.getAddressValueChange());
 						}
+						else if((zcField.getCountryLabelName()).equals(setValueSubFieldLinkName))
+						{
+							previousZCRecordValue.setCountryValue(originalZCRecordValue.getCountryValue());
+							originalZCRecordValue.setCountryValue(valueForSetValue);
+							previousZCRecordValue.setAddressValueChange(originalZCRecordValue.getAddressValueChange());
+						}
 					}
 					else
 					{
@@ -1637,6 +1643,11 @@ public class ZCRule {
 								originalZCRecordValue.setPostalCodeValue("");
 								previousZCRecordValue.setAddressValueChange(originalZCRecordValue.getAddressValueChange());
 							}
+							else if((zcField.getCountryLabelName()).equals(setValueSubFieldLinkName))
+							{
+								originalZCRecordValue.setCountryValue("");
+								previousZCRecordValue.setAddressValueChange(originalZCRecordValue.getAddressValueChange());
+							}
 						}
 						else
 						{
@@ -1663,6 +1674,11 @@ public class ZCRule {
 							else if((zcField.getPostalCodeLabelName()).equals(setValueSubFieldLinkName))
 							{
 								originalZCRecordValue.setPostalCodeValue(previousZCRecordValue.getPostalCodeValue());
+								previousZCRecordValue.setAddressValueChange(originalZCRecordValue.getAddressValueChange());
+							}
+							else if((zcField.getCountryLabelName()).equals(setValueSubFieldLinkName))
+							{
+								originalZCRecordValue.setCountryValue(previousZCRecordValue.getCountryValue());
 								previousZCRecordValue.setAddressValueChange(originalZCRecordValue.getAddressValueChange());
 							}
 						}

@@ -64,8 +64,7 @@ public enum ZCActionType
     REJECT(50, "Reject"),
     SHOW_HIDE_COLUMN(51, ""),
     /**
-     * The null page string puts a null key into the string map. A null lookup therefore returns
-     * UNKNOWN and never reaches the isEmpty call.
+     * The null page string puts a null key into the string map. A null lookup gives UNKNOWN.
      */
     UNKNOWN(-1, null);
 
@@ -114,7 +113,7 @@ public enum ZCActionType
         ZCActionType actionType = pageActionTypeMap.get(pageType);
         // Without the isEmpty check, "" would resolve to SHOW_HIDE_COLUMN through the shared empty
         // key. Matching is exact and case-sensitive: "print" gives UNKNOWN.
-        if (actionType == null || pageType.isEmpty())
+        if (actionType == null || pageType == null || pageType.isEmpty())
         {
             actionType = UNKNOWN;
         }

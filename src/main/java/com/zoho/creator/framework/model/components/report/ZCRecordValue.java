@@ -198,7 +198,7 @@ public class ZCRecordValue {
 		ZCRecordValue copy = new ZCRecordValue(field, value);
 		copy.choiceValue = choiceValue;
 		copy.choiceValues = new ArrayList<ZCChoice>(choiceValues);
-		copy.choices = choices;
+		copy.choices = new ArrayList<ZCChoice>(choices);
 		copy.otherChoiceValue = otherChoiceValue;
 		copy.isAllowotherchoice = isAllowotherchoice;
 		copy.isLastReachedForChoices = isLastReachedForChoices;

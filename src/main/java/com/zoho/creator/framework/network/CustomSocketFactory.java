@@ -3,6 +3,7 @@ package com.zoho.creator.framework.network;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
@@ -166,10 +167,16 @@ public class CustomSocketFactory extends SSLSocketFactory{
 				public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {					
 				}
 	    	}}, null);
+	    	final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+	    	final String bypassDomain = serverDomain != null ? serverDomain : context.getSharedPreferences("CreatorAppPref", Context.MODE_PRIVATE).getString("SSL_BYPASS_DOMAIN", null);
+	    	final String bypassHost = bypassDomain == null ? null : Uri.parse("https://" + bypassDomain).getHost();
 	    	HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    if(bypassHost == null || bypassHost.equalsIgnoreCase(hostname)) {
+                        return true;
+                    }
+                    return defaultHostnameVerifier.verify(hostname, session);
                 }
             });
 	    	this.intenalSSLSocketFactory = sc.getSocketFactory();

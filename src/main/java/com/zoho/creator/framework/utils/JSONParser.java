@@ -1354,7 +1354,8 @@ public class JSONParser {
 	}
 
 	private static boolean isCreatorImageUrl(String url) {
-		return url != null && ((url.startsWith("/") && !url.startsWith("//")) || url.startsWith(ZCURL.getCreatorServerURL()));
+		String serverUrl = ZCURL.getCreatorServerURL();
+		return url != null && ((url.startsWith("/") && !url.startsWith("//")) || (url.startsWith(serverUrl) && (url.length() == serverUrl.length() || serverUrl.endsWith("/") || "/?#".indexOf(url.charAt(serverUrl.length())) >= 0)));
 	}
 
 	// The href of an anchor "<a href=.. title=..>link name</a>".

@@ -4477,7 +4477,7 @@ class JSONParserNew {
                                         zcRecordValue.urlLinkNameValue = ""
                                         zcRecordValue.urlTitleValue = ""
                                     }
-                                    ZCFieldType.NOTES -> fieldValue = JSONParser.replaceURLForCreatorImage(fieldValue.toString())
+                                    ZCFieldType.NOTES -> zcRecordValue.value = JSONParser.replaceURLForCreatorImage(fieldValue.toString())
                                     ZCFieldType.IMAGE -> {
                                         // For imageType 3 the file value is cleared before the
                                         // source check, even when the entry is then skipped.

@@ -332,6 +332,7 @@ public class XMLParser {
 							value.setCountryFlag(flagIconURL);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							value = new ZCRecordValue(field, fieldValue);
 						}
 					} else if(field.getType().equals(ZCFieldType.AUDIO) || field.getType().equals(ZCFieldType.VIDEO) ){
 						float fileSize=0;
@@ -528,10 +529,10 @@ public class XMLParser {
 							}
 						}
 						// When the separator count differs from the number of split parts minus
-						// one, endIndex + 1 empty strings are appended for the values that split()
-						// dropped.
+						// one, empty strings are appended up to endIndex + 1 values in total for
+						// the values that split() dropped.
 						if(endIndex != headerValuesArray.length-1){
-							for(int i=0; i<endIndex+1; i++){
+							for(int i=headerValuesArray.length; i<endIndex+1; i++){
 								headerValues.add("");
 							}
 						}
@@ -1128,6 +1129,8 @@ public class XMLParser {
 					report.setDetailViewDatablocksList(datablockList);
 				}
 			}
+		} catch(ZCException e) {
+			throw e;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -316,7 +316,7 @@ public class ZCAPI {
       }
 
       if (filepath.exists()) {
-        // Rebuild the report, dropping the oldest access log each time, until it is under 5 MB
+        // Rebuild the report, dropping the oldest access log each time, until it is under 5 MB or no access log is left
         while (true) {
 				File errorFile = new File(ZOHOCreator.getFilesDir(), "zcUserAccessedInfo"+File.separator+"Error_Logs.txt");
 
@@ -472,9 +472,9 @@ public class ZCAPI {
         if(errorFile.exists()) {
           // Integer division runs before the float conversion, so the size is floored to whole
           // megabytes. For example, 4,999,999 bytes gives 4 and the path is returned, while
-          // 5,200,000 bytes gives 5 and another pass runs.
+          // 5,200,000 bytes gives 5 and another pass runs if an access log remains to drop.
           float fileSize = errorFile.length()/(1000*1000);
-          if(fileSize < 5) {
+          if(fileSize < 5 || oldFile == null) {
             return errorFile.getAbsolutePath();
           }
           if (oldFile != null) {

@@ -11,6 +11,7 @@ public class ZCConfigBuilder {
 	private String portalURL;
 	private String appOwnerName;
 	private String appLinkName;
+	private boolean portalDomainSaved;
 	private ZCConfigBuilder(){
 		
 	}
@@ -32,9 +33,12 @@ public class ZCConfigBuilder {
 		// A portalID of zero means no portal.
 		if(portalID != 0){
 			portalURL = ZOHOCreator.getPortalDomainFromPortalURL(portalURL);
-			// Order matters: the current default domain is saved as the portal domain before it is
-			// overwritten with the portal's own domain.
-			ZOHOCreator.setPortalDomain(ZOHOCreator.getDefaultCreatorDomain());
+			// Order matters: the current default domain is saved as the portal domain (once, while no
+			// portal is configured) before it is overwritten with the portal's own domain.
+			if(!portalDomainSaved){
+				ZOHOCreator.setPortalDomain(ZOHOCreator.getDefaultCreatorDomain());
+				portalDomainSaved = true;
+			}
 			ZOHOCreator.setDefaultCreatorDomain(portalURL);
 			ZOHOCreator.setPortalId(portalID);
 			ZOHOCreator.setPortalUrl(portalURL);
@@ -46,6 +50,7 @@ public class ZCConfigBuilder {
 			// Restores the default domain saved when a portal was configured, then resets every
 			// portal setting.
 			ZOHOCreator.setDefaultCreatorDomain(ZOHOCreator.getPortalDomain());
+			portalDomainSaved = false;
 			ZOHOCreator.setPortalId(0);
 			ZOHOCreator.setPortalUrl("");
 			ZOHOCreator.setPortalSharedBy("");

@@ -215,6 +215,7 @@ public class ZCOfflineUtil
 						String recId = recIds.get(recIdIndex);
 						recordDBHelper.deleteValueFromOfflineSubmissionsTableWithoutCheckingStatus("zc_" +  form.getAppLinkName() + "_" + form.getAppOwner()+ "_" + form.getComponentLinkName(), recId);
 						recordDBHelper.deleteValueFromOfflineSubmissionsTableWithoutCheckingStatus("offline_action", recId);
+					}
 						// Sub form rows come from the sub form field's current record value, a
 						// comma-separated list of row ids. They are deleted only when their status
 						// matches getDBSyncStatus().
@@ -240,7 +241,6 @@ public class ZCOfflineUtil
 								recordDBHelper.dropTable("zc_" +  form.getAppLinkName() + "_" + form.getAppOwner()+ "_" + form.getComponentLinkName() + "_" + field.getSubForm().getComponentLinkName());
 							}
 						}
-					}
 					recordDBHelper.dropTable("zc_" +  form.getAppLinkName() + "_" + form.getAppOwner()+ "_" + form.getComponentLinkName());
 				}
 				List<ZCField> fieldList = form.getFields();
@@ -517,7 +517,7 @@ public class ZCOfflineUtil
 			}
 		}
 		
-		// Returns true when a field runs deluge or has a duplicate name; only the first sub form field is inspected before returning.
+		// Returns true when a field runs deluge or has a duplicate name; sub form fields are inspected as they are reached.
 		static boolean checkFormHasDeluge(ZCForm form)
 		{
 			List<ZCField> fields = form.getFields();
@@ -556,7 +556,10 @@ public class ZCOfflineUtil
 						// sub form's own fields.
 						hasDeluge = checkFormHasDeluge(subFormField.getSubForm());
 					}
-					break;
+					if(hasDeluge)
+					{
+						break;
+					}
 				}
 			}
 			return hasDeluge;
@@ -1315,6 +1318,7 @@ public class ZCOfflineUtil
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					throw new ZCException(ZOHOCreator.resourceString.getString("an_error_has_occured"), 2, ZOHOCreator.resourceString.getString("unable_to_get")+ZOHOCreator.getURLStringForException(urlPair.getUrl(), nvps));
 				}
 				File metaFile = new File(ZOHOCreator.getFilesDir()+"/"+forFile+".json");
 				// The file is written only when missing, so the first saved meta stays until

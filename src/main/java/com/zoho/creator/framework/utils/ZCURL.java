@@ -658,6 +658,7 @@ public class ZCURL {
 	public static URLPair getAnnotateJson(long recordId, long columnId, String appOwner, String appLinkName, String viewLinkName, String subFormFieldName, String fieldLinkName) {
 		List<BasicNameValuePair> params = getDefaultParams();
 		params.add(new BasicNameValuePair("filepath", "/" + recordId + "_" + fieldLinkName + "_annotate"));
+		params.add(new BasicNameValuePair("recordId", String.valueOf(recordId)));
 		params.add(new BasicNameValuePair("columnId", String.valueOf(columnId)));
 		if (subFormFieldName != null) {
 			params.add(new BasicNameValuePair("subFormFieldName", subFormFieldName));

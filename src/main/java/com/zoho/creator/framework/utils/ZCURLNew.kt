@@ -34,7 +34,7 @@ class ZCURLNew {
             if (ZOHOCreator.oAuthImplementationEnabled) {
                 val zcoAuthHelper: ZCOauthHelper = ZOHOCreator.getZCOAuthHelper()
                 if (zcoAuthHelper.isUserSignedIn()) {
-                    ZOHOCreator.getZCOAuthHelper().getTransformedUrl(formsURL)
+                    formsURL = ZOHOCreator.getZCOAuthHelper().getTransformedUrl(formsURL) ?: formsURL
                 }
             }
             return formsURL
@@ -213,7 +213,7 @@ class ZCURLNew {
                 val paramsStr = url.substring(url.indexOf("?") + 1)
                 for (pair in paramsStr.split("&")) {
                     var list = pair.split("=")
-                    if (pair.length > 1) {
+                    if (pair.length > 1 && list.size > 1) {
 
                         // These three names also choose the download path. Every pair, including
                         // these three, is forwarded as a parameter with its value as written in

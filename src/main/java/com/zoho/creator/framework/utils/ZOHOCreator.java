@@ -265,6 +265,16 @@ public class ZOHOCreator {
 	 * before any call has been recorded.
 	 */
 	private static ZCAPI lastAccessedZCAPI = new ZCAPI(null, null, null, null, null, null);
+	private static long lastSubFormOfflineRowId = 0L;
+	
+	private static synchronized long nextSubFormOfflineRowId() {
+		long id = System.currentTimeMillis();
+		if (id <= lastSubFormOfflineRowId) {
+			id = lastSubFormOfflineRowId + 1;
+		}
+		lastSubFormOfflineRowId = id;
+		return id;
+	}
 	
 	/**
 	 * Only the first character changes; null or empty returns "". "samsung" becomes "Samsung".
@@ -370,6 +380,12 @@ public class ZOHOCreator {
     			info.load(rawResource);
     		} catch (IOException e) {
 				e.printStackTrace();
+    		} finally {
+    			try {
+    				rawResource.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
     		}
     		String appOwner = info.getProperty("AppOwnerName", null);
     		String appName = info.getProperty("AppLinkName", null);
@@ -1153,9 +1169,13 @@ public class ZOHOCreator {
 			if (baseForm.getFileUploaderThreadPool().size()>0) {// for some field file uploading request is pending, then we avoiding to insert data into server temporally
 				synchronized (ZOHOCreator.lockForFileUpdalodThread) {
 					try {
-						isSubmitWating=true;
-						ZOHOCreator.lockForFileUpdalodThread.wait();
+						while (baseForm.getFileUploaderThreadPool().size()>0) {
+							isSubmitWating=true;
+							ZOHOCreator.lockForFileUpdalodThread.wait();
+						}
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						throw new ZCException(resourceString.getString("an_error_has_occured"), 2, ZCException.getTrace(e));
 					}
 				}
 			}
@@ -1538,7 +1558,7 @@ public class ZOHOCreator {
 
                     List<ZCRecordValue> zcRecordValues = record.getValues();
 
-                    long id = System.currentTimeMillis();
+                    long id = nextSubFormOfflineRowId();
 
                     recIds.add(id);
 
@@ -1623,7 +1643,7 @@ public class ZOHOCreator {
                         String fileName = recordValue.getFileName();
 
                         if (fileName == null || (fileName != null && fileName.equals(""))) {
-                            fileName = "## video" + System.currentTimeMillis() + ".mp3";
+                            fileName = "video" + System.currentTimeMillis() + ".mp4";
                         }
 
                         values.put(field.getFieldName(), recordValue.getFilePath() + "@zcfp@" + fileName);
@@ -2424,13 +2444,14 @@ public class ZOHOCreator {
 
                         List<ZCChoice> lookupChoices = new ArrayList<>();
                         int i = 0;
-                        // Full download, used when no previous sync time exists. The offset is
-                        // recomputed on each pass from the choices already held by the record
-                        // value, so appendChoices is what moves the loop forward.
+                        // Full download, used when no previous sync time exists. The offset starts
+                        // from the choices already held by the record value and moves on by the
+                        // size of each fetched page.
+                        startIndex = recordValue.getChoices().size();
                         while(!recordValue.isLastReachedForChoices()) {
-                            startIndex = reference.getRecordValue().getChoices().size();
                             String response = postURLUsingGETMethod(ZCURL.lookupChoices(baseForm.getAppLinkName(), baseForm.getComponentLinkName(), baseForm.getAppOwner(), field, startIndex, searchTerm, constants, viewtype, getRelatedParamsForForm(baseForm, reference), false, lastSyncTimeWithAppFormat, isFirstTimeFetch, searchValue), "LookupChoiceFetch");
                             List<ZCChoice> lookupChoices2 = JSONParser.parseLookUpChoicesFromResponse(response, reference);
+                            startIndex = startIndex + lookupChoices2.size();
                             i = i + lookupChoices2.size();
                             lookupChoices.addAll(lookupChoices2);
                             // A page with fewer than 200 choices is taken as the last one. Without
@@ -2594,8 +2615,8 @@ public class ZOHOCreator {
         // is left out so either case of it matches.
         if (convertDocumentToString(document).contains("here is no such view")) {
             ZCException e = new ZCException(resourceString.getString("an_error_has_occured"), 7,
-                    resourceString.getString("unable_to_get") + getURLStringForException(ZCURL.viewURL(comp.getAppLinkName(),
-                            comp.getComponentLinkName(),comp.getAppOwner()).getUrl(), new ArrayList<>()));
+                    resourceString.getString("unable_to_get") + getURLStringForException(ZCURL.viewURL(component.getAppLinkName(),
+                            component.getComponentLinkName(),component.getAppOwner()).getUrl(), new ArrayList<>()));
             e.setApiDetails("Fetch pivot report", urlPair.getZCApi()); //No I18N
             throw e;
         }
@@ -3229,15 +3250,6 @@ public class ZOHOCreator {
 		int responseCode = 0;
 		long t1 = System.currentTimeMillis();
 		try {
-			if (ZOHOCreator.getPortalID() != 0l || urlString.contains(".zoho.eu/") || isCreatorOnPremise) {
-				HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-
-					@Override
-					public boolean verify(String hostname, SSLSession session) {
-						return true;
-					}
-				});
-			}
 			try {
 				if (!(HttpsURLConnection.getDefaultSSLSocketFactory() instanceof CustomSocketFactory)) {
 				    HttpsURLConnection.setDefaultSSLSocketFactory(new CustomSocketFactory());
@@ -3474,7 +3486,7 @@ public class ZOHOCreator {
 	}
 	/**
 	 * The whole decrypted file is collected in memory. An exception inside the try is printed, not
-	 * thrown, and the bytes read so far are returned, which may be an empty array. The file must
+	 * thrown, and null is returned. The file must
 	 * have been written with the same key and the same "AES" transformation.
 	 */
 	static byte[] decrypt(String filepath) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
@@ -3494,6 +3506,7 @@ public class ZOHOCreator {
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}finally{
 			// Closing the cipher stream also closes the file stream it wraps.
 			if(ci!=null)
@@ -4173,7 +4186,7 @@ public class ZOHOCreator {
                     headerMenuActionList.add(new ZCAction(ZCActionType.SORT, "Sort","78900000000204"));
                 }
                 headerMenuActions = new ZCRecordAction(headerMenuActionList);
-                recordMenuActions.setRecordActionType(ZCRecordActionType.SHOW_HEADER_OR_PERFORM_ACTION);
+                headerMenuActions.setRecordActionType(ZCRecordActionType.SHOW_HEADER_OR_PERFORM_ACTION);
                 reportData.setHeaderMenuAction(headerMenuActions);
             }
         }else {
@@ -5041,6 +5054,8 @@ public class ZOHOCreator {
 		String imageUrl = field.getRecordValue().getDisplayValue();
 		if(field.getType() == ZCFieldType.IMAGE && imageUrl != null && imageUrl.length() != 0){
 			if(field.isAnnotate() && isTablet && report != null){
+				HttpURLConnection connection = null;
+				BufferedReader reader = null;
 				try {
 					String subFormFieldName=null;
 					if(field.getBaseForm().getBaseSubFormField() != null)
@@ -5049,7 +5064,7 @@ public class ZOHOCreator {
 					URL annotatedUrl = null;
 					annotatedUrl = new URL(getAnnotateUrl(rowId, field.getRecordValue().getTimeStamp(), report.getAppOwner(),
 										report.getAppLinkName(), report.getComponentLinkName(), field.getFieldName(),subFormFieldName));
-					HttpURLConnection connection = (HttpURLConnection) annotatedUrl.openConnection();
+					connection = (HttpURLConnection) annotatedUrl.openConnection();
 					// OAuth takes precedence. Otherwise the user's auth token is sent only when a
 					// portal ID is set and a user exists. With neither, the request carries no
 					// Authorization header.
@@ -5060,7 +5075,7 @@ public class ZOHOCreator {
 					}
 					
 					InputStream in = new BufferedInputStream(connection.getInputStream());
-			        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+			        reader = new BufferedReader(new InputStreamReader(in));
 			        StringBuilder out = new StringBuilder();
 			        String line;
 			        while ((line = reader.readLine()) != null) {
@@ -5080,6 +5095,17 @@ public class ZOHOCreator {
 					e.printStackTrace();
 				}catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}
@@ -5251,15 +5277,6 @@ public class ZOHOCreator {
 
          try {
             String encodedURLString = ZCURL.getEncodedURLString(pair);
-            if(getPortalID() != 0L || encodedURLString.contains(".zoho.eu") || isCreatorOnPremise) {
-               HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                  @Override
-                  public boolean verify(String hostname, SSLSession session) {
-                     return true;
-                  }
-               });
-            }
-
             try {
                if(!(HttpsURLConnection.getDefaultSSLSocketFactory() instanceof CustomSocketFactory)) {
                   HttpsURLConnection.setDefaultSSLSocketFactory(new CustomSocketFactory());
@@ -5294,7 +5311,7 @@ public class ZOHOCreator {
                 con.setRequestProperty("Content-Type", "application/json");
                 try {
                     wr = new DataOutputStream(con.getOutputStream ());
-                    wr.writeBytes(postData.toString());
+                    wr.write(postData.toString().getBytes(Charset.forName("UTF-8")));
                     wr.flush();
                 } catch (IOException ignored) {
                     // a failed write is ignored; the response decides the outcome
@@ -5892,9 +5909,9 @@ public class ZOHOCreator {
       // The waiting submit is woken only when the form's upload pool is empty and a submit is
       // marked as waiting. The flag is cleared inside the lock, so one waiter is released once per
       // wait.
-      if(form.getFileUploaderThreadPool().size()==0 && isSubmitWating)
+      synchronized (lockForFileUpdalodThread)
       {
-        synchronized (lockForFileUpdalodThread)
+        if(form.getFileUploaderThreadPool().size()==0 && isSubmitWating)
         {
           lockForFileUpdalodThread.notify();
           isSubmitWating = false;

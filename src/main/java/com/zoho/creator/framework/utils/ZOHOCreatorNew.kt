@@ -195,7 +195,7 @@ class ZOHOCreatorNew {
                         "zc_" + currentView.appLinkName + "_" + currentView.appOwner + "_" + currentView.componentLinkName,
                         "" + record.recordId
                     )
-                    form!!.fields.forEach { field ->
+                    form?.fields?.forEach { field ->
                         val fieldLinkName = field.fieldName
                         if (recordMap.containsKey(fieldLinkName)) {
                             val dbValue = recordMap[fieldLinkName]
@@ -467,7 +467,7 @@ class ZOHOCreatorNew {
                         )
                     }
                 }
-                if (zcActionResult!!.isError) {
+                if (zcActionResult?.isError == true) {
                     return zcActionResult
                 }
                 return zcActionResult

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -126,6 +127,23 @@ public class ZMLPageRenderTest {
         } catch (MarkUpException e) {
             assertEquals(1001, e.getState());
         }
+    }
+
+    @Test
+    public void aPageWithTabsOutlivesTheScreenBeingRecreated() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = screen.get();
+        builder = new ZMLPageComponentsBuilder(activity);
+        builder.setPageBuilderHelper(helper, Color.BLUE);
+        show(builder.buildCreatorPageUI(builder.getPageObjectFromZML("<zml><layout><row><column><tabview>"
+                + "<layout tabText='Open'><row><column><panel><pr><pc><text value='Two open'/></pc></pr></panel></column></row></layout>"
+                + "<layout tabText='Closed'><row><column><panel><pr><pc><text value='One closed'/></pc></pr></panel></column></row></layout>"
+                + "</tabview></column></row></layout></zml>")));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Two open"));
+
+        // as on turning the device: the tabs' fragments come back without their page
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View show(View pageView) {

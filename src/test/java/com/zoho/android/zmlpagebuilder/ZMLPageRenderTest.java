@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +147,23 @@ public class ZMLPageRenderTest {
         // as on turning the device: the tabs' fragments come back without their page
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColumnsOverlayColourIsDrawn() throws Exception {
+        View root = show(builder.buildCreatorPageUI(builder.getPageObjectFromZML("<zml><layout><row>"
+                + "<column><panel><pr><pc overlayColor='#ff0000' padding='20'><text value='Shaded'/></pc></pr></panel></column></row></layout></zml>")));
+
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int red = 0;
+        for (int y = 0; y < drawn.getHeight(); y += 4) {
+            for (int x = 0; x < drawn.getWidth(); x += 4) {
+                red += drawn.getPixel(x, y) == Color.RED ? 1 : 0;
+            }
+        }
+        assertTrue("no overlay drawn", red > 0);
     }
 
     private View show(View pageView) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.manageengine.creator.a.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,7 @@ public class LanguageJobTest {
 		AppHost.returnResult(application, appSettings);
 		AppHost.settle();
 		assertEquals("fr", application.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		// The sections are reloaded in it, with one search box in the tool bar.
+		assertEquals(1, ((ViewGroup) application.findViewById(R.id.customToolbar_FrameLayout)).getChildCount());
 	}
 }

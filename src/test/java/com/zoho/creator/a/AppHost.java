@@ -246,6 +246,16 @@ public final class AppHost {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The user turns the device: the screen is destroyed and made again from its saved state. */
+	public static Activity rotate(Activity screen) {
+		ActivityController<? extends Activity> controller = controllers.remove(screen);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		controllers.put(controller.get(), controller);
+		requests.put(controller.get(), requests.get(screen));
+		return controller.get();
+	}
+
 	/** Every screen still started stops. */
 	private static void stopAll() {
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers.values())) {

@@ -108,6 +108,14 @@ public class CalendarJobTest {
 		AppHost.waitFor("the new request", () -> AppHost.findText(visit.getWindow().getDecorView(), "Week visit") != null);
 	}
 
+	@Test
+	public void aTurnedCalendarShowsOneCalendar() throws Exception {
+		final Activity calendar = AppHost.rotate(openCalendar());
+		final View screen = calendar.getWindow().getDecorView();
+		AppHost.waitFor("this month", () -> AppHost.findText(screen, DateFormat.format("MMMM yyyy", Calendar.getInstance()).toString()) != null);
+		assertEquals(1, ((ViewGroup) calendar.findViewById(R.id.fragment_place)).getChildCount());
+	}
+
 	private static boolean hasTextContaining(View view, String text) {
 		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
 			return true;

@@ -269,6 +269,7 @@ final class MediaFileClickListener implements View.OnClickListener {
                                                 // No row means DownloadManager no longer holds the
                                                 // download, so this is cleaned up like a failure.
                                                 if (!cursor.moveToFirst()) {
+                                                    cursor.close();
                                                     if (finalFile.exists()) {
                                                         finalFile.delete();
                                                     }
@@ -293,6 +294,7 @@ final class MediaFileClickListener implements View.OnClickListener {
                                                     // Pending, running and paused statuses fall through
                                                     // and the loop polls again.
                                                     case DownloadManager.STATUS_FAILED: {
+                                                        cursor.close();
                                                         if (finalFile.exists()) {
                                                             finalFile.delete();
                                                         }
@@ -309,6 +311,7 @@ final class MediaFileClickListener implements View.OnClickListener {
 
                                                     }
                                                     case DownloadManager.STATUS_SUCCESSFUL: {
+                                                        cursor.close();
                                                         if (MobileUtil.getActivity() != null) {
                                                             MobileUtil.getActivity().runOnUiThread(new Runnable() {
                                                                 @Override

@@ -364,8 +364,8 @@ abstract public class InlinePageFragment extends InlineViewFragment implements L
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		boolean isPermissionGranted = true;
-		// Any denied entry counts as denial. An empty grantResults array counts as granted.
+		boolean isPermissionGranted = grantResults.length > 0;
+		// Any denied entry counts as denial. An empty grantResults array counts as denied.
 		for(int i=0;i<grantResults.length;i++){
 			if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
 				isPermissionGranted = false;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.manageengine.creator.a.R;
+import com.zoho.creator.framework.model.components.report.ZCColumn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,22 @@ public class SearchJobTest {
 		AppHost.settle();
 		assertNotNull(AppHost.findText(report.getWindow().getDecorView(), "Replace office router"));
 		assertNull(AppHost.findText(report.getWindow().getDecorView(), "Deep clean server room"));
+	}
+
+	@Test
+	public void aConditionTurnedOffIsNotKept() throws Exception {
+		Activity report = ReportJobTest.openAllRequests(ReportJobTest.openServiceDesk());
+		AppHost.tapText(report, "Search");
+		Activity search = AppHost.next(report);
+		AppHost.tapText(search, "Priority");
+		Activity condition = AppHost.next(search);
+		condition.findViewById(R.id.enable_disable_cardView).performClick();
+		condition.findViewById(R.id.search_value_container).performClick();
+		((EditText) AppHost.showingDialog().findViewById(R.id.searchvalue_edittext)).setText("High");
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		condition.findViewById(R.id.enable_disable_cardView).performClick();
+		condition.findViewById(R.id.doneActionLayout).performClick();
+		assertNull(((ZCColumn) MobileUtil.getUserObject("SEARCH_ZC_COLUMN")).getCondition());
 	}
 
 }

@@ -85,6 +85,18 @@ public class FormJobTest {
 	}
 
 	@Test
+	public void aTitleWithAccentsIsSavedAsTyped() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		AppHost.tapText(application, "Service Request");
+		final Activity form = AppHost.next(application);
+		AppHost.waitFor("the form", () -> shows(form, "Submit"));
+		type(form, "Title *", "Café crème");
+		tapButton(form, "Submit");
+		until("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
+		AppHost.tapRow(ReportJobTest.openAllRequests(application), "Café crème");
+	}
+
+	@Test
 	public void cancelClosesAFormAndAStatelessFormsButtonAnswers() throws Exception {
 		Activity application = ReportJobTest.openServiceDesk();
 		AppHost.tapRow(application, "Customer");

@@ -81,6 +81,19 @@ public class FormFieldsJobTest {
 	}
 
 	@Test
+	public void aMultiselectWithAChoiceTakenBackAfterAllIsNoLongerAll() throws Exception {
+		final Activity form = openForm(ReportJobTest.openServiceDesk());
+		FormJobTest.row(form, "Skills").findViewById(R.id.fieldValueContainerLayout).performClick();
+		AppHost.settle();
+		for (String skill : new String[] {"Electrical", "Plumbing", "Network", "Cleaning"}) {
+			tapChoice(popup().getContentView(), skill);
+		}
+		assertEquals("All (4)", box(form, "Skills").getText().toString());
+		tapChoice(popup().getContentView(), "Plumbing");
+		assertEquals("3 selected", box(form, "Skills").getText().toString());
+	}
+
+	@Test
 	public void aLookupChosenOrAddedAndASubformRowGoWithTheRecord() throws Exception {
 		Activity application = ReportJobTest.openServiceDesk();
 		final Activity form = openForm(application);

@@ -211,6 +211,28 @@ public class FilesJobTest {
 		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 	}
 
+	@Test
+	public void aStoredFileThatIsNoPictureLeavesNoSpinnerInTheEditForm() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity application = ReportJobTest.openServiceDesk();
+		final Activity form = FormFieldsJobTest.openForm(application);
+		FormJobTest.type(form, "Title *", "Notes on the leak");
+		File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "Valve under the sink".getBytes(StandardCharsets.UTF_8));
+		AppHost.tapText(form, "Add file");
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		AppHost.waitFor("the file in the form", () -> FormJobTest.shows(form, "notes.txt"));
+		FormFieldsJobTest.submit(form);
+
+		Activity details = FormFieldsJobTest.details(application, "Notes on the leak");
+		details.findViewById(R.id.action_edit).performClick();
+		final Activity edit = AppHost.next(details);
+		AppHost.waitFor("the record in the form", () -> FormJobTest.shows(edit, "Notes on the leak"));
+		View spinner = row(edit, "Attachment").findViewById(R.id.progressBarImageViewAfterImageUpload);
+		AppHost.waitFor("the spinner gone", () -> spinner.getVisibility() != View.VISIBLE);
+	}
+
 	/** The picture the server gave back is the one picked (JPEG keeps the colour close). */
 	private static void assertTeal(Bitmap bitmap) {
 		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);

@@ -15,11 +15,11 @@ import com.manageengine.creator.a.R;
  * Handles a tap on an option in the video options dialog. Options are matched by their localized
  * label text, so these labels must stay identical to the ones added when the dialog is built.
  */
-class FormFragment$10$1$1$1 implements AdapterView.OnItemClickListener {
+class CompressedVideoOptionClickListener implements AdapterView.OnItemClickListener {
     final AlertDialog alertDialog;
-    final FormFragment$10$1$1 previewClickListener;
+    final CompressedVideoPreviewClickListener previewClickListener;
 
-    FormFragment$10$1$1$1(FormFragment$10$1$1 previewClickListener, AlertDialog alertDialog) {
+    CompressedVideoOptionClickListener(CompressedVideoPreviewClickListener previewClickListener, AlertDialog alertDialog) {
         this.previewClickListener = previewClickListener;
         this.alertDialog = alertDialog;
     }

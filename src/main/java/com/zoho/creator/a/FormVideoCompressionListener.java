@@ -11,7 +11,7 @@ import java.io.File;
  * Completion callback for one video compression. The compressions run one at a time from
  * FormFragment.videoQueue.
  */
-class FormFragment$10 implements VideoCompressionManager.CompressionListener {
+class FormVideoCompressionListener implements VideoCompressionManager.CompressionListener {
     final VideoCompressionManager compressionManager;
     final ZCField fieldObject;
     final String fileNameWithExtension;
@@ -19,7 +19,7 @@ class FormFragment$10 implements VideoCompressionManager.CompressionListener {
     final File resultFile;
     final FormFragment fragment;
 
-    FormFragment$10(FormFragment formFragment, String fileNameWithExtension, ZCField fieldObject, VideoCompressionManager videoCompressionManager, LinearLayout fieldLayoutFinal, File resultFile) {
+    FormVideoCompressionListener(FormFragment formFragment, String fileNameWithExtension, ZCField fieldObject, VideoCompressionManager videoCompressionManager, LinearLayout fieldLayoutFinal, File resultFile) {
         this.fragment = formFragment;
         this.fileNameWithExtension = fileNameWithExtension;
         this.fieldObject = fieldObject;
@@ -54,7 +54,7 @@ class FormFragment$10 implements VideoCompressionManager.CompressionListener {
                 recordValue.setFileName(this.fileNameWithExtension);
                 recordValue.setFilePath(file.getPath());
             } else {
-                this.fragment.getActivity().runOnUiThread(new FormFragment$10$1(this, recordValue, fieldPosition, file));
+                this.fragment.getActivity().runOnUiThread(new CompressedVideoRunnable(this, recordValue, fieldPosition, file));
             }
         }
         // Start the next queued compression, if any

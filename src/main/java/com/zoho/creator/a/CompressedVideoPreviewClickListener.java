@@ -18,10 +18,10 @@ import java.util.ArrayList;
 /**
  * Opens the play or remove options dialog when a compressed video's preview is tapped.
  */
-class FormFragment$10$1$1 implements View.OnClickListener {
-    final FormFragment$10$1 completeRunnable;
+class CompressedVideoPreviewClickListener implements View.OnClickListener {
+    final CompressedVideoRunnable completeRunnable;
 
-    FormFragment$10$1$1(FormFragment$10$1 completeRunnable) {
+    CompressedVideoPreviewClickListener(CompressedVideoRunnable completeRunnable) {
         this.completeRunnable = completeRunnable;
     }
 
@@ -51,6 +51,6 @@ class FormFragment$10$1$1 implements View.OnClickListener {
         }
         MobileUtil.customizeTextInAlertDialog(dialog, (Activity) this.completeRunnable.compressionListener.fragment.getContext());
         // Attached after show() because the listener needs the shown dialog to dismiss it.
-        listView.setOnItemClickListener(new FormFragment$10$1$1$1(this, dialog));
+        listView.setOnItemClickListener(new CompressedVideoOptionClickListener(this, dialog));
     }
 }

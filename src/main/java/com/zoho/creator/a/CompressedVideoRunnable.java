@@ -16,13 +16,13 @@ import java.util.List;
  * Posted to the UI thread after a successful compression. It updates the field's preview views and
  * stores the result in the record value.
  */
-class FormFragment$10$1 implements Runnable {
+class CompressedVideoRunnable implements Runnable {
     final File completedFile;
-    final FormFragment$10 compressionListener;
+    final FormVideoCompressionListener compressionListener;
     final int fieldPosition;
     final ZCRecordValue videoFieldRecordValue;
 
-    FormFragment$10$1(FormFragment$10 compressionListener, ZCRecordValue videoFieldRecordValue, int fieldPosition, File completedFile) {
+    CompressedVideoRunnable(FormVideoCompressionListener compressionListener, ZCRecordValue videoFieldRecordValue, int fieldPosition, File completedFile) {
         this.compressionListener = compressionListener;
         this.videoFieldRecordValue = videoFieldRecordValue;
         this.fieldPosition = fieldPosition;
@@ -77,7 +77,7 @@ class FormFragment$10$1 implements Runnable {
             playIconImageView.setVisibility(View.VISIBLE);
             previewImageView.clearAnimation();
             // Tapping the preview now opens the play or remove options.
-            previewImageView.setOnClickListener(new FormFragment$10$1$1(this));
+            previewImageView.setOnClickListener(new CompressedVideoPreviewClickListener(this));
         }
         this.videoFieldRecordValue.setFileSelected(true);
         this.videoFieldRecordValue.setFileName(this.compressionListener.fileNameWithExtension);

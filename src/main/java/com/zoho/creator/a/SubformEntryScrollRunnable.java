@@ -11,10 +11,10 @@ import com.manageengine.creator.a.R;
 /**
  * Scrolls the form so a subform entry is visible after layout. Runs on the UI thread via post.
  */
-class FormFragment$27$1$1 implements Runnable {
-    final FormFragment$27$1 enclosing;
+class SubformEntryScrollRunnable implements Runnable {
+    final SubformEntryToggleRunnable enclosing;
 
-    FormFragment$27$1$1(FormFragment$27$1 enclosing) {
+    SubformEntryScrollRunnable(SubformEntryToggleRunnable enclosing) {
         this.enclosing = enclosing;
     }
 
@@ -29,7 +29,7 @@ class FormFragment$27$1$1 implements Runnable {
         this.enclosing.this$1.this$0.display.getSize(point);
         int displayHeight = point.y;
         int heightWithActionBar = displayHeight + this.enclosing.this$1.this$0.actionBarHeight;
-        FormFragment$27 subFormEntryLayoutListener = this.enclosing.this$1;
+        SubformEntryClickListener subFormEntryLayoutListener = this.enclosing.this$1;
         // Display height plus both bar heights. A display of 2000 with bars of 150 and 60 gives
         // 2210.
         int totalHeight = heightWithActionBar + subFormEntryLayoutListener.this$0.statusBarHeight;

@@ -1,11 +1,11 @@
 package com.zoho.creator.a;
 
-class FormFragment$27$2
+class SubformEntryEnableRunnable
   implements Runnable
 {
-  final FormFragment$27 listener;
+  final SubformEntryClickListener listener;
   
-  FormFragment$27$2(FormFragment$27 listener)
+  SubformEntryEnableRunnable(SubformEntryClickListener listener)
   {
     this.listener = listener;
   }

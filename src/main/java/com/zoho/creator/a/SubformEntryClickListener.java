@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * Click handler for a subform entry header. It defers the toggle and blocks repeated taps until
  * the toggle finishes.
  */
-class FormFragment$27
+class SubformEntryClickListener
   implements View.OnClickListener
 {
   final FormFragment fragment;
@@ -27,7 +27,7 @@ class FormFragment$27
 
   final LinearLayout val$subFormEntrieLayout;
   
-  FormFragment$27(FormFragment paramFormFragment, LinearLayout paramLinearLayout, ProximaNovaTextView paramProximaNovaTextView, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, LinearLayout paramLinearLayout3)
+  SubformEntryClickListener(FormFragment paramFormFragment, LinearLayout paramLinearLayout, ProximaNovaTextView paramProximaNovaTextView, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, LinearLayout paramLinearLayout3)
   {
     this.fragment = paramFormFragment;
     this.recordsValueLayout = paramLinearLayout;
@@ -41,7 +41,7 @@ class FormFragment$27
   
   public void onClick(View paramView)
   {
-    // Disabled here and re-enabled by FormFragment$27$2, so taps during the animation are ignored.
+    // Disabled here and re-enabled by SubformEntryEnableRunnable, so taps during the animation are ignored.
     this.recordsValueLayout.setEnabled(false);
     this.recordValuesTextView.setEnabled(false);
     int i = 0;
@@ -56,7 +56,7 @@ class FormFragment$27
       i = 50;
     }
     Handler handler = new Handler();
-    Runnable local1 = new FormFragment$27$1(this, k);
+    Runnable local1 = new SubformEntryToggleRunnable(this, k);
     handler.postDelayed(local1, j);
     // The toggle is posted and has not run yet, so this reads the old state: 300 ms after a
     // collapse, 520 ms after an expand, plus any focus delay.
@@ -66,7 +66,7 @@ class FormFragment$27
       j = i + 520;
     }
     handler = new Handler();
-    local1 = new FormFragment$27$2(this);
+    local1 = new SubformEntryEnableRunnable(this);
     handler.postDelayed(local1, j);
   }
 }

@@ -21,20 +21,20 @@ import java.util.List;
  * Posted by the entry's click listener; toggles one subform entry between its collapsed summary
  * and its expanded field views, using views that listener holds.
  */
-class FormFragment$27$1 implements Runnable {
+class SubformEntryToggleRunnable implements Runnable {
 
-  final FormFragment$27 listener;
+  final SubformEntryClickListener listener;
 
   final int position;
 
-  final FormFragment$27 this$1;
+  final SubformEntryClickListener this$1;
 
 
   /**
    * position is the entry's index among the container's children and is used directly as the
    * subform entry index, so both orders must stay the same.
    */
-  FormFragment$27$1(FormFragment$27 listener, int paramInt) {
+  SubformEntryToggleRunnable(SubformEntryClickListener listener, int paramInt) {
     this.listener = listener;
     this.position = paramInt;
     this.this$1 = listener;
@@ -294,8 +294,8 @@ class FormFragment$27$1 implements Runnable {
         this.listener.fragment.expandAnimationSubform(this.listener.subFormEntrieLayout, height, true);
         Handler handler = new Handler();
 
-        Runnable afterExpand = new FormFragment$27$1$1(this);
-        // 520 ms matches the delay FormFragment$27 waits after an expand before re-enabling the
+        Runnable afterExpand = new SubformEntryScrollRunnable(this);
+        // 520 ms matches the delay SubformEntryClickListener waits after an expand before re-enabling the
         // entry header; change both together.
         handler.postDelayed(afterExpand, 520L);
       }

@@ -3484,9 +3484,9 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
         valueLayout.addView(allowOtherChoiceEdittextContainer, matchWrap());
 
         if (ZCFieldType.isSingleChoiceField(fieldType)) {
-            fieldValueContainerLayout.setOnClickListener(new ZCFieldlLayoutAndroid$26(this, mandatoryAlertView, fieldValueEditText, fieldType, allowOtherChoiceEdittext, allowOtherChoiceEdittextContainer, fieldValueContainerLayout));
+            fieldValueContainerLayout.setOnClickListener(new SingleChoiceFieldClickListener(this, mandatoryAlertView, fieldValueEditText, fieldType, allowOtherChoiceEdittext, allowOtherChoiceEdittextContainer, fieldValueContainerLayout));
         } else {
-            fieldValueContainerLayout.setOnClickListener(new ZCFieldlLayoutAndroid$31(this, mandatoryAlertView, fieldValueEditText, fieldType, fieldValueContainerLayout));
+            fieldValueContainerLayout.setOnClickListener(new MultiChoiceFieldClickListener(this, mandatoryAlertView, fieldValueEditText, fieldType, fieldValueContainerLayout));
         }
         return fieldValueContainerLayout;
     }

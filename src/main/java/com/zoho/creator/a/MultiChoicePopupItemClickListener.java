@@ -10,21 +10,20 @@ import com.zoho.creator.framework.model.components.form.ZCFieldType;
 import java.util.List;
 
 /**
- * Toggles a multiselect item and writes the joined selection back to the field and its record
- * value.
+ * Same toggle-and-write logic as the dialog listener, bound to a different list view.
  */
-class ZCFieldlLayoutAndroid$31$2 implements AdapterView.OnItemClickListener {
-   final ListView val$alertDialogListview;
-   final ZCFieldlLayoutAndroid$31 this$1;
+class MultiChoicePopupItemClickListener implements AdapterView.OnItemClickListener {
+   final ListView val$choiceListView;
+   final MultiChoiceFieldClickListener this$1;
 
-   ZCFieldlLayoutAndroid$31$2(ZCFieldlLayoutAndroid$31 outer, ListView alertDialogListview) {
+   MultiChoicePopupItemClickListener(MultiChoiceFieldClickListener outer, ListView choiceListView) {
       this.this$1 = outer;
-      this.val$alertDialogListview = alertDialogListview;
+      this.val$choiceListView = choiceListView;
    }
 
    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
       this.this$1.this$0.fragment.setExitFormWithAlert(true);
-      ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect adapter = (ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect)this.val$alertDialogListview.getAdapter();
+      ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect adapter = (ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect)this.val$choiceListView.getAdapter();
       // Toggle first, then read the selection, so the text matches the new state.
       adapter.toogleSelect(position);
       adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ import java.util.List;
  * fields, an anchored dropdown popup for other small choice fields, or MultiSelectActivity for
  * lookups and long lists.
  */
-class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
+class MultiChoiceFieldClickListener implements View.OnClickListener {
     final  ZCFieldlLayoutAndroid fieldLayout;
     final  LinearLayout mandatoryAlertView;
     final  ProximaNovaEditText fieldValueEditText;
@@ -44,7 +44,7 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
     final ZCFieldlLayoutAndroid this$0;
     final ProximaNovaEditText val$fieldValueEditText;
 
-    ZCFieldlLayoutAndroid$31(final ZCFieldlLayoutAndroid fieldlLayoutAndroid, final LinearLayout linearLayout, final ProximaNovaEditText fieldValueEditText, final ZCFieldType zcFieldType, final LinearLayout fieldValueContainerLayout) {
+    MultiChoiceFieldClickListener(final ZCFieldlLayoutAndroid fieldlLayoutAndroid, final LinearLayout linearLayout, final ProximaNovaEditText fieldValueEditText, final ZCFieldType zcFieldType, final LinearLayout fieldValueContainerLayout) {
         this.fieldLayout = fieldlLayoutAndroid;
         this.mandatoryAlertView = linearLayout;
         this.fieldValueEditText = fieldValueEditText;
@@ -171,7 +171,7 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
                     alertDialogChoiceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            new ZCFieldlLayoutAndroid$31$2(ZCFieldlLayoutAndroid$31.this, alertDialogChoiceListview).onItemClick(parent, view, position, id);
+                            new MultiChoiceDialogItemClickListener(MultiChoiceFieldClickListener.this, alertDialogChoiceListview).onItemClick(parent, view, position, id);
                             // getCheckedItemCount reflects the check state after this tap. For
                             // example, 4 checked out of 4 choices shows "All (4)".
                             int checkedItems = alertDialogChoiceListview.getCheckedItemCount();
@@ -221,7 +221,7 @@ class ZCFieldlLayoutAndroid$31 implements View.OnClickListener {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            new ZCFieldlLayoutAndroid$31$3(ZCFieldlLayoutAndroid$31.this, listView).onItemClick(parent, view, position, id);
+                            new MultiChoicePopupItemClickListener(MultiChoiceFieldClickListener.this, listView).onItemClick(parent, view, position, id);
                             SparseBooleanArray checkedValues = listView.getCheckedItemPositions();
                             int size = listView.getCount();
                             // Compares the number of checked items against the choice count.

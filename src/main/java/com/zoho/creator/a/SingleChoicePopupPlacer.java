@@ -17,8 +17,8 @@ import com.zoho.creator.framework.model.ZCTheme;
  * popup goes below the field when the list fits there. Otherwise it goes above, or is pinned under
  * the toolbar and status bar when it fits in neither place. All values are pixels.
  */
-class ZCFieldlLayoutAndroid$26$3 implements Runnable {
-    final ZCFieldlLayoutAndroid$26 this$1;
+class SingleChoicePopupPlacer implements Runnable {
+    final SingleChoiceFieldClickListener this$1;
     final PopupWindow val$choicePopUpWindow;
     final ListView val$alertDialogChoiceListview;
     final int val$width;
@@ -27,7 +27,7 @@ class ZCFieldlLayoutAndroid$26$3 implements Runnable {
     final ProximaNovaTextView val$toolTipMessageTop;
     final CustomTooltipArrowView val$toolTipArrowTop;
 
-    ZCFieldlLayoutAndroid$26$3(ZCFieldlLayoutAndroid$26 this$1, ListView listView, ProximaNovaTextView proximaNovaTextView, ProximaNovaTextView proximaNovaTextView2, CustomTooltipArrowView customTooltipArrowView, CustomTooltipArrowView customTooltipArrowView2, PopupWindow popupWindow, int width) {
+    SingleChoicePopupPlacer(SingleChoiceFieldClickListener this$1, ListView listView, ProximaNovaTextView proximaNovaTextView, ProximaNovaTextView proximaNovaTextView2, CustomTooltipArrowView customTooltipArrowView, CustomTooltipArrowView customTooltipArrowView2, PopupWindow popupWindow, int width) {
         this.this$1 = this$1;
         this.val$alertDialogChoiceListview = listView;
         this.val$toolTipMessageTop = proximaNovaTextView;
@@ -214,7 +214,7 @@ class ZCFieldlLayoutAndroid$26$3 implements Runnable {
                 this.this$1.val$fieldValueEditText.getBackground().clearColorFilter();
             }
             // This listener removes the tint when the popup closes.
-            this.val$choicePopUpWindow.setOnDismissListener(new ZCFieldlLayoutAndroid$26$3$1(this));
+            this.val$choicePopUpWindow.setOnDismissListener(new SingleChoicePopupDismissListener(this));
         }
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * Click handler for a single-choice field's value box. It opens an inline picker, or starts a
  * separate choice screen for lookup, external or large choice lists.
  */
-class ZCFieldlLayoutAndroid$26 implements View.OnClickListener {
+class SingleChoiceFieldClickListener implements View.OnClickListener {
    final ZCFieldlLayoutAndroid this$0;
    final ZCFieldType val$fieldType;
    final LinearLayout val$mandatoryAlertView;
@@ -39,7 +39,7 @@ class ZCFieldlLayoutAndroid$26 implements View.OnClickListener {
    final LinearLayout val$allowOtherChoiceEdittextContainer;
    final LinearLayout val$fieldValueContainerLayout;
 
-   ZCFieldlLayoutAndroid$26(ZCFieldlLayoutAndroid fieldLayout, LinearLayout mandatoryAlertView, ProximaNovaEditText fieldValueEditText, ZCFieldType fieldType, ProximaNovaEditText allowOtherChoiceEdittext, LinearLayout allowOtherChoiceEdittextContainer, LinearLayout fieldValueContainerLayout) {
+   SingleChoiceFieldClickListener(ZCFieldlLayoutAndroid fieldLayout, LinearLayout mandatoryAlertView, ProximaNovaEditText fieldValueEditText, ZCFieldType fieldType, ProximaNovaEditText allowOtherChoiceEdittext, LinearLayout allowOtherChoiceEdittextContainer, LinearLayout fieldValueContainerLayout) {
       this.this$0 = fieldLayout;
       this.val$mandatoryAlertView = mandatoryAlertView;
       this.val$fieldValueEditText = fieldValueEditText;
@@ -146,7 +146,7 @@ class ZCFieldlLayoutAndroid$26 implements View.OnClickListener {
             MobileUtil.customizeTextInAlertDialog(dialog, this.this$0.mActivity);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // The item listener is given the dialog so that a selection can act on it.
-            choiceListView.setOnItemClickListener(new ZCFieldlLayoutAndroid$26$1(this, choiceListView, dialog));
+            choiceListView.setOnItemClickListener(new SingleChoiceDialogItemClickListener(this, choiceListView, dialog));
          } else {
             // A focusable, outside-touchable popup is used for non-radio fields.
             PopupWindow popupWindow = new PopupWindow(this.this$0.getContext());
@@ -168,7 +168,7 @@ class ZCFieldlLayoutAndroid$26 implements View.OnClickListener {
                }
             }
 
-            choiceListView.setOnItemClickListener(new ZCFieldlLayoutAndroid$26$2(this, choiceListView, popupWindow));
+            choiceListView.setOnItemClickListener(new SingleChoicePopupItemClickListener(this, choiceListView, popupWindow));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
             // With no choices the popup shows the empty header. parentLayout, the arrows and the
@@ -242,7 +242,7 @@ class ZCFieldlLayoutAndroid$26 implements View.OnClickListener {
                delay = 0;
             }
 
-            (new Handler()).postDelayed(new ZCFieldlLayoutAndroid$26$3(this, choiceListView, toolTipTop, toolTipBottom, topArrow, downArrow, popupWindow, width), (long)delay);
+            (new Handler()).postDelayed(new SingleChoicePopupPlacer(this, choiceListView, toolTipTop, toolTipBottom, topArrow, downArrow, popupWindow, width), (long)delay);
          }
       } else {
          // The layout object is keyed by field name, so each subform choice field has its own

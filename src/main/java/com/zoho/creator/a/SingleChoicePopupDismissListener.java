@@ -6,10 +6,10 @@ import android.widget.PopupWindow;
  * Dismiss listener that removes the theme tint put on the field background while the popup was
  * open. It only does this in layout type 1.
  */
-class ZCFieldlLayoutAndroid$26$3$1 implements PopupWindow.OnDismissListener {
-    final ZCFieldlLayoutAndroid$26$3 this$2;
+class SingleChoicePopupDismissListener implements PopupWindow.OnDismissListener {
+    final SingleChoicePopupPlacer this$2;
 
-    ZCFieldlLayoutAndroid$26$3$1(ZCFieldlLayoutAndroid$26$3 this$2) {
+    SingleChoicePopupDismissListener(SingleChoicePopupPlacer this$2) {
         this.this$2 = this$2;
     }
 

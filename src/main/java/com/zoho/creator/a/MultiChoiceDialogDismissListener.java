@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Resets the multiselect state when its dialog closes, so the next open starts with no dialog or
  * adapter.
  */
-class ZCFieldlLayoutAndroid$31$1 implements DialogInterface.OnDismissListener {
-   final ZCFieldlLayoutAndroid$31 this$1;
+class MultiChoiceDialogDismissListener implements DialogInterface.OnDismissListener {
+   final MultiChoiceFieldClickListener this$1;
 
-   ZCFieldlLayoutAndroid$31$1(ZCFieldlLayoutAndroid$31 outer) {
+   MultiChoiceDialogDismissListener(MultiChoiceFieldClickListener outer) {
       this.this$1 = outer;
    }
 

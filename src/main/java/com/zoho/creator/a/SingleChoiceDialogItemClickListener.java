@@ -15,12 +15,12 @@ import com.zoho.creator.framework.model.components.report.ZCRecordValue;
  * Item-click handler for the choice list shown in an AlertDialog. It applies the toggled choice to
  * the record value, runs any field actions, then dismisses the dialog.
  */
-class ZCFieldlLayoutAndroid$26$1 implements AdapterView.OnItemClickListener {
-    final ZCFieldlLayoutAndroid$26 this$1;
+class SingleChoiceDialogItemClickListener implements AdapterView.OnItemClickListener {
+    final SingleChoiceFieldClickListener this$1;
     final AlertDialog val$alertDialog;
     final ListView val$alertDialogListview;
 
-    ZCFieldlLayoutAndroid$26$1(ZCFieldlLayoutAndroid$26 this$1, ListView listView, AlertDialog alertDialog) {
+    SingleChoiceDialogItemClickListener(SingleChoiceFieldClickListener this$1, ListView listView, AlertDialog alertDialog) {
         this.this$1 = this$1;
         this.val$alertDialogListview = listView;
         this.val$alertDialog = alertDialog;

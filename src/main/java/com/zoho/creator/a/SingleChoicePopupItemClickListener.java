@@ -14,12 +14,12 @@ import com.zoho.creator.framework.model.components.report.ZCRecordValue;
  * Item-click handler for the choice list shown in a PopupWindow. It follows the same steps as the
  * dialog variant, plus a feedback-form shortcut.
  */
-class ZCFieldlLayoutAndroid$26$2 implements AdapterView.OnItemClickListener {
-    final ZCFieldlLayoutAndroid$26 this$1;
+class SingleChoicePopupItemClickListener implements AdapterView.OnItemClickListener {
+    final SingleChoiceFieldClickListener this$1;
     final ListView val$alertDialogChoiceListview;
     final PopupWindow val$choicePopUpWindow;
 
-    ZCFieldlLayoutAndroid$26$2(ZCFieldlLayoutAndroid$26 this$1, ListView listView, PopupWindow popupWindow) {
+    SingleChoicePopupItemClickListener(SingleChoiceFieldClickListener this$1, ListView listView, PopupWindow popupWindow) {
         this.this$1 = this$1;
         this.val$alertDialogChoiceListview = listView;
         this.val$choicePopUpWindow = popupWindow;

@@ -10,20 +10,21 @@ import com.zoho.creator.framework.model.components.form.ZCFieldType;
 import java.util.List;
 
 /**
- * Same toggle-and-write logic as the dialog listener, bound to a different list view.
+ * Toggles a multiselect item and writes the joined selection back to the field and its record
+ * value.
  */
-class ZCFieldlLayoutAndroid$31$3 implements AdapterView.OnItemClickListener {
-   final ListView val$choiceListView;
-   final ZCFieldlLayoutAndroid$31 this$1;
+class MultiChoiceDialogItemClickListener implements AdapterView.OnItemClickListener {
+   final ListView val$alertDialogListview;
+   final MultiChoiceFieldClickListener this$1;
 
-   ZCFieldlLayoutAndroid$31$3(ZCFieldlLayoutAndroid$31 outer, ListView choiceListView) {
+   MultiChoiceDialogItemClickListener(MultiChoiceFieldClickListener outer, ListView alertDialogListview) {
       this.this$1 = outer;
-      this.val$choiceListView = choiceListView;
+      this.val$alertDialogListview = alertDialogListview;
    }
 
    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
       this.this$1.this$0.fragment.setExitFormWithAlert(true);
-      ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect adapter = (ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect)this.val$choiceListView.getAdapter();
+      ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect adapter = (ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect)this.val$alertDialogListview.getAdapter();
       // Toggle first, then read the selection, so the text matches the new state.
       adapter.toogleSelect(position);
       adapter.notifyDataSetChanged();

@@ -22,10 +22,6 @@ class SubformEntryClickListener
   final LinearLayout subFormEntrieLayout;
   
   final LinearLayout subFormFieldsLinearLayout;
-
-  final FormFragment this$0;
-
-  final LinearLayout val$subFormEntrieLayout;
   
   SubformEntryClickListener(FormFragment paramFormFragment, LinearLayout paramLinearLayout, ProximaNovaTextView paramProximaNovaTextView, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, LinearLayout paramLinearLayout3)
   {
@@ -35,8 +31,6 @@ class SubformEntryClickListener
     this.containerSubformEntries = paramLinearLayout1;
     this.subFormEntrieLayout = paramLinearLayout2;
     this.subFormFieldsLinearLayout = paramLinearLayout3;
-    this.this$0 = paramFormFragment;
-    this.val$subFormEntrieLayout = paramLinearLayout2;
   }
   
   public void onClick(View paramView)

@@ -21,26 +21,26 @@ class SubformEntryScrollRunnable implements Runnable {
     @Override
     public void run() {
         int[] location = new int[2];
-        this.enclosing.this$1.val$subFormEntrieLayout.getLocationOnScreen(location);
+        this.enclosing.listener.subFormEntrieLayout.getLocationOnScreen(location);
         // The combined height of the action bar and the status bar is the top band that covers
         // content.
-        int actionBarHeight = this.enclosing.this$1.this$0.actionBarHeight + this.enclosing.this$1.this$0.statusBarHeight;
+        int actionBarHeight = this.enclosing.listener.fragment.actionBarHeight + this.enclosing.listener.fragment.statusBarHeight;
         Point point = new Point();
-        this.enclosing.this$1.this$0.display.getSize(point);
+        this.enclosing.listener.fragment.display.getSize(point);
         int displayHeight = point.y;
-        int heightWithActionBar = displayHeight + this.enclosing.this$1.this$0.actionBarHeight;
-        SubformEntryClickListener subFormEntryLayoutListener = this.enclosing.this$1;
+        int heightWithActionBar = displayHeight + this.enclosing.listener.fragment.actionBarHeight;
+        SubformEntryClickListener subFormEntryLayoutListener = this.enclosing.listener;
         // Display height plus both bar heights. A display of 2000 with bars of 150 and 60 gives
         // 2210.
-        int totalHeight = heightWithActionBar + subFormEntryLayoutListener.this$0.statusBarHeight;
+        int totalHeight = heightWithActionBar + subFormEntryLayoutListener.fragment.statusBarHeight;
         double displayHeightDouble = (double) displayHeight;
         Double.isNaN(displayHeightDouble);
         // Entry starts in the lower part of the screen: scroll it into view
         if (location[1] > ((int) (displayHeightDouble * 0.7d))) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subFormEntryLayoutListener.val$subFormEntrieLayout.getLayoutParams();
-            this.enclosing.this$1.val$subFormEntrieLayout.measure(View.MeasureSpec.makeMeasureSpec((this.enclosing.this$1.this$0.display.getWidth() - layoutParams.leftMargin) - layoutParams.rightMargin, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
-            int measuredHeight = this.enclosing.this$1.val$subFormEntrieLayout.getMeasuredHeight();
-            NestedScrollView nestedScrollView = (NestedScrollView) this.enclosing.this$1.this$0.fragmentView.findViewById(R.id.scrollview);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subFormEntryLayoutListener.subFormEntrieLayout.getLayoutParams();
+            this.enclosing.listener.subFormEntrieLayout.measure(View.MeasureSpec.makeMeasureSpec((this.enclosing.listener.fragment.display.getWidth() - layoutParams.leftMargin) - layoutParams.rightMargin, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
+            int measuredHeight = this.enclosing.listener.subFormEntrieLayout.getMeasuredHeight();
+            NestedScrollView nestedScrollView = (NestedScrollView) this.enclosing.listener.fragment.fragmentView.findViewById(R.id.scrollview);
             // An entry shorter than totalHeight is shown by scrolling to the bottom. A taller one
             // is scrolled so its top sits 67*scale below the bars, which is 134 at scale 2.0.
             if (measuredHeight < totalHeight) {
@@ -51,7 +51,7 @@ class SubformEntryScrollRunnable implements Runnable {
         }
         // Entry is hidden under the action bar: scroll it back down
         if (location[1] < actionBarHeight - ((int) ((FormFragment.scale * 10.0f) + 0.5f))) {
-            ((NestedScrollView) this.enclosing.this$1.this$0.fragmentView.findViewById(R.id.scrollview)).smoothScrollBy(0, (location[1] - actionBarHeight) - ((int) ((FormFragment.scale * 67.0f) + 0.5f)));
+            ((NestedScrollView) this.enclosing.listener.fragment.fragmentView.findViewById(R.id.scrollview)).smoothScrollBy(0, (location[1] - actionBarHeight) - ((int) ((FormFragment.scale * 67.0f) + 0.5f)));
         }
     }
 }

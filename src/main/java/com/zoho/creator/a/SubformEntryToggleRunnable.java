@@ -27,8 +27,6 @@ class SubformEntryToggleRunnable implements Runnable {
 
   final int position;
 
-  final SubformEntryClickListener this$1;
-
 
   /**
    * position is the entry's index among the container's children and is used directly as the
@@ -37,7 +35,6 @@ class SubformEntryToggleRunnable implements Runnable {
   SubformEntryToggleRunnable(SubformEntryClickListener listener, int paramInt) {
     this.listener = listener;
     this.position = paramInt;
-    this.this$1 = listener;
   }
 
 

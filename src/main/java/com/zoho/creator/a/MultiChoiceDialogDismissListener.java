@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  * adapter.
  */
 class MultiChoiceDialogDismissListener implements DialogInterface.OnDismissListener {
-   final MultiChoiceFieldClickListener this$1;
+   final MultiChoiceFieldClickListener clickListener;
 
    MultiChoiceDialogDismissListener(MultiChoiceFieldClickListener outer) {
-      this.this$1 = outer;
+      this.clickListener = outer;
    }
 
    public void onDismiss(DialogInterface dialog) {
-      this.this$1.this$0.isMultiselectPopupVisible = false;
-      this.this$1.this$0.multiselectAlertDialog = null;
-      this.this$1.this$0.multiselectListViewAdapter = null;
+      this.clickListener.fieldLayout.isMultiselectPopupVisible = false;
+      this.clickListener.fieldLayout.multiselectAlertDialog = null;
+      this.clickListener.fieldLayout.multiselectListViewAdapter = null;
    }
 }

@@ -14,17 +14,17 @@ import java.util.List;
  * value.
  */
 class MultiChoiceDialogItemClickListener implements AdapterView.OnItemClickListener {
-   final ListView val$alertDialogListview;
-   final MultiChoiceFieldClickListener this$1;
+   final ListView alertDialogListview;
+   final MultiChoiceFieldClickListener clickListener;
 
    MultiChoiceDialogItemClickListener(MultiChoiceFieldClickListener outer, ListView alertDialogListview) {
-      this.this$1 = outer;
-      this.val$alertDialogListview = alertDialogListview;
+      this.clickListener = outer;
+      this.alertDialogListview = alertDialogListview;
    }
 
    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-      this.this$1.this$0.fragment.setExitFormWithAlert(true);
-      ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect adapter = (ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect)this.val$alertDialogListview.getAdapter();
+      this.clickListener.fieldLayout.fragment.setExitFormWithAlert(true);
+      ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect adapter = (ZCFieldlLayoutAndroid.ChoiceListViewAdapterMultiselect)this.alertDialogListview.getAdapter();
       // Toggle first, then read the selection, so the text matches the new state.
       adapter.toogleSelect(position);
       adapter.notifyDataSetChanged();
@@ -49,30 +49,30 @@ class MultiChoiceDialogItemClickListener implements AdapterView.OnItemClickListe
             ++index;
          }
 
-         this.this$1.val$fieldValueEditText.setText(displayText);
-      } else if(this.this$1.this$0.formLayoutType == 1) {
-         this.this$1.val$fieldValueEditText.setText("");
+         this.clickListener.fieldValueEditText.setText(displayText);
+      } else if(this.clickListener.fieldLayout.formLayoutType == 1) {
+         this.clickListener.fieldValueEditText.setText("");
       } else {
-         this.this$1.val$fieldValueEditText.setText("");
+         this.clickListener.fieldValueEditText.setText("");
       }
 
-      this.this$1.this$0.recValue.setChoiceValues(selectedChoices);
+      this.clickListener.fieldLayout.recValue.setChoiceValues(selectedChoices);
       // The previous value is copied only outside a rules pass, and only for single-choice field
       // types.
-      if(!this.this$1.this$0.fragment.isRulesRunning() && ZCFieldType.isSingleChoiceField(this.this$1.this$0.zcField.getType())) {
-         this.this$1.this$0.zcField.getPreviousRecordValue().setChoiceValue(this.this$1.this$0.zcField.getRecordValue().getChoiceValue());
+      if(!this.clickListener.fieldLayout.fragment.isRulesRunning() && ZCFieldType.isSingleChoiceField(this.clickListener.fieldLayout.zcField.getType())) {
+         this.clickListener.fieldLayout.zcField.getPreviousRecordValue().setChoiceValue(this.clickListener.fieldLayout.zcField.getRecordValue().getChoiceValue());
       }
 
       // The rules flag is raised for the whole action run and UI rebuild, so changes made there do
       // not start a nested run.
-      if(this.this$1.this$0.zcField.isFieldActionsExists() && this.this$1.this$0.zcField.isConditionField() && !this.this$1.this$0.fragment.isRulesRunning()) {
-         this.this$1.this$0.fragment.setRulesRunning(true);
-         this.this$1.this$0.zcField.executeFieldActions();
-         this.this$1.this$0.fragment.reBuildUI();
-         this.this$1.this$0.fragment.setRulesRunning(false);
+      if(this.clickListener.fieldLayout.zcField.isFieldActionsExists() && this.clickListener.fieldLayout.zcField.isConditionField() && !this.clickListener.fieldLayout.fragment.isRulesRunning()) {
+         this.clickListener.fieldLayout.fragment.setRulesRunning(true);
+         this.clickListener.fieldLayout.zcField.executeFieldActions();
+         this.clickListener.fieldLayout.fragment.reBuildUI();
+         this.clickListener.fieldLayout.fragment.setRulesRunning(false);
       }
 
       // Runs last, after the record value and any rules are updated.
-      this.this$1.this$0.fragment.checkAndCallOnUserInput(this.this$1.this$0.zcField);
+      this.clickListener.fieldLayout.fragment.checkAndCallOnUserInput(this.clickListener.fieldLayout.zcField);
    }
 }

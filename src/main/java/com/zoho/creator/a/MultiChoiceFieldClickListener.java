@@ -41,8 +41,6 @@ class MultiChoiceFieldClickListener implements View.OnClickListener {
     final  ProximaNovaEditText fieldValueEditText;
     final  ZCFieldType fieldType;
     final  LinearLayout fieldValueContainerLayout;
-    final ZCFieldlLayoutAndroid this$0;
-    final ProximaNovaEditText val$fieldValueEditText;
 
     MultiChoiceFieldClickListener(final ZCFieldlLayoutAndroid fieldlLayoutAndroid, final LinearLayout linearLayout, final ProximaNovaEditText fieldValueEditText, final ZCFieldType zcFieldType, final LinearLayout fieldValueContainerLayout) {
         this.fieldLayout = fieldlLayoutAndroid;
@@ -50,8 +48,6 @@ class MultiChoiceFieldClickListener implements View.OnClickListener {
         this.fieldValueEditText = fieldValueEditText;
         this.fieldType = zcFieldType;
         this.fieldValueContainerLayout = fieldValueContainerLayout;
-        this.this$0 = fieldlLayoutAndroid;
-        this.val$fieldValueEditText = fieldValueEditText;
 
     }
 

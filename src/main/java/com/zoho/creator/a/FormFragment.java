@@ -3243,7 +3243,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     }
 
     // Clears the error flag on every subform entry and on each of its values, then hides every
-    // field's error text (8 is View.GONE).
+    // field's error text.
     public void resetBorderForAllFields() {
         for (int i = 0; i < this.zcFields.size(); i++) {
             ZCField field = this.zcFields.get(i);
@@ -3265,7 +3265,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     }
                 }
             }
-            getTextViewTosetVisibility(field, frameLayout, "", 8, false, false);
+            getTextViewTosetVisibility(field, frameLayout, "", View.GONE, false, false);
         }
     }
 
@@ -3484,11 +3484,11 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     }
 
     /**
-     * isVisible is a View visibility constant, and 0 is View.VISIBLE. Showing any error therefore
-     * also marks the form to exit with an alert.
+     * isVisible is a View visibility constant. Showing any error (View.VISIBLE) also marks the
+     * form to exit with an alert.
      */
     private void getTextViewTosetVisibility(ZCField field, LinearLayout rootLinearLayout, String errorMsg, int isVisible, boolean fromInit, boolean isSubformRecordsError){
-        if(isVisible == 0){
+        if(isVisible == View.VISIBLE){
             setExitFormWithAlert(true);
         }
 
@@ -3981,20 +3981,20 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     // HIDE_IMPLICIT_ONLY).
                     if (choice.getKey().equals(ZCRecordValue.allowOtherChoiceKey)) {
                         fieldValueText.setText(choice.getValue());
-                        otherChoiceLayout.setVisibility(0);
+                        otherChoiceLayout.setVisibility(View.VISIBLE);
                         otherChoiceEditText.setText(recVal.getOtherChoiceValue());
                         otherChoiceEditText.requestFocus();
                         ((InputMethodManager)this.mActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
                     }
                     else {
                         fieldValueText.setText(choice.getDisplayValue());
-                        otherChoiceLayout.setVisibility(8);
+                        otherChoiceLayout.setVisibility(View.GONE);
                         otherChoiceEditText.setText("");
                     }
                 }
                 else {
                     fieldValueText.setText("");
-                    otherChoiceLayout.setVisibility(8);
+                    otherChoiceLayout.setVisibility(View.GONE);
                     otherChoiceEditText.setText("");
                 }
             }
@@ -4006,7 +4006,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 else {
                     fieldValueText.setText("");
                 }
-                otherChoiceLayout.setVisibility(8);
+                otherChoiceLayout.setVisibility(View.GONE);
                 otherChoiceEditText.setText("");
             }
             // For the allow-other choice, rules and the user-input callback are not run here; they
@@ -4220,7 +4220,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 // same background drawable.
                 if (phoneNumberTxt.length() > 0 && !MobileUtil.validatePhoneNumber(dialCodeTxt + phoneNumberTxt)) {
                     alertMessageText.setText(this.getResources().getString(R.string.form_field_phonenumber_enteravalidphonenumber));
-                    warningAlertView.setVisibility(0);
+                    warningAlertView.setVisibility(View.VISIBLE);
                     if (this.loadedForm != null && this.loadedForm.getFormLayoutType() == 1 && phoneNumberEditText != null) {
                         final Drawable drawable = phoneNumberEditText.getBackground();
                         drawable.mutate();
@@ -4228,7 +4228,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     }
                 }
                 else {
-                    warningAlertView.setVisibility(8);
+                    warningAlertView.setVisibility(View.GONE);
                     this.clearColorFiter(dialCodeEditText);
                     this.clearColorFiter(phoneNumberEditText);
                 }
@@ -4342,7 +4342,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                             final String phoneNumberTxt2 = phoneNumberEditText2.getText().toString();
                             if (phoneNumberTxt2.length() > 0 && !MobileUtil.validatePhoneNumber(dialCodeTxt2 + phoneNumberTxt2)) {
                                 alertMessageText.setText(this.getResources().getString(R.string.form_field_phonenumber_enteravalidphonenumber));
-                                warningAlertView.setVisibility(0);
+                                warningAlertView.setVisibility(View.VISIBLE);
                                 if (this.loadedForm.getFormLayoutType() == 1 && phoneNumberEditText2 != null) {
                                     final Drawable drawable2 = phoneNumberEditText2.getBackground();
                                     drawable2.mutate();
@@ -4350,7 +4350,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                                 }
                             }
                             else {
-                                warningAlertView.setVisibility(8);
+                                warningAlertView.setVisibility(View.GONE);
                                 this.clearColorFiter(dialCodeEditText2);
                                 this.clearColorFiter(phoneNumberEditText2);
                             }
@@ -4884,10 +4884,10 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                                 final LinearLayout imagePreviewContainer = (LinearLayout)cameraFieldLinearLayout.findViewById(R.id.previewLayoutAfterSelect);
                                 final RelativeLayout imagePreviewLayout = (RelativeLayout)cameraFieldLinearLayout.findViewById(R.id.previewImageLayout);
                                 final LinearLayout fileOptionsContainer = (LinearLayout)cameraFieldLinearLayout.findViewById(R.id.filePreviewLayout);
-                                fileUploadBtnContainer.setVisibility(8);
-                                imagePreviewContainer.setVisibility(0);
-                                fileOptionsContainer.setVisibility(8);
-                                imagePreviewLayout.setVisibility(0);
+                                fileUploadBtnContainer.setVisibility(View.GONE);
+                                imagePreviewContainer.setVisibility(View.VISIBLE);
+                                fileOptionsContainer.setVisibility(View.GONE);
+                                imagePreviewLayout.setVisibility(View.VISIBLE);
                                 final ImageView previewImageView = (ImageView)cameraFieldLinearLayout.findViewById(R.id.previewImageView);
                                 previewImageView.setImageBitmap(resultBmp);
                                 imagePreviewContainer.setTag(resultBmp);
@@ -5461,8 +5461,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                                     if (videoThumbnail != null) {
                                         final LinearLayout afterImageCaptureLinearLayout = (LinearLayout)videoFieldFile.findViewById(R.id.previewLayoutAfterSelect);
                                         final RelativeLayout beforeImageCaptureLinearLayout = (RelativeLayout)videoFieldFile.findViewById(R.id.fieldValueBeforeSelect);
-                                        beforeImageCaptureLinearLayout.setVisibility(8);
-                                        afterImageCaptureLinearLayout.setVisibility(0);
+                                        beforeImageCaptureLinearLayout.setVisibility(View.GONE);
+                                        afterImageCaptureLinearLayout.setVisibility(View.VISIBLE);
                                         videoImagePreviewView.setImageBitmap(videoThumbnail);
                                         // Subform rows also keep the thumbnail on the record
                                         // value.
@@ -5471,8 +5471,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                                         }
                                     }
                                     videoImagePreviewView.startAnimation(alpha);
-                                    videoLoadProgressBar.setVisibility(0);
-                                    videoPlayIcon.setVisibility(8);
+                                    videoLoadProgressBar.setVisibility(View.VISIBLE);
+                                    videoPlayIcon.setVisibility(View.GONE);
                                     // Compression writes "<name>.mp4" into the form video
                                     // directory, which is created if missing. The record's file
                                     // path points there only after a successful compression.
@@ -5508,8 +5508,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                                                 final ProgressBar progressBar = (ProgressBar)videoFieldFile.findViewById(R.id.progressBarImageViewAfterImageUpload);
                                                 final TextView playIcon = (TextView)videoFieldFile.findViewById(R.id.playIconImageView);
                                                 final ImageView previewImage = (ImageView)videoFieldFile.findViewById(R.id.previewImageView);
-                                                progressBar.setVisibility(8);
-                                                playIcon.setVisibility(0);
+                                                progressBar.setVisibility(View.GONE);
+                                                playIcon.setVisibility(View.VISIBLE);
                                                 previewImage.clearAnimation();
                                                 final ZCRecordValue videoRecordValue = videoField.getRecordValue();
                                                 videoRecordValue.setVideoCompressionRunning(false);
@@ -5606,14 +5606,14 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     if (returnedData2 != null) {
                         if (returnedData2.getString("ADDR_LINE1") != null && returnedData2.getString("ADDR_LINE2") != null && !returnedData2.getString("ADDR_LINE2").equals("") && returnedData2.getString("ADDR_LINE1").equals("")) {
                             addressLine1EditText.setText(returnedData2.getString("ADDR_LINE2"));
-                            if (streetNameAutoCompleteView.getVisibility() == 0) {
+                            if (streetNameAutoCompleteView.getVisibility() == View.VISIBLE) {
                                 streetNameAutoCompleteView.setText(returnedData2.getString("ADDR_LINE2"));
                             }
                             addressLine2EditText.setText(returnedData2.getString("ADDR_LINE1"));
                         }
                         else {
                             addressLine1EditText.setText(returnedData2.getString("ADDR_LINE1"));
-                            if (streetNameAutoCompleteView.getVisibility() == 0) {
+                            if (streetNameAutoCompleteView.getVisibility() == View.VISIBLE) {
                                 streetNameAutoCompleteView.setText(returnedData2.getString("ADDR_LINE1"));
                             }
                             addressLine2EditText.setText(returnedData2.getString("ADDR_LINE2"));
@@ -6557,9 +6557,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     try {
                         // Tables can't be rendered by the edit text, so they are shown in a web view
                         if (recordValue.getValue().contains("<table")) {
-                            // 8 is View.GONE and 0 is View.VISIBLE. Only one of the edit text and
-                            // the web view is shown at a time.
-                            fieldEditText.setVisibility(8);
+                            // Only one of the edit text and the web view is shown at a time.
+                            fieldEditText.setVisibility(View.GONE);
                             WebView webviewForRichText = (WebView) fieldLayout.findViewById(R.id.webViewForRichTextField);
                             // WebView.clearView is deprecated from API 18. From that level on,
                             // loading about:blank is used instead to drop the previously rendered
@@ -6569,7 +6568,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                             } else {
                                 webviewForRichText.loadUrl("about:blank");
                             }
-                            webviewForRichText.setVisibility(0);
+                            webviewForRichText.setVisibility(View.VISIBLE);
                             webviewForRichText.setWebViewClient(new WebViewClient());
                             WebSettings webSettings = webviewForRichText.getSettings();
                             webSettings.setLoadsImagesAutomatically(true);
@@ -6589,8 +6588,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                             } else {
                                 webviewForRichText2.loadUrl("about:blank");
                             }
-                            webviewForRichText2.setVisibility(8);
-                            fieldEditText.setVisibility(0);
+                            webviewForRichText2.setVisibility(View.GONE);
+                            fieldEditText.setVisibility(View.VISIBLE);
                             String richTextContent = recordValue.getValue();
                             CaseInsensitiveAssetFontLoader fontLoader = new CaseInsensitiveAssetFontLoader(this.mActivity.getApplicationContext());
                             // 63 == Html.FROM_HTML_MODE_COMPACT
@@ -6652,7 +6651,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                         LinearLayout mFieldLayout = (LinearLayout) fieldsLinearLayout.getChildAt(j);
                         LinearLayout fieldsLayout = (LinearLayout) mFieldLayout.findViewById(R.id.subFormFieldsLinearLayout);
                         ZCRecord subForm = field.getSubFormEntry(j);
-                        if (fieldsLayout.getVisibility() == 0) {
+                        if (fieldsLayout.getVisibility() == View.VISIBLE) {
                             ZCForm mForm = field.getSubFormNewFlow(subForm);
                             List<ZCField> list = mForm.getFields();
                             for (i = 0; i < list.size(); i++) {
@@ -9545,8 +9544,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     final boolean bool = this.baseSubFormField.getSubFormEntriesSize() <= 0;
     if (this.baseSubFormField.getSubFormEntriesSize() > 0)
     {
-      localNoRecordsLayout.setVisibility(8);
-      localSubFormLayout.setVisibility(0);
+      localNoRecordsLayout.setVisibility(View.GONE);
+      localSubFormLayout.setVisibility(View.VISIBLE);
       List localList1 = this.baseSubFormField.getSubFormEntries();
       LinearLayout localContainerLayout = (LinearLayout)this.fragmentView.findViewById(R.id.containerSubformEntries);
       for (int i = 0; i < localList1.size(); i++)
@@ -9579,12 +9578,12 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
           localEntryContainer.setBackgroundResource(R.drawable.subform_entry_bg);
         }
         // Rows start collapsed, with the summary visible and the field views hidden.
-        localLinearLayout2.setVisibility(0);
-        localLinearLayout1.setVisibility(8);
+        localLinearLayout2.setVisibility(View.VISIBLE);
+        localLinearLayout1.setVisibility(View.GONE);
         if ((this.loadedForm.getFormLayoutType() == 2) || (this.loadedForm.getFormLayoutType() == 3))
         {
           LinearLayout localBottomView = (LinearLayout)localEntryLayout.findViewById(R.id.rightLeftLayoutBottomView);
-          localBottomView.setVisibility(8);
+          localBottomView.setVisibility(View.GONE);
           // This converts 15dp to pixels, rounded to the nearest pixel. With scale 2.0 it gives
           // 30.5, which becomes 30. Since scale is static, it must be set before rows are built,
           // or the padding is 0.
@@ -9594,9 +9593,9 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         LinearLayout localDeleteIconContainer = (LinearLayout)localEntryLayout.findViewById(R.id.deleteIconContainer);
         setDeleteListener(localDeleteIconContainer, localEntryLayout);
         if (this.baseSubFormField.isSubformDeleteEntryHidden()) {
-          localDeleteIconContainer.setVisibility(8);
+          localDeleteIconContainer.setVisibility(View.GONE);
         } else {
-          localDeleteIconContainer.setVisibility(0);
+          localDeleteIconContainer.setVisibility(View.VISIBLE);
         }
       }
     }
@@ -9624,17 +9623,17 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     // Hiding the add-entry option hides both add buttons.
     if (this.baseSubFormField.isSubformAddEntryHidden())
     {
-      localTextView1.setVisibility(8);
-      localTextView2.setVisibility(8);
+      localTextView1.setVisibility(View.GONE);
+      localTextView2.setVisibility(View.GONE);
     }
     else
     {
-      localTextView1.setVisibility(0);
-      localTextView2.setVisibility(0);
+      localTextView1.setVisibility(View.VISIBLE);
+      localTextView2.setVisibility(View.VISIBLE);
     }
     this.extraView = this.fragmentView.findViewById(R.id.emptyView);
     this.extraView.setBackgroundColor(getResources().getColor(R.color.bg));
-    this.extraView.setVisibility(8);
+    this.extraView.setVisibility(View.GONE);
     // Reserve the keyboard's height, falling back to the number pad's height, then to wrap content
     LinearLayout.LayoutParams localLayoutParams;
     if (MobileUtil.getKeyboardHeight((AppCompatActivity)getActivity()) != 0) {
@@ -9675,21 +9674,21 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     } else {
       localLinearLayout2.setBackgroundResource(R.drawable.subform_entry_bg);
     }
-    localLinearLayout3.setVisibility(0);
-    localFieldsLayout.setVisibility(8);
+    localLinearLayout3.setVisibility(View.VISIBLE);
+    localFieldsLayout.setVisibility(View.GONE);
     if ((this.loadedForm.getFormLayoutType() == 2) || (this.loadedForm.getFormLayoutType() == 3))
     {
       LinearLayout localLinearLayout4 = (LinearLayout)localLinearLayout1.findViewById(R.id.rightLeftLayoutBottomView);
-      localLinearLayout4.setVisibility(8);
+      localLinearLayout4.setVisibility(View.GONE);
       localFieldsLayout.setPadding(0, 0, 0, (int)(scale * 15.0F + 0.5F));
     }
     paramLinearLayout.addView(localLinearLayout1);
     LinearLayout localLinearLayout5 = (LinearLayout)localLinearLayout1.findViewById(R.id.deleteIconContainer);
     setDeleteListener(localLinearLayout5, localLinearLayout1);
     if (this.baseSubFormField.isSubformDeleteEntryHidden()) {
-      localLinearLayout5.setVisibility(8);
+      localLinearLayout5.setVisibility(View.GONE);
     } else {
-      localLinearLayout5.setVisibility(0);
+      localLinearLayout5.setVisibility(View.VISIBLE);
     }
   }
   
@@ -9793,13 +9792,13 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
   
   private void expandWithoutAnimationSubForm(View paramView)
   {
-    paramView.setVisibility(0);
+    paramView.setVisibility(View.VISIBLE);
   }
   
   private void collapseWithouAnimation(LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2)
   {
-    paramLinearLayout1.setVisibility(0);
-    paramLinearLayout2.setVisibility(8);
+    paramLinearLayout1.setVisibility(View.VISIBLE);
+    paramLinearLayout2.setVisibility(View.GONE);
     paramLinearLayout2.removeAllViews();
   }
   
@@ -9818,7 +9817,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     if (paramBoolean)
     {
       paramView.measure(-1, -2);
-      paramView.setVisibility(0);
+      paramView.setVisibility(View.VISIBLE);
       LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)paramView.getLayoutParams();
       // The available width is the display width minus the row's side margins, for example 1080 -
       // 16 - 16 = 1048.
@@ -9898,15 +9897,15 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             localTextView.setHint("");
             localTextView.setTextSize(16.0F);
             localTextView.setText(paramString);
-            paramLinearLayout2.setVisibility(0);
-            paramLinearLayout3.setVisibility(8);
+            paramLinearLayout2.setVisibility(View.VISIBLE);
+            paramLinearLayout3.setVisibility(View.GONE);
             // The expanded field views are discarded, leaving the collapsed row with only the
             // summary text.
             paramLinearLayout3.removeAllViews();
             if ((FormFragment.this.loadedForm.getFormLayoutType() == 2) || (FormFragment.this.loadedForm.getFormLayoutType() == 3))
             {
               LinearLayout localLinearLayout = (LinearLayout)paramLinearLayout1.findViewById(R.id.rightLeftLayoutBottomView);
-              localLinearLayout.setVisibility(8);
+              localLinearLayout.setVisibility(View.GONE);
               paramLinearLayout3.setPadding(0, 0, 0, (int)(FormFragment.scale * 15.0F + 0.5F));
             }
             // The row goes back to WRAP_CONTENT so it fits the summary text after collapsing.
@@ -9926,7 +9925,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             }
             else
             {
-              paramLinearLayout3.setVisibility(4);
+              paramLinearLayout3.setVisibility(View.INVISIBLE);
               paramLinearLayout1.getLayoutParams().height = paramInt1;
               paramLinearLayout1.requestLayout();
             }
@@ -9984,13 +9983,13 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             if (FormFragment.this.containerSubformEntries.getChildCount() == 0)
             {
               LinearLayout localLinearLayout = (LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.subFormLayout);
-              ((LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.norecordslayout)).setVisibility(0);
-              localLinearLayout.setVisibility(8);
+              ((LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.norecordslayout)).setVisibility(View.VISIBLE);
+              localLinearLayout.setVisibility(View.GONE);
               TextView localTextView = (ProximaNovaTextView)FormFragment.this.fragmentView.findViewById(R.id.norecordsTextView);
               if (FormFragment.this.baseSubFormField.isSubformAddEntryHidden()) {
-                localTextView.setVisibility(0);
+                localTextView.setVisibility(View.VISIBLE);
               } else {
-                localTextView.setVisibility(8);
+                localTextView.setVisibility(View.GONE);
               }
             }
             // When an on-delete-row action exists, the entry is not removed here. Its position is

@@ -54,7 +54,7 @@ class SubformEntryClickListener
     handler.postDelayed(local1, j);
     // The toggle is posted and has not run yet, so this reads the old state: 300 ms after a
     // collapse, 520 ms after an expand, plus any focus delay.
-    if (this.subFormFieldsLinearLayout.getVisibility() == 0) {
+    if (this.subFormFieldsLinearLayout.getVisibility() == View.VISIBLE) {
       j = i + 300;
     } else {
       j = i + 520;

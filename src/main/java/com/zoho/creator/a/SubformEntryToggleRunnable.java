@@ -3,6 +3,7 @@ package com.zoho.creator.a;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ class SubformEntryToggleRunnable implements Runnable {
     ZCRecord subFormEntry = this.listener.fragment.baseSubFormField.getSubFormEntry(this.position);
     ZCForm subFormNewFlow = this.listener.fragment.baseSubFormField.getSubFormNewFlow(subFormEntry);
     // An expanded entry is collapsed; a collapsed one gets its field views built and is expanded
-    if (subFormFieldsLinearLayout.getVisibility() == 0) {
+    if (subFormFieldsLinearLayout.getVisibility() == View.VISIBLE) {
       LinearLayout recordsValueLayout = (LinearLayout) this.listener.subFormEntrieLayout.findViewById(R.id.recordsValueLayout);
       RelativeLayout recordLayoutContainer = (RelativeLayout) this.listener.subFormEntrieLayout.findViewById(R.id.recordLayoutContainer);
 
@@ -94,10 +95,10 @@ class SubformEntryToggleRunnable implements Runnable {
               this.listener.fragment.clearColorFiter(firstnameET);
               this.listener.fragment.clearColorFiter(lastnameET);
               this.listener.fragment.clearColorFiter(suffixET);
-              prefixmandatoryAlertLayout.setVisibility(8);
-              firstnamemandatoryAlertLayout.setVisibility(8);
-              lastnamemandatoryAlertLayout.setVisibility(8);
-              suffixmandatoryAlertLayout.setVisibility(8);
+              prefixmandatoryAlertLayout.setVisibility(View.GONE);
+              firstnamemandatoryAlertLayout.setVisibility(View.GONE);
+              lastnamemandatoryAlertLayout.setVisibility(View.GONE);
+              suffixmandatoryAlertLayout.setVisibility(View.GONE);
               LinearLayout errorAlertLayout;
               EditText errorEditText;
               // The part is chosen by finding its display name inside the message. Checks run
@@ -124,10 +125,10 @@ class SubformEntryToggleRunnable implements Runnable {
                 errorAlertLayout = null;
               }
               if (errorAlertLayout != null) {
-                errorAlertLayout.setVisibility(0);
+                errorAlertLayout.setVisibility(View.VISIBLE);
                 TextView alertTextView = (ProximaNovaTextView) errorAlertLayout.findViewById(R.id.mandatoryAlertTextView);
                 if (alertTextView != null) {
-                  alertTextView.setVisibility(0);
+                  alertTextView.setVisibility(View.VISIBLE);
                   alertTextView.setText(errorMessage);
                 }
                 // Input backgrounds are tinted only for form layout type 1; other layout types get
@@ -163,12 +164,12 @@ class SubformEntryToggleRunnable implements Runnable {
                 this.listener.fragment.clearColorFiter(postalCodeET);
                 this.listener.fragment.clearColorFiter(countryET);
 
-                addressLine1AlertLayout.setVisibility(8);
-                addressLine2AlertLayout.setVisibility(8);
-                cityAlertLayout.setVisibility(8);
-                stateAlertLayout.setVisibility(8);
-                postalCodeAlertLayout.setVisibility(8);
-                countryAlertLayout.setVisibility(8);
+                addressLine1AlertLayout.setVisibility(View.GONE);
+                addressLine2AlertLayout.setVisibility(View.GONE);
+                cityAlertLayout.setVisibility(View.GONE);
+                stateAlertLayout.setVisibility(View.GONE);
+                postalCodeAlertLayout.setVisibility(View.GONE);
+                countryAlertLayout.setVisibility(View.GONE);
 
                 LinearLayout errorAlertLayout;
                 EditText errorEditText;
@@ -210,10 +211,10 @@ class SubformEntryToggleRunnable implements Runnable {
                   errorAlertLayout = null;
                 }
                 if (errorAlertLayout != null) {
-                  errorAlertLayout.setVisibility(0);
+                  errorAlertLayout.setVisibility(View.VISIBLE);
                   TextView alertTextView = (ProximaNovaTextView) errorAlertLayout.findViewById(R.id.mandatoryAlertTextView);
                   if (alertTextView != null) {
-                    alertTextView.setVisibility(0);
+                    alertTextView.setVisibility(View.VISIBLE);
                     alertTextView.setText(recordValue.getErrorMessage());
                   }
                   if ((errorEditText != null) && (this.listener.fragment.loadedForm.getFormLayoutType() == 1)) {
@@ -242,11 +243,11 @@ class SubformEntryToggleRunnable implements Runnable {
                   LinearLayout mandatoryAlertView = (LinearLayout) fieldLayout.findViewById(R.id.mandatoryAlertView);
                   if (mandatoryAlertView != null)
                   {
-                    mandatoryAlertView.setVisibility(0);
+                    mandatoryAlertView.setVisibility(View.VISIBLE);
                     TextView alertTextView = (ProximaNovaTextView) fieldLayout.findViewById(R.id.mandatoryAlertTextView);
                     if (alertTextView != null)
                     {
-                      alertTextView.setVisibility(0);
+                      alertTextView.setVisibility(View.VISIBLE);
                       alertTextView.setText(recordValue.getErrorMessage());
                     }
                   }
@@ -267,7 +268,7 @@ class SubformEntryToggleRunnable implements Runnable {
                   }
                   LinearLayout mandatoryAlertView = (LinearLayout) fieldLayout.findViewById(R.id.mandatoryAlertView);
                   ((ProximaNovaTextView) fieldLayout.findViewById(R.id.mandatoryAlertTextView)).setText(recordValue.getErrorMessage());
-                  mandatoryAlertView.setVisibility(0);
+                  mandatoryAlertView.setVisibility(View.VISIBLE);
                 }
               }
             }
@@ -282,11 +283,11 @@ class SubformEntryToggleRunnable implements Runnable {
         // The height is read while the fields are still hidden, so it is the collapsed height the
         // expand animation starts from.
         int height = this.listener.subFormEntrieLayout.getHeight();
-        subFormFieldsLinearLayout.setVisibility(0);
+        subFormFieldsLinearLayout.setVisibility(View.VISIBLE);
         // Layout types 2 and 3 remove the fields' padding and show the bottom view instead.
         if ((this.listener.fragment.loadedForm.getFormLayoutType() == 2) || (this.listener.fragment.loadedForm.getFormLayoutType() == 3)) {
           subFormFieldsLinearLayout.setPadding(0, 0, 0, 0);
-          ((LinearLayout) this.listener.subFormEntrieLayout.findViewById(R.id.rightLeftLayoutBottomView)).setVisibility(0);
+          ((LinearLayout) this.listener.subFormEntrieLayout.findViewById(R.id.rightLeftLayoutBottomView)).setVisibility(View.VISIBLE);
         }
         this.listener.fragment.expandAnimationSubform(this.listener.subFormEntrieLayout, height, true);
         Handler handler = new Handler();

@@ -39,7 +39,7 @@ class SingleChoiceDialogItemClickListener implements AdapterView.OnItemClickList
             // keyboard is opened. The other-choice value is left for the user's text to supply.
             if (choice.getKey().equals(ZCRecordValue.allowOtherChoiceKey)) {
                 this.this$1.val$allowOtherChoiceEdittext.setText("");
-                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(0);
+                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(View.VISIBLE);
                 this.this$1.val$fieldValueEditText.setText(choice.getValue());
                 this.this$1.val$allowOtherChoiceEdittextContainer.clearFocus();
                 this.this$1.val$allowOtherChoiceEdittext.requestFocus();
@@ -49,13 +49,13 @@ class SingleChoiceDialogItemClickListener implements AdapterView.OnItemClickList
             } else {
                 // A regular choice hides the free-text box and clears any earlier other-choice
                 // text, so it is not kept with a non-other choice.
-                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(8);
+                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(View.GONE);
                 this.this$1.this$0.recValue.setChoiceValue(choice);
                 this.this$1.this$0.recValue.setOtherChoiceValue(null);
                 this.this$1.val$fieldValueEditText.setText(choice.getDisplayValue());
             }
         } else {
-            this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(8);
+            this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(View.GONE);
             if (this.this$1.this$0.formLayoutType == 1) {
                 this.this$1.val$fieldValueEditText.setText("");
             } else {

@@ -67,8 +67,8 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
 
       // Opening the picker clears a visible mandatory-field warning (0 is VISIBLE, 8 is GONE).
       // Dropdown fields skip the colour-filter reset.
-      if(this.val$mandatoryAlertView.getVisibility() == 0) {
-         this.val$mandatoryAlertView.setVisibility(8);
+      if(this.val$mandatoryAlertView.getVisibility() == View.VISIBLE) {
+         this.val$mandatoryAlertView.setVisibility(View.GONE);
          if(!this.this$0.zcField.getType().equals(ZCFieldType.DROPDOWN)) {
             this.this$0.clearColorFiter(this.val$fieldValueEditText);
          }
@@ -97,7 +97,7 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
             rightMargin = (int)(8.0F * this.this$0.scale);
             toolTipParams.setMargins(leftMargin, 0, rightMargin, 0);
             if(this.this$0.zcField.getDescriptiontype() == 1) {
-               toolTipView.setVisibility(0);
+               toolTipView.setVisibility(View.VISIBLE);
                toolTipView.setText(this.this$0.zcField.getDescriptionMessage());
                toolTipView.setBackgroundColor(Color.parseColor("#EFEFEF"));
             }
@@ -121,9 +121,9 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
                   // was.
                   if(this.this$0.recValue.getChoiceValue().getKey().equals(ZCRecordValue.allowOtherChoiceKey)) {
                      this.val$allowOtherChoiceEdittext.setText(this.this$0.recValue.getOtherChoiceValue());
-                     this.val$allowOtherChoiceEdittextContainer.setVisibility(0);
+                     this.val$allowOtherChoiceEdittextContainer.setVisibility(View.VISIBLE);
                   } else {
-                     this.val$allowOtherChoiceEdittextContainer.setVisibility(8);
+                     this.val$allowOtherChoiceEdittextContainer.setVisibility(View.GONE);
                   }
                }
 
@@ -162,9 +162,9 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
                choiceListView.setAdapter(new SingleSelectAdapterMaterial(this.this$0.mActivity, choices, this.this$0.recValue.getChoiceValue(), false, true));
                if(this.this$0.recValue.getChoiceValue().getKey().equals(ZCRecordValue.allowOtherChoiceKey)) {
                   this.val$allowOtherChoiceEdittext.setText(this.this$0.recValue.getOtherChoiceValue());
-                  this.val$allowOtherChoiceEdittextContainer.setVisibility(0);
+                  this.val$allowOtherChoiceEdittextContainer.setVisibility(View.VISIBLE);
                } else {
-                  this.val$allowOtherChoiceEdittextContainer.setVisibility(8);
+                  this.val$allowOtherChoiceEdittextContainer.setVisibility(View.GONE);
                }
             }
 

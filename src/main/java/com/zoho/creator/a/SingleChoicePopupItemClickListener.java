@@ -45,7 +45,7 @@ class SingleChoicePopupItemClickListener implements AdapterView.OnItemClickListe
             // text becomes the other-choice value later.
             if (selectedChoice.getKey().equals(ZCRecordValue.allowOtherChoiceKey)) {
                 this.this$1.val$allowOtherChoiceEdittext.setText("");
-                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(0);
+                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(View.VISIBLE);
                 this.this$1.val$fieldValueEditText.setText(selectedChoice.getValue());
                 this.this$1.val$allowOtherChoiceEdittextContainer.clearFocus();
                 this.this$1.val$allowOtherChoiceEdittext.requestFocus();
@@ -54,13 +54,13 @@ class SingleChoicePopupItemClickListener implements AdapterView.OnItemClickListe
                 this.this$1.this$0.setFieldProperties(this.this$1.val$allowOtherChoiceEdittext, this.this$1.val$mandatoryAlertView);
             } else {
                 // A regular choice hides the free-text box and drops any stale other-choice text.
-                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(8);
+                this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(View.GONE);
                 this.this$1.this$0.recValue.setChoiceValue(selectedChoice);
                 this.this$1.this$0.recValue.setOtherChoiceValue(null);
                 this.this$1.val$fieldValueEditText.setText(selectedChoice.getDisplayValue());
             }
         } else {
-            this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(8);
+            this.this$1.val$allowOtherChoiceEdittextContainer.setVisibility(View.GONE);
             if (this.this$1.this$0.formLayoutType == 1) {
                 this.this$1.val$fieldValueEditText.setText("");
             } else {

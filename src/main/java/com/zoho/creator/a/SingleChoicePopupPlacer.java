@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -73,8 +74,8 @@ class SingleChoicePopupPlacer implements Runnable {
             // with both arrows hidden, because it no longer touches the field.
             if (popupTop < barsHeight) {
                 if (this.this$1.this$0.formLayoutType == 1) {
-                    this.val$toolTipArrowTop.setVisibility(8);
-                    this.val$toolTipArrowDown.setVisibility(8);
+                    this.val$toolTipArrowTop.setVisibility(View.GONE);
+                    this.val$toolTipArrowDown.setVisibility(View.GONE);
                     // Width is val$width minus (left margin + 30 + right margin − 10) dp. Example:
                     // margins of 10 and 10 at scale 2 give 40 dp, which is 80.5 px. A width of
                     // 1080 then becomes 999.
@@ -82,8 +83,8 @@ class SingleChoicePopupPlacer implements Runnable {
                     // Description type 1 shows the description in the bottom tooltip and hides the
                     // top one.
                     if (this.this$1.this$0.zcField.getDescriptiontype() == 1) {
-                        this.val$toolTipMessageTop.setVisibility(8);
-                        this.val$toolTipMessageBottom.setVisibility(0);
+                        this.val$toolTipMessageTop.setVisibility(View.GONE);
+                        this.val$toolTipMessageBottom.setVisibility(View.VISIBLE);
                         this.val$toolTipMessageBottom.setText(this.this$1.this$0.zcField.getDescriptionMessage());
                         if (Build.VERSION.SDK_INT >= 21) {
                             this.val$toolTipMessageBottom.setElevation(this.this$1.this$0.scale * 3.0f);
@@ -94,11 +95,11 @@ class SingleChoicePopupPlacer implements Runnable {
                     // x is shifted 10 dp to the left of the field. y sits 20 dp below the bars.
                     this.val$choicePopUpWindow.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, location[0] - ((int) (this.this$1.this$0.scale * 10.0f)), barsHeight + ((int) (this.this$1.this$0.scale * 20.0f + 0.5f)));
                 } else {
-                    this.val$toolTipArrowTop.setVisibility(8);
-                    this.val$toolTipArrowDown.setVisibility(8);
+                    this.val$toolTipArrowTop.setVisibility(View.GONE);
+                    this.val$toolTipArrowDown.setVisibility(View.GONE);
                     if (this.this$1.this$0.zcField.getDescriptiontype() == 1) {
-                        this.val$toolTipMessageTop.setVisibility(8);
-                        this.val$toolTipMessageBottom.setVisibility(0);
+                        this.val$toolTipMessageTop.setVisibility(View.GONE);
+                        this.val$toolTipMessageBottom.setVisibility(View.VISIBLE);
                         this.val$toolTipMessageBottom.setText(this.this$1.this$0.zcField.getDescriptionMessage());
                         this.val$toolTipMessageBottom.setBackground(this.this$1.this$0.getResources().getDrawable(R.drawable.tooltip_with_only_topradius_background));
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -126,11 +127,11 @@ class SingleChoicePopupPlacer implements Runnable {
                 }
             } else {
                 // Above the field, the down arrow points at it and the up arrow is hidden.
-                this.val$toolTipArrowTop.setVisibility(8);
-                this.val$toolTipArrowDown.setVisibility(0);
+                this.val$toolTipArrowTop.setVisibility(View.GONE);
+                this.val$toolTipArrowDown.setVisibility(View.VISIBLE);
                 if (this.this$1.this$0.zcField.getDescriptiontype() == 1) {
-                    this.val$toolTipMessageTop.setVisibility(8);
-                    this.val$toolTipMessageBottom.setVisibility(0);
+                    this.val$toolTipMessageTop.setVisibility(View.GONE);
+                    this.val$toolTipMessageBottom.setVisibility(View.VISIBLE);
                     this.val$toolTipMessageBottom.setText(this.this$1.this$0.zcField.getDescriptionMessage());
                     if (Build.VERSION.SDK_INT >= 21) {
                         this.val$toolTipMessageBottom.setElevation(this.this$1.this$0.scale * 3.0f);
@@ -172,11 +173,11 @@ class SingleChoicePopupPlacer implements Runnable {
             }
         } else {
             // Below the field, the up arrow points at it and the down arrow is hidden.
-            this.val$toolTipArrowTop.setVisibility(0);
-            this.val$toolTipArrowDown.setVisibility(8);
+            this.val$toolTipArrowTop.setVisibility(View.VISIBLE);
+            this.val$toolTipArrowDown.setVisibility(View.GONE);
             if (this.this$1.this$0.zcField.getDescriptiontype() == 1) {
-                this.val$toolTipMessageTop.setVisibility(8);
-                this.val$toolTipMessageBottom.setVisibility(0);
+                this.val$toolTipMessageTop.setVisibility(View.GONE);
+                this.val$toolTipMessageBottom.setVisibility(View.VISIBLE);
                 this.val$toolTipMessageBottom.setText(this.this$1.this$0.zcField.getDescriptionMessage());
                 if (Build.VERSION.SDK_INT >= 21) {
                     this.val$toolTipMessageBottom.setElevation(this.this$1.this$0.scale * 3.0f);

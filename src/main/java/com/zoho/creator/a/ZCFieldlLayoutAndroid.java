@@ -1686,21 +1686,21 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. A hidden section, a hidden field, or a section that is
-     * not enabled hides the whole row and returns early, so sub-field layouts are left untouched.
+     * A hidden section, a hidden field, or a section that is not enabled hides the whole row and
+     * returns early, so sub-field layouts are left untouched.
      */
     public void setFieldVisiblity(ZCField field) {
         if (field.isFieldSectionHidden()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         } else if (field.isHidden()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         } else if (field.getType().equals(ZCFieldType.SECTION) && !field.isSectionEnabled()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         if (field.getType().equals(ZCFieldType.NAME)) {
             // Each sub-field is matched by link name against a part's label name, and only if that
@@ -1711,30 +1711,30 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
                     if (field.isPrefix() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getPrefixLabelName())) {
                         LinearLayout prefixLayout = (LinearLayout) findViewById(R.id.linLayoutPrefix);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            prefixLayout.setVisibility(8);
+                            prefixLayout.setVisibility(View.GONE);
                         } else {
-                            prefixLayout.setVisibility(0);
+                            prefixLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isFirstName() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getFirstNameLabelName())) {
                         LinearLayout firstNameLayout = (LinearLayout) findViewById(R.id.linLayoutFirstName);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            firstNameLayout.setVisibility(8);
+                            firstNameLayout.setVisibility(View.GONE);
                         } else {
-                            firstNameLayout.setVisibility(0);
+                            firstNameLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isLastName() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getLastNameLabelName())) {
                         LinearLayout lastNameLayout = (LinearLayout) findViewById(R.id.linLayoutLastName);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            lastNameLayout.setVisibility(8);
+                            lastNameLayout.setVisibility(View.GONE);
                         } else {
-                            lastNameLayout.setVisibility(0);
+                            lastNameLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isSuffix() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getSuffixLabelName())) {
                         LinearLayout suffixLayout = (LinearLayout) findViewById(R.id.linLayoutSuffix);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            suffixLayout.setVisibility(8);
+                            suffixLayout.setVisibility(View.GONE);
                         } else {
-                            suffixLayout.setVisibility(0);
+                            suffixLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1746,48 +1746,48 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
                         LinearLayout locationIconLayout = (LinearLayout) findViewById(R.id.location_icon_layout);
                         LinearLayout addressLine1Layout = (LinearLayout) findViewById(R.id.linLayoutAddressLine1);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            addressLine1Layout.setVisibility(8);
-                            locationIconLayout.setVisibility(8);
+                            addressLine1Layout.setVisibility(View.GONE);
+                            locationIconLayout.setVisibility(View.GONE);
                         } else {
-                            addressLine1Layout.setVisibility(0);
+                            addressLine1Layout.setVisibility(View.VISIBLE);
                             if (field.isMapEnabled() && MobileUtil.isRequiredPermissionsForMapAvailable(this.mActivity)) {
-                                locationIconLayout.setVisibility(0);
+                                locationIconLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     } else if (field.isAddressLine2() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getAddressLine2LabelName())) {
                         LinearLayout addressLine2Layout = (LinearLayout) findViewById(R.id.linLayoutAddressLine2);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            addressLine2Layout.setVisibility(8);
+                            addressLine2Layout.setVisibility(View.GONE);
                         } else {
-                            addressLine2Layout.setVisibility(0);
+                            addressLine2Layout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isDistrictCity() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getDistrictCityLabelName())) {
                         LinearLayout cityDistrictLayout = (LinearLayout) findViewById(R.id.linLayoutCityDistrict);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            cityDistrictLayout.setVisibility(8);
+                            cityDistrictLayout.setVisibility(View.GONE);
                         } else {
-                            cityDistrictLayout.setVisibility(0);
+                            cityDistrictLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isStateProvince() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getStateProvinceLabelName())) {
                         LinearLayout stateProvinceLayout = (LinearLayout) findViewById(R.id.linLayoutStateProvince);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            stateProvinceLayout.setVisibility(8);
+                            stateProvinceLayout.setVisibility(View.GONE);
                         } else {
-                            stateProvinceLayout.setVisibility(0);
+                            stateProvinceLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isPostalCode() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getPostalCodeLabelName())) {
                         LinearLayout postalCodeLayout = (LinearLayout) findViewById(R.id.linLayoutPostalCode);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            postalCodeLayout.setVisibility(8);
+                            postalCodeLayout.setVisibility(View.GONE);
                         } else {
-                            postalCodeLayout.setVisibility(0);
+                            postalCodeLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (field.isCountry() && ((ZCSubField) field.getZcSubFieldsList().get(i)).getSubFieldLinkName().equals(field.getCountryLabelName())) {
                         LinearLayout countryLayout = (LinearLayout) findViewById(R.id.linLayoutCountry);
                         if (((ZCSubField) field.getZcSubFieldsList().get(i)).isSubFieldHidden()) {
-                            countryLayout.setVisibility(8);
+                            countryLayout.setVisibility(View.GONE);
                         } else {
-                            countryLayout.setVisibility(0);
+                            countryLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -175,7 +175,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                 if (SearchConditionSelectActivity.this.enableButton.isChecked()) {
                     SearchConditionSelectActivity.this.enableButton.setChecked(false);
                     SearchConditionSelectActivity.this.zcColumn.setCondition(null);
-                    SearchConditionSelectActivity.this.conditionSelectLayoutContainer.setVisibility(8);
+                    SearchConditionSelectActivity.this.conditionSelectLayoutContainer.setVisibility(View.GONE);
                     return;
                 }
                 int operator = ZCCondition.getDefaultSearchOperator(SearchConditionSelectActivity.this.zcColumn);
@@ -186,7 +186,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                 SearchConditionSelectActivity.this.updateLayoutVisibiltyForOperator(SearchConditionSelectActivity.this.zcCondition);
                 SearchConditionSelectActivity.this.enableButton.setChecked(true);
                 SearchConditionSelectActivity.this.zcColumn.setCondition(SearchConditionSelectActivity.this.zcCondition);
-                SearchConditionSelectActivity.this.conditionSelectLayoutContainer.setVisibility(0);
+                SearchConditionSelectActivity.this.conditionSelectLayoutContainer.setVisibility(View.VISIBLE);
             }
         });
         if (MobileUtil.IS_ABOVE_LOLLIPOP) {
@@ -331,29 +331,29 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         boolean isCommaSeperatedOperator = ZCCondition.isMultipleValueSupportedOperator(zcCondition.getOperator());
         // N-value operators use their own value view; the regular value view is hidden.
         if (ZCCondition.isNvalueBasedCondition(zcCondition.getOperator())) {
-            findViewById(R.id.search_value_textview).setVisibility(8);
+            findViewById(R.id.search_value_textview).setVisibility(View.GONE);
             this.searchString = (MultiSearchInputEditText) findViewById(R.id.datefield_N_value_textview);
             setHintWithColor(this.searchString, getString(R.string.multisearch_hint_addvalue), true);
-            this.searchString.setVisibility(0);
+            this.searchString.setVisibility(View.VISIBLE);
             this.searchString.setEditable(false);
             this.searchString.setFocusable(false);
             this.searchString.setOnClickListener(null);
-            this.listLayout.setVisibility(8);
+            this.listLayout.setVisibility(View.GONE);
         } else if (isCommaSeperatedOperator) {
-            this.listLayout.setVisibility(0);
+            this.listLayout.setVisibility(View.VISIBLE);
             // Clears the view being left before switching back to the regular value view, so stale
             // single-value text does not show under the list.
             this.searchString.setText("");
             setHintWithColor(this.searchString, getString(R.string.multisearch_hint_addvalue), true);
-            findViewById(R.id.datefield_N_value_textview).setVisibility(8);
+            findViewById(R.id.datefield_N_value_textview).setVisibility(View.GONE);
             this.searchString = (MultiSearchInputEditText) findViewById(R.id.search_value_textview);
             setHintWithColor(this.searchString, getString(R.string.multisearch_hint_addvalue), true);
-            this.searchString.setVisibility(0);
+            this.searchString.setVisibility(View.VISIBLE);
         } else {
-            this.listLayout.setVisibility(8);
-            findViewById(R.id.datefield_N_value_textview).setVisibility(8);
+            this.listLayout.setVisibility(View.GONE);
+            findViewById(R.id.datefield_N_value_textview).setVisibility(View.GONE);
             this.searchString = (MultiSearchInputEditText) findViewById(R.id.search_value_textview);
-            this.searchString.setVisibility(0);
+            this.searchString.setVisibility(View.VISIBLE);
             // Operator 58 edits a pair of values, so the two fields get From and To hints.
             if (zcCondition.getOperator() == 58) {
                 setHintWithColor(this.searchString, getString(R.string.multisearch_label_from), true);
@@ -379,16 +379,16 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         // Operators that take no value hide the label and both value cards. Only operator 58 shows
         // the second card.
         if (!ZCCondition.isSearchValueBasedCondition(zcCondition.getOperator())) {
-            this.searchStringLabel.setVisibility(8);
-            this.secondaryValueContaier.setVisibility(8);
-            this.valueContainer.setVisibility(8);
+            this.searchStringLabel.setVisibility(View.GONE);
+            this.secondaryValueContaier.setVisibility(View.GONE);
+            this.valueContainer.setVisibility(View.GONE);
         } else {
-            this.searchStringLabel.setVisibility(0);
-            this.valueContainer.setVisibility(0);
+            this.searchStringLabel.setVisibility(View.VISIBLE);
+            this.valueContainer.setVisibility(View.VISIBLE);
             if (zcCondition.getOperator() == 58) {
-                this.secondaryValueContaier.setVisibility(0);
+                this.secondaryValueContaier.setVisibility(View.VISIBLE);
             } else {
-                this.secondaryValueContaier.setVisibility(8);
+                this.secondaryValueContaier.setVisibility(View.GONE);
             }
         }
         // Operator 58 keeps both parts in one string split at ';'. For example, "10;20" shows "10"
@@ -493,7 +493,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                             selectedDate = simpleDateFormat.format(date);
                             if (SearchConditionSelectActivity.this.isValueAlreadyAdded(selectedDate, valueList)) {
                                 finalDateTimeFragment.getErrorTextView().setText(SearchConditionSelectActivity.this.getResources().getString(R.string.multisearch_alreadyadded));
-                                finalDateTimeFragment.getErrorTextView().setVisibility(0);
+                                finalDateTimeFragment.getErrorTextView().setVisibility(View.VISIBLE);
                                 return;
                             }
                             valueList.add(selectedDate);
@@ -505,7 +505,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                             if (!str.equals(selectedDate)) {
                                 if (SearchConditionSelectActivity.this.isValueAlreadyAdded(selectedDate, valueList)) {
                                     finalDateTimeFragment.getErrorTextView().setText(SearchConditionSelectActivity.this.getResources().getString(R.string.multisearch_alreadyadded));
-                                    finalDateTimeFragment.getErrorTextView().setVisibility(0);
+                                    finalDateTimeFragment.getErrorTextView().setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 SearchConditionSelectActivity.this.replaceValueInList(str, selectedDate, valueList);
@@ -612,7 +612,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         if (Build.VERSION.SDK_INT < 21) {
             ((LinearLayout.LayoutParams) maxCountErrorTextview.getLayoutParams()).bottomMargin = MobileUtil.dp2px(10, this.activity);
         }
-        maxCountErrorTextview.setVisibility(8);
+        maxCountErrorTextview.setVisibility(View.GONE);
         searchEditText.setIsMultipleValueInput(false);
         mSearchLabel.setText(getString(R.string.multisearch_label_value));
         searchEditText.setTextColor(-16777216);
@@ -630,8 +630,8 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         final AlertDialog dialog = MobileUtil.getCustomViewDialogWithTwoButton(this, view, "");
         setInputType(searchEditText);
         dialog.setCanceledOnTouchOutside(false);
-        mSearchLabel.setVisibility(0);
-        searchEditText.setVisibility(0);
+        mSearchLabel.setVisibility(View.VISIBLE);
+        searchEditText.setVisibility(View.VISIBLE);
         // Resize the dialog and keep the keyboard visible while it is shown.
         dialog.getWindow().setSoftInputMode(21);
         showKeyboard(searchEditText, dialog);
@@ -703,8 +703,8 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                 }
 
                 public void onUserInteractionStarted() {
-                    if (maxCountErrorTextview.getVisibility() == 0) {
-                        maxCountErrorTextview.setVisibility(8);
+                    if (maxCountErrorTextview.getVisibility() == View.VISIBLE) {
+                        maxCountErrorTextview.setVisibility(View.GONE);
                     }
                 }
 
@@ -737,7 +737,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
             searchEditText.setText(getSearchValueForView(true));
         }
         // Puts the cursor after the existing text.
-        if (searchEditText.getVisibility() == 0) {
+        if (searchEditText.getVisibility() == View.VISIBLE) {
             searchEditText.setSelection(searchEditText.getText().length());
             searchEditText.requestFocus();
         }
@@ -927,14 +927,14 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         this.searchString.setText("");
         setHintWithColor(this.searchString, getString(R.string.multisearch_hint_addvalue), true);
         if (searchvalueList.size() >= 6) {
-            this.searchString.setVisibility(8);
+            this.searchString.setVisibility(View.GONE);
         } else {
-            this.searchString.setVisibility(0);
+            this.searchString.setVisibility(View.VISIBLE);
         }
         if (searchvalueList.size() > 0) {
-            this.listLayout.setVisibility(0);
+            this.listLayout.setVisibility(View.VISIBLE);
         } else {
-            this.listLayout.setVisibility(8);
+            this.listLayout.setVisibility(View.GONE);
         }
         for (int index = 0; index < searchvalueList.size(); index++) {
             View row = this.listLayout.getChildAt(index);
@@ -961,7 +961,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                                 holder.deleteIcon.setAlpha(0.0f);
                                 holder.seperatorView.setAlpha(0.0f);
                                 SearchConditionSelectActivity.this.searchString.getLayoutParams().height = 0;
-                                SearchConditionSelectActivity.this.searchString.setVisibility(0);
+                                SearchConditionSelectActivity.this.searchString.setVisibility(View.VISIBLE);
                                 SearchConditionSelectActivity.this.searchString.setHint("");
                                 slideAnimator.setDuration(250);
                                 slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1002,9 +1002,9 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                 // Date entries have no delete icon; tapping the row opens the picker, whose Clear
                 // removes the entry.
                 if (ZCFieldType.isDateField(this.zcColumn.getSearchFieldType())) {
-                    viewHolder.deleteIcon.setVisibility(8);
+                    viewHolder.deleteIcon.setVisibility(View.GONE);
                 } else {
-                    viewHolder.deleteIcon.setVisibility(0);
+                    viewHolder.deleteIcon.setVisibility(View.VISIBLE);
                 }
                 row.setTag(viewHolder);
                 row.setOnClickListener(new View.OnClickListener() {
@@ -1034,9 +1034,9 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
             viewHolder.textview.setText(searchvalueList.get(index));
             // Only the first five rows show a separator, so with six values the last row has none.
             if (index < 5) {
-                viewHolder.seperatorView.setVisibility(0);
+                viewHolder.seperatorView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.seperatorView.setVisibility(8);
+                viewHolder.seperatorView.setVisibility(View.GONE);
             }
         }
         // Walks backwards so removing a view does not shift the indexes still to be checked.
@@ -1049,7 +1049,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
 
     private void animateEditText(MultiSearchInputEditText searchEditText, ProximaNovaTextView maxCountErrorTextview) {
         Animation shakeAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.shake_animation);
-        maxCountErrorTextview.setVisibility(0);
+        maxCountErrorTextview.setVisibility(View.VISIBLE);
         searchEditText.startAnimation(shakeAnimation);
     }
 

@@ -3672,7 +3672,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 					// Clearing the text fires the watcher below, which runs an empty search and so
 					// refreshes the component list before the search bar is hidden.
 					searchEditText.setText("");
-					searchLayoutInToolbar.setVisibility(8);
+					searchLayoutInToolbar.setVisibility(View.GONE);
 					if (getCurrentFocus() != null)
 					{
 						InputMethodManager closeInputKeyboard = (InputMethodManager) getApplication().getSystemService("input_method");
@@ -3701,9 +3701,9 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 				{
 					searchString = text.toString();
 					if (searchString.isEmpty()) {
-						closeImageView.setVisibility(8);
+						closeImageView.setVisibility(View.GONE);
 					} else {
-						closeImageView.setVisibility(0);
+						closeImageView.setVisibility(View.VISIBLE);
 					}
 					// The text in the search box is only pushed to whatever fragment sits in
 					// fragment_place. The search box must therefore only be visible while a

@@ -88,9 +88,9 @@ public class HamburgerListAdapter extends SectionedBaseAdapter {
         // The first section hides its divider (8 is GONE) and the others show it (0 is VISIBLE).
         // This is set on every bind because headers are recycled.
         if (section == 0) {
-            convertView.findViewById(R.id.sectionHeaderDividerView).setVisibility(8);
+            convertView.findViewById(R.id.sectionHeaderDividerView).setVisibility(View.GONE);
         } else {
-            convertView.findViewById(R.id.sectionHeaderDividerView).setVisibility(0);
+            convertView.findViewById(R.id.sectionHeaderDividerView).setVisibility(View.VISIBLE);
         }
         ((ProximaNovaTextView) convertView.findViewById(R.id.hamburgerHeaderTextview)).setText(((ZCSection) this.sections.get(section)).getSectionName());
         return convertView;

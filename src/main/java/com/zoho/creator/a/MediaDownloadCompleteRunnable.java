@@ -1,10 +1,12 @@
 package com.zoho.creator.a;
 
+import android.view.View;
+
 import com.zoho.creator.framework.model.components.form.ZCFieldType;
 
 /**
  * Main-thread update after an internal download completes: it shows the details, sets the open
- * label and hides the progress bar. 0 and 8 are View.VISIBLE and View.GONE.
+ * label and hides the progress bar.
  */
 class MediaDownloadCompleteRunnable implements Runnable {
     final MediaDownloadCompletionListener listener;
@@ -14,10 +16,10 @@ class MediaDownloadCompleteRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.owner.mediaFieldDetailsLayout.setVisibility(0);
+        this.listener.owner.mediaFieldDetailsLayout.setVisibility(View.VISIBLE);
         this.listener.owner.mediaFieldLine1.setText(this.listener.owner.playOrOpen);
-        this.listener.owner.progressBarDownloader.setVisibility(8);
-        this.listener.owner.mediaFieldLine2.setVisibility(0);
+        this.listener.owner.progressBarDownloader.setVisibility(View.GONE);
+        this.listener.owner.mediaFieldLine2.setVisibility(View.VISIBLE);
         // Audio and video show their duration, and the line is hidden when none is found. Other
         // types show the display name.
         if (this.listener.owner.type == ZCFieldType.AUDIO || this.listener.owner.type == ZCFieldType.VIDEO) {
@@ -25,7 +27,7 @@ class MediaDownloadCompleteRunnable implements Runnable {
             if (duration != null && !duration.isEmpty()) {
                 this.listener.owner.mediaFieldLine2.setText(duration);
             } else {
-                this.listener.owner.mediaFieldLine2.setVisibility(8);
+                this.listener.owner.mediaFieldLine2.setVisibility(View.GONE);
             }
 
             // When the helper allows it for this record, the main layout is clicked so the

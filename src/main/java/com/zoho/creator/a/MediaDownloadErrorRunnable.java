@@ -1,7 +1,9 @@
 package com.zoho.creator.a;
 
+import android.view.View;
+
 /**
- * Main-thread restore after a failed internal download. 0 is View.VISIBLE and 8 is View.GONE.
+ * Main-thread restore after a failed internal download.
  */
 class MediaDownloadErrorRunnable implements Runnable {
     final MediaDownloadCompletionListener listener;
@@ -11,7 +13,7 @@ class MediaDownloadErrorRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.owner.mediaFieldDetailsLayout.setVisibility(0);
-        this.listener.owner.progressBarDownloader.setVisibility(8);
+        this.listener.owner.mediaFieldDetailsLayout.setVisibility(View.VISIBLE);
+        this.listener.owner.progressBarDownloader.setVisibility(View.GONE);
     }
 }

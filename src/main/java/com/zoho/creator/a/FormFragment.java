@@ -9822,9 +9822,9 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
       // The available width is the display width minus the row's side margins, for example 1080 -
       // 16 - 16 = 1048.
       int i = this.display.getWidth() - localLayoutParams.leftMargin - localLayoutParams.rightMargin;
-      // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 0 is UNSPECIFIED, so the measured height is
-      // the content's natural height at that width.
-      paramView.measure(View.MeasureSpec.makeMeasureSpec(i, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
+      // At most that width and unbounded height, so the measured height is the content's natural
+      // height at that width.
+      paramView.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       final int j = paramView.getMeasuredHeight();
       // The animation starts from the collapsed height passed in as paramInt.
       paramView.getLayoutParams().height = paramInt;

@@ -952,7 +952,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
                             // collapses, keeping the total height steady.
                             if (SearchConditionSelectActivity.this.zcCondition.getValues().size() == 6) {
                                 // the hidden hint field grows back while the removed row collapses
-                                SearchConditionSelectActivity.this.searchString.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                                SearchConditionSelectActivity.this.searchString.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                                 // Measured with unspecified specs to get the field's natural
                                 // height while it is still hidden.
                                 ValueAnimator slideAnimator = ValueAnimator.ofInt(new int[]{holder.itemView.getMeasuredHeight(), 0});

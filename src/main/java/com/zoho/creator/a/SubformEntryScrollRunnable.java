@@ -38,7 +38,7 @@ class SubformEntryScrollRunnable implements Runnable {
         // Entry starts in the lower part of the screen: scroll it into view
         if (location[1] > ((int) (displayHeightDouble * 0.7d))) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subFormEntryLayoutListener.subFormEntrieLayout.getLayoutParams();
-            this.enclosing.listener.subFormEntrieLayout.measure(View.MeasureSpec.makeMeasureSpec((this.enclosing.listener.fragment.display.getWidth() - layoutParams.leftMargin) - layoutParams.rightMargin, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
+            this.enclosing.listener.subFormEntrieLayout.measure(View.MeasureSpec.makeMeasureSpec((this.enclosing.listener.fragment.display.getWidth() - layoutParams.leftMargin) - layoutParams.rightMargin, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = this.enclosing.listener.subFormEntrieLayout.getMeasuredHeight();
             NestedScrollView nestedScrollView = (NestedScrollView) this.enclosing.listener.fragment.fragmentView.findViewById(R.id.scrollview);
             // An entry shorter than totalHeight is shown by scrolling to the bottom. A taller one

@@ -1800,9 +1800,9 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
         // is 54 px, leaving 1026 px.
         double width = (double) (this.display.getWidth() - ((int) ((18.0f * this.scale) + 0.5f)));
         Double.isNaN(width);
-        // The label is measured with at most 40% of that width (Integer.MIN_VALUE is AT_MOST),
-        // which is 410 px in the example, and with unbounded height (0 is UNSPECIFIED).
-        proximaNovaTextView.measure(MeasureSpec.makeMeasureSpec((int) (width * 0.4d), Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(0, 0));
+        // The label is measured with at most 40% of that width, which is 410 px in the example,
+        // and with unbounded height.
+        proximaNovaTextView.measure(MeasureSpec.makeMeasureSpec((int) (width * 0.4d), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int measuredHeight = proximaNovaTextView.getMeasuredHeight();
         // 48 dp rounded, which is 144 px at scale 3. The minimum height is raised only when the
         // label is taller than this. The row view v must already be set.

@@ -218,10 +218,6 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
                double arrowOffset = (double)((int)(10.0F * this.this$0.scale));
                double cardMargins = (double)((float)(ZCTheme.getFormCardLeftMargin() + ZCTheme.getFormCardRightMargin()) * this.this$0.scale + 0.5F);
                double displayWidth = (double)this.this$0.getResources().getDisplayMetrics().widthPixels;
-               Double.isNaN(displayWidth);
-               Double.isNaN(cardMargins);
-               Double.isNaN(arrowOffset);
-               Double.isNaN(screenWidth);
                popupWindow.setWidth((int)(screenWidth - (arrowOffset + (cardMargins + displayWidth * 0.4D))));
             } else {
                // Other layouts subtract the card margins plus 30, scaled and rounded, then add

@@ -116,7 +116,6 @@ class SingleChoicePopupPlacer implements Runnable {
                         int left = ((int) (this.this$1.this$0.getResources().getDisplayMetrics().widthPixels * 0.4d)) + ((int) (this.this$1.this$0.scale * 10.0f + 0.5f));
                         int top = location[1] - totalHeightofListView;
                         double offset = this.this$1.this$0.scale * 30.0f;
-                        Double.isNaN(offset);
                         popupWindow.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, left, top - ((int) (offset + 0.5d)));
                     } else {
                         PopupWindow popupWindow2 = this.val$choicePopUpWindow;

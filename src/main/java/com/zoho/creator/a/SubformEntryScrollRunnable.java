@@ -34,7 +34,6 @@ class SubformEntryScrollRunnable implements Runnable {
         // 2210.
         int totalHeight = heightWithActionBar + subFormEntryLayoutListener.fragment.statusBarHeight;
         double displayHeightDouble = (double) displayHeight;
-        Double.isNaN(displayHeightDouble);
         // Entry starts in the lower part of the screen: scroll it into view
         if (location[1] > ((int) (displayHeightDouble * 0.7d))) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subFormEntryLayoutListener.subFormEntrieLayout.getLayoutParams();

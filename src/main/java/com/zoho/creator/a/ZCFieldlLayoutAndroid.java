@@ -1799,7 +1799,6 @@ public class ZCFieldlLayoutAndroid extends LinearLayout
         // Available width is the display width minus 18 dp, rounded. At 1080 px and scale 3, 18 dp
         // is 54 px, leaving 1026 px.
         double width = (double) (this.display.getWidth() - ((int) ((18.0f * this.scale) + 0.5f)));
-        Double.isNaN(width);
         // The label is measured with at most 40% of that width, which is 410 px in the example,
         // and with unbounded height.
         proximaNovaTextView.measure(MeasureSpec.makeMeasureSpec((int) (width * 0.4d), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -58,8 +58,8 @@ class FormVideoCompressionListener implements VideoCompressionManager.Compressio
             }
         }
         // Start the next queued compression, if any
-        if (FormFragment.videoQueue.size() > 0 && !((VideoCompressionManager) FormFragment.videoQueue.get(0)).isCompressionRunning()) {
-            ((VideoCompressionManager) FormFragment.videoQueue.get(0)).initCompression();
+        if (FormFragment.videoQueue.size() > 0 && !FormFragment.videoQueue.get(0).isCompressionRunning()) {
+            FormFragment.videoQueue.get(0).initCompression();
         } else {
             // Reached when the queue is empty or its head is already running.
             this.fragment.isVideoCompressionRunning =  false;

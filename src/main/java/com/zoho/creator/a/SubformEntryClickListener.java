@@ -23,44 +23,44 @@ class SubformEntryClickListener
   
   final LinearLayout subFormFieldsLinearLayout;
   
-  SubformEntryClickListener(FormFragment paramFormFragment, LinearLayout paramLinearLayout, ProximaNovaTextView paramProximaNovaTextView, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, LinearLayout paramLinearLayout3)
+  SubformEntryClickListener(FormFragment fragment, LinearLayout recordsValueLayout, ProximaNovaTextView recordValuesTextView, LinearLayout containerSubformEntries, LinearLayout subFormEntrieLayout, LinearLayout subFormFieldsLinearLayout)
   {
-    this.fragment = paramFormFragment;
-    this.recordsValueLayout = paramLinearLayout;
-    this.recordValuesTextView = paramProximaNovaTextView;
-    this.containerSubformEntries = paramLinearLayout1;
-    this.subFormEntrieLayout = paramLinearLayout2;
-    this.subFormFieldsLinearLayout = paramLinearLayout3;
+    this.fragment = fragment;
+    this.recordsValueLayout = recordsValueLayout;
+    this.recordValuesTextView = recordValuesTextView;
+    this.containerSubformEntries = containerSubformEntries;
+    this.subFormEntrieLayout = subFormEntrieLayout;
+    this.subFormFieldsLinearLayout = subFormFieldsLinearLayout;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Disabled here and re-enabled by SubformEntryEnableRunnable, so taps during the animation are ignored.
     this.recordsValueLayout.setEnabled(false);
     this.recordValuesTextView.setEnabled(false);
-    int i = 0;
-    int j = 0;
-    final int k = this.containerSubformEntries.indexOfChild(this.subFormEntrieLayout);
-    View localView = this.containerSubformEntries.getFocusedChild();
-    if (localView != null)
+    int focusDelay = 0;
+    int delay = 0;
+    final int position = this.containerSubformEntries.indexOfChild(this.subFormEntrieLayout);
+    View focusedChild = this.containerSubformEntries.getFocusedChild();
+    if (focusedChild != null)
     {
       // Focus inside the entries is moved to the parent first, and both delays grow by 50 ms.
       this.fragment.requestFocusToParent();
-      j = 50;
-      i = 50;
+      delay = 50;
+      focusDelay = 50;
     }
     Handler handler = new Handler();
-    Runnable local1 = new SubformEntryToggleRunnable(this, k);
-    handler.postDelayed(local1, j);
+    Runnable runnable = new SubformEntryToggleRunnable(this, position);
+    handler.postDelayed(runnable, delay);
     // The toggle is posted and has not run yet, so this reads the old state: 300 ms after a
     // collapse, 520 ms after an expand, plus any focus delay.
     if (this.subFormFieldsLinearLayout.getVisibility() == View.VISIBLE) {
-      j = i + 300;
+      delay = focusDelay + 300;
     } else {
-      j = i + 520;
+      delay = focusDelay + 520;
     }
     handler = new Handler();
-    local1 = new SubformEntryEnableRunnable(this);
-    handler.postDelayed(local1, j);
+    runnable = new SubformEntryEnableRunnable(this);
+    handler.postDelayed(runnable, delay);
   }
 }

@@ -33,9 +33,9 @@ class SubformEntryToggleRunnable implements Runnable {
    * position is the entry's index among the container's children and is used directly as the
    * subform entry index, so both orders must stay the same.
    */
-  SubformEntryToggleRunnable(SubformEntryClickListener listener, int paramInt) {
+  SubformEntryToggleRunnable(SubformEntryClickListener listener, int position) {
     this.listener = listener;
-    this.position = paramInt;
+    this.position = position;
   }
 
 

@@ -61,7 +61,7 @@ public class AppPermissionsUtil {
      * i in each names the same permission: a label key such as "CAMERA" and a Manifest string.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    static boolean requestAppPermissionIfRequired(final Activity paramActivity, final Fragment fragment, int permissionRequestType,
+    static boolean requestAppPermissionIfRequired(final Activity activity, final Fragment fragment, int permissionRequestType,
                                                   final int requestCode, final boolean isAlertDialogRequired, final boolean isDirectRequestPermission, String alertDialogMessageString){
         final List<String> stringForAppPermissions = new ArrayList<>();
         final List<String> permissionListInSettings = new ArrayList<>();
@@ -70,35 +70,35 @@ public class AppPermissionsUtil {
         boolean shouldShowSettingsMessage = false;
         StringBuilder settingStringBuilder = new StringBuilder();
         String permissionKey = "";
-        String appName = paramActivity.getResources().getString(R.string.ui_label_appname);
+        String appName = activity.getResources().getString(R.string.ui_label_appname);
         // 100: camera
         if(permissionRequestType == 100){
-            alertDialogMessage = paramActivity.getResources().getString(R.string.permissions_message_allowcamera,appName);
+            alertDialogMessage = activity.getResources().getString(R.string.permissions_message_allowcamera,appName);
             if(alertDialogMessageString != null){
                 alertDialogMessage = alertDialogMessageString;
             }
             shouldShowSettingsMessage = true;
-            if (PermissionChecker.checkSelfPermission(paramActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 permissionListInSettings.add("CAMERA");
                 stringForAppPermissions.add(Manifest.permission.CAMERA);
             }
         // 101: voice search
         }else if(permissionRequestType == 101){
-            alertDialogMessage = paramActivity.getResources().getString(R.string.permissions_message_allowaudio,appName);
+            alertDialogMessage = activity.getResources().getString(R.string.permissions_message_allowaudio,appName);
             shouldShowSettingsMessage = true;
-            if (PermissionChecker.checkSelfPermission(paramActivity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+            if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 permissionListInSettings.add("MICROPHONE");
                 stringForAppPermissions.add(Manifest.permission.RECORD_AUDIO);
             }
-            // The telephone state check uses the activity from MobileUtil, not paramActivity.
+            // The telephone state check uses the activity from MobileUtil, not the one passed in.
             if (PermissionChecker.checkSelfPermission(MobileUtil.getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 permissionListInSettings.add("TELEPHONE");
                 stringForAppPermissions.add(Manifest.permission.READ_PHONE_STATE);
             }
         // 102: geolocation
         }else if(permissionRequestType == 102){
-            alertDialogMessage = paramActivity.getResources().getString(R.string.permissions_message_allowlocation,appName);
-            if (PermissionChecker.checkSelfPermission(paramActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+            alertDialogMessage = activity.getResources().getString(R.string.permissions_message_allowlocation,appName);
+            if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 permissionListInSettings.add("LOCATION");
                 stringForAppPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -106,12 +106,12 @@ public class AppPermissionsUtil {
         }else if(permissionRequestType == 103){
             // Storage adds no permission of its own here; setting shouldShowSettingsMessage makes
             // the shared storage check below add it.
-            alertDialogMessage = paramActivity.getResources().getString(R.string.permissions_message_allowstorage,appName);
+            alertDialogMessage = activity.getResources().getString(R.string.permissions_message_allowstorage,appName);
             shouldShowSettingsMessage = true;
         // 105: contacts
         }else if(permissionRequestType == 105){
-            alertDialogMessage = paramActivity.getResources().getString(R.string.permissions_message_allowcontacts,appName);
-            if(PermissionChecker.checkSelfPermission(paramActivity,Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED){
+            alertDialogMessage = activity.getResources().getString(R.string.permissions_message_allowcontacts,appName);
+            if(PermissionChecker.checkSelfPermission(activity,Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED){
                 permissionListInSettings.add("CONTACTS");
                 stringForAppPermissions.add(Manifest.permission.READ_CONTACTS);
             }
@@ -120,7 +120,7 @@ public class AppPermissionsUtil {
         // Camera, voice search and storage types also need external storage write access; location
         // and contacts do not.
         if(shouldShowSettingsMessage) {
-            if (PermissionChecker.checkSelfPermission(paramActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 permissionListInSettings.add("STORAGE");
                 stringForAppPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -137,16 +137,16 @@ public class AppPermissionsUtil {
 
         // False means at least one permission was asked before and the system will no longer show
         // a prompt, so only the settings screen can grant it.
-        final boolean canRequestPermission = checkWhetherAppCanRequestPermissionRuntime(paramActivity,stringForAppPermissions,permissionListInSettings);
+        final boolean canRequestPermission = checkWhetherAppCanRequestPermissionRuntime(activity,stringForAppPermissions,permissionListInSettings);
 
         if(isDirectRequestPermission && canRequestPermission) {
             // The asked flags are written before the request so a later denial with no rationale
             // reads as permanent.
-            storePermissionAskedCheckInSharedPreferences(paramActivity,permissionListInSettings.toArray(new String[permissionListInSettings.size()]));
+            storePermissionAskedCheckInSharedPreferences(activity,permissionListInSettings.toArray(new String[permissionListInSettings.size()]));
             if (fragment != null && fragment.isAdded()) {
                 fragment.requestPermissions(stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), requestCode);
             } else {
-                ActivityCompat.requestPermissions(paramActivity, stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), requestCode);
+                ActivityCompat.requestPermissions(activity, stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), requestCode);
             }
 
             return false;
@@ -157,18 +157,18 @@ public class AppPermissionsUtil {
         // string.
         int permissionCount = permissionListInSettings.size();
         if(permissionCount == 1) {
-            permissionKey = getPermissionStringForPermission(paramActivity,permissionListInSettings.get(0));
-            settingsMessage = paramActivity.getResources().getString(R.string.permissions_gotosettings_single,permissionKey);
+            permissionKey = getPermissionStringForPermission(activity,permissionListInSettings.get(0));
+            settingsMessage = activity.getResources().getString(R.string.permissions_gotosettings_single,permissionKey);
         }else if(permissionCount > 1){
-            permissionKey = getPermissionStringForPermission(paramActivity,permissionListInSettings.get(0));
+            permissionKey = getPermissionStringForPermission(activity,permissionListInSettings.get(0));
 
             for (int i = 1; i < permissionCount; i++) {
-                settingStringBuilder.append(getPermissionStringForPermission(paramActivity,permissionListInSettings.get(i)));
+                settingStringBuilder.append(getPermissionStringForPermission(activity,permissionListInSettings.get(i)));
                 if(i != permissionCount-1){
                     settingStringBuilder.append(", ");
                 }
             }
-            settingsMessage = paramActivity.getResources().getString(R.string.permissions_gotosettings_multiple,settingStringBuilder.toString(),permissionKey);
+            settingsMessage = activity.getResources().getString(R.string.permissions_gotosettings_multiple,settingStringBuilder.toString(),permissionKey);
         }
         // Appends a spoken list to the base message. With three entries it gives " your microphone
         // , your telephone and storage access." The first entry gets a space, middle ones " , "
@@ -178,51 +178,51 @@ public class AppPermissionsUtil {
             String appendString = " ";
             if(i != 0){
                 if(i == permissionCount-1){
-                    appendString = " "+paramActivity.getResources().getString(R.string.permissions_message_and)+" ";
+                    appendString = " "+activity.getResources().getString(R.string.permissions_message_and)+" ";
                 }else{
                     appendString = " , ";
                 }
             }
             if(permission.equalsIgnoreCase("Camera")){
-                alertDialogMessage +=appendString +paramActivity.getResources().getString(R.string.permissions_message_yourcamera);
+                alertDialogMessage +=appendString +activity.getResources().getString(R.string.permissions_message_yourcamera);
             }else if(permission.equalsIgnoreCase("Microphone")){
-                alertDialogMessage +=appendString + paramActivity.getResources().getString(R.string.permissions_message_yourmicrophone);
+                alertDialogMessage +=appendString + activity.getResources().getString(R.string.permissions_message_yourmicrophone);
             }else if(permission.equalsIgnoreCase("Location")){
-                alertDialogMessage +=appendString + paramActivity.getResources().getString(R.string.permissions_message_yourlocation);
+                alertDialogMessage +=appendString + activity.getResources().getString(R.string.permissions_message_yourlocation);
             }else if(permission.equalsIgnoreCase("Storage")){
-                alertDialogMessage +=appendString + paramActivity.getResources().getString(R.string.permissions_message_storageaccess);
+                alertDialogMessage +=appendString + activity.getResources().getString(R.string.permissions_message_storageaccess);
             }else if(permission.equalsIgnoreCase("Telephone")){
-                alertDialogMessage +=appendString + paramActivity.getResources().getString(R.string.permissions_message_yourtelephone);
+                alertDialogMessage +=appendString + activity.getResources().getString(R.string.permissions_message_yourtelephone);
             }else if(permission.equalsIgnoreCase("Contacts")){
-                alertDialogMessage +=appendString + paramActivity.getResources().getString(R.string.permissions_message_yourcontacts);
+                alertDialogMessage +=appendString + activity.getResources().getString(R.string.permissions_message_yourcontacts);
             }
         }
         alertDialogMessage = alertDialogMessage + ".";
 
-        String positiveButtonTitle = paramActivity.getResources().getString(R.string.permissions_message_continue);
+        String positiveButtonTitle = activity.getResources().getString(R.string.permissions_message_continue);
         // The positive button opens app settings instead of asking again, and the settings hint is
         // added to the message.
         if(!canRequestPermission){
-            positiveButtonTitle = paramActivity.getResources().getString(R.string.permissions_message_gotosettings);
+            positiveButtonTitle = activity.getResources().getString(R.string.permissions_message_gotosettings);
             alertDialogMessage = alertDialogMessage+" "+settingsMessage;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(alertDialogMessage);
         builder.setPositiveButton(positiveButtonTitle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if(canRequestPermission && stringForAppPermissions != null && stringForAppPermissions.size() > 0) {
-                    storePermissionAskedCheckInSharedPreferences(paramActivity,permissionListInSettings.toArray(new String[permissionListInSettings.size()]));
+                    storePermissionAskedCheckInSharedPreferences(activity,permissionListInSettings.toArray(new String[permissionListInSettings.size()]));
                     if (fragment != null && fragment.isAdded()) {
                         fragment.requestPermissions(stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), requestCode);
                     } else {
-                        ActivityCompat.requestPermissions(paramActivity, stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), requestCode);
+                        ActivityCompat.requestPermissions(activity, stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), requestCode);
                     }
                 }else {
                     if (fragment != null && fragment.isAdded()) {
                         // Opens this app's own details page, where the user can switch permissions
                         // on by hand.
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + paramActivity.getPackageName()));
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + activity.getPackageName()));
                         // Only FormFragment is started for a result, so only it is called back
                         // when the user returns from settings.
                         if(fragment instanceof FormFragment){
@@ -231,8 +231,8 @@ public class AppPermissionsUtil {
                             fragment.startActivity(intent);
                         }
                     } else {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + paramActivity.getPackageName()));
-                        paramActivity.startActivity(intent);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + activity.getPackageName()));
+                        activity.startActivity(intent);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class AppPermissionsUtil {
                 if (fragment != null && fragment.isAdded()) {
                     fragment.onRequestPermissionsResult(requestCode, stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), grantResults);
                 } else {
-                    paramActivity.onRequestPermissionsResult(requestCode,stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), grantResults);
+                    activity.onRequestPermissionsResult(requestCode,stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), grantResults);
                 }
                 dialog.dismiss();
             }
@@ -269,7 +269,7 @@ public class AppPermissionsUtil {
                 if (fragment != null && fragment.isAdded()) {
                     fragment.onRequestPermissionsResult(requestCode, stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), grantResults);
                 } else {
-                    paramActivity.onRequestPermissionsResult(requestCode,stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), grantResults);
+                    activity.onRequestPermissionsResult(requestCode,stringForAppPermissions.toArray(new String[stringForAppPermissions.size()]), grantResults);
                 }
                 dialog.dismiss();
             }
@@ -277,9 +277,9 @@ public class AppPermissionsUtil {
                 return true;
             }
         });
-        if(paramActivity != null && !paramActivity.isFinishing()) {
+        if(activity != null && !activity.isFinishing()) {
             AlertDialog alertDialog = builder.show();
-            MobileUtil.customizeTextInAlertDialog(alertDialog,paramActivity);
+            MobileUtil.customizeTextInAlertDialog(alertDialog,activity);
         }
         return false;
     }
@@ -376,31 +376,31 @@ public class AppPermissionsUtil {
      * dialog is shown only for request types 1 to 4, and type 1 uses the generic message. Before
      * API 23 it always returns true.
      */
-    public static boolean checkDrawOverOtherAppsPermission(final Activity paramActivity, final Fragment fragment, final int requestType, final int requestCode,
+    public static boolean checkDrawOverOtherAppsPermission(final Activity activity, final Fragment fragment, final int requestType, final int requestCode,
                                                                  final boolean isAlertDialogRequired){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (!Settings.canDrawOverlays(paramActivity)) {
+            if (!Settings.canDrawOverlays(activity)) {
                 // 2: search history, 3: filter history, 4: kanban view
                 if(isAlertDialogRequired && (requestType == 1 || requestType == 2 || requestType == 3 || requestType == 4)){
-                    String alertDialogMessageString = paramActivity.getResources().getString(R.string.permissions_message_appneedsdrawoverpermission);
+                    String alertDialogMessageString = activity.getResources().getString(R.string.permissions_message_appneedsdrawoverpermission);
                     if(requestType == 2){
-                        alertDialogMessageString = paramActivity.getResources().getString(R.string.permissions_message_drawoverpermissionsearchhistory);
+                        alertDialogMessageString = activity.getResources().getString(R.string.permissions_message_drawoverpermissionsearchhistory);
                     }else if(requestType == 3){
-                        alertDialogMessageString = paramActivity.getResources().getString(R.string.permissions_message_drawoverpermissionfilterhistory);
+                        alertDialogMessageString = activity.getResources().getString(R.string.permissions_message_drawoverpermissionfilterhistory);
                     }else if(requestType == 4){
-                        alertDialogMessageString = paramActivity.getResources().getString(R.string.permissions_message_drawoverpermissionkanbanview);
+                        alertDialogMessageString = activity.getResources().getString(R.string.permissions_message_drawoverpermissionkanbanview);
                     }
-                    final AlertDialog alertDialog = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(paramActivity,"",alertDialogMessageString,paramActivity.getResources().getString(R.string.permissions_message_gotosettings));
+                    final AlertDialog alertDialog = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(activity,"",alertDialogMessageString,activity.getResources().getString(R.string.permissions_message_gotosettings));
                     // This listener replaces the button's default handling, so the dialog is
                     // dismissed here by hand.
                     MobileUtil.getAlertDialogButton(alertDialog,AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:" + paramActivity.getPackageName()));
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:" + activity.getPackageName()));
                             if(fragment != null && fragment.isAdded()){
                                 fragment.startActivityForResult(intent,requestCode);
                             }else {
-                                paramActivity.startActivityForResult(intent,requestCode);
+                                activity.startActivityForResult(intent,requestCode);
                             }
                             alertDialog.dismiss();
                         }
@@ -414,8 +414,8 @@ public class AppPermissionsUtil {
                                 // callback.
                                 fragment.onActivityResult(requestCode,Activity.RESULT_CANCELED,null);
                             }else {
-                                if(paramActivity instanceof ZCBaseActivity){
-                                    ZCBaseActivity zcActivity = (ZCBaseActivity) paramActivity;
+                                if(activity instanceof ZCBaseActivity){
+                                    ZCBaseActivity zcActivity = (ZCBaseActivity) activity;
                                     zcActivity.callOnActivityResult(requestCode,Activity.RESULT_CANCELED,null);
                                 }
                             }

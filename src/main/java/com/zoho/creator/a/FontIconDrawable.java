@@ -33,12 +33,12 @@ public class FontIconDrawable extends Drawable {
 	private int bottomPadding = 0;
 	private boolean isNewCodeFlow = false;
 	
-	FontIconDrawable(Context paramContext, String iconCode, int textSize, int textColor) {
-		this.context = paramContext;
+	FontIconDrawable(Context context, String iconCode, int textSize, int textColor) {
+		this.context = context;
 		this.iconCode = iconCode;
 		// textSize is in dp and is converted to pixels here.
-		mTextSize = MobileUtil.dp2px((int) (textSize / 1.0f), paramContext);
-		bottomThreshHoldValue = MobileUtil.dp2px(1, paramContext);
+		mTextSize = MobileUtil.dp2px((int) (textSize / 1.0f), context);
+		bottomThreshHoldValue = MobileUtil.dp2px(1, context);
 		this.drawablePaint.setTypeface(MobileUtil.getTypefaceManager().getFontIconTypeface(context));
 		this.drawablePaint.setStyle(Paint.Style.FILL);
 		this.drawablePaint.setTextAlign(Paint.Align.CENTER);
@@ -56,8 +56,8 @@ public class FontIconDrawable extends Drawable {
 	 * Draws the icon in the given typeface instead of the app's icon font, as the page renderer's
 	 * floating menu buttons do.
 	 */
-	public FontIconDrawable(Context paramContext, String iconCode, int textSize, int textColor, Typeface typeface) {
-		this(paramContext, iconCode, textSize, textColor);
+	public FontIconDrawable(Context context, String iconCode, int textSize, int textColor, Typeface typeface) {
+		this(context, iconCode, textSize, textColor);
 		this.drawablePaint.setTypeface(typeface);
 		mIntrinsicWidth = (int) (drawablePaint.measureText(iconCode, 0, iconCode.length()) + 0.5);
 		mIntrinsicHeight = drawablePaint.getFontMetricsInt(null);
@@ -67,11 +67,11 @@ public class FontIconDrawable extends Drawable {
 	 * Uses the typeface from the given TTF file. Height comes from the glyph's actual bounds, and
 	 * draw() centers it vertically.
 	 */
-	FontIconDrawable(Context paramContext, String fontFileName, String iconCode, int textSize, int textColor) {
-		this.context = paramContext;
+	FontIconDrawable(Context context, String fontFileName, String iconCode, int textSize, int textColor) {
+		this.context = context;
 		this.iconCode = iconCode;
-		mTextSize = MobileUtil.dp2px((int) (textSize / 1.0f), paramContext);
-		bottomThreshHoldValue = MobileUtil.dp2px((float) 4.5, paramContext);
+		mTextSize = MobileUtil.dp2px((int) (textSize / 1.0f), context);
+		bottomThreshHoldValue = MobileUtil.dp2px((float) 4.5, context);
 		this.drawablePaint.setTypeface(TypefaceManager.getFontIconTypeFaceForTTFFile(context, fontFileName));
 		this.drawablePaint.setStyle(Paint.Style.FILL);
 		this.drawablePaint.setTextAlign(Paint.Align.CENTER);
@@ -89,19 +89,19 @@ public class FontIconDrawable extends Drawable {
 	
 	@Override
 	public void draw(Canvas canvas) {
-		Rect localRect = getBounds();
+		Rect bounds = getBounds();
 		if (isNewCodeFlow) {
-			float xPos = (localRect.right - localRect.left - leftPadding - rightPadding) / 2.0f;
-			float yPos = (localRect.bottom - localRect.top - topPadding - bottomPadding) / 2.0f;
+			float xPos = (bounds.right - bounds.left - leftPadding - rightPadding) / 2.0f;
+			float yPos = (bounds.bottom - bounds.top - topPadding - bottomPadding) / 2.0f;
 			// The paint centers text on x. The baseline is the middle plus half the glyph height
 			// minus the descent. With bounds 0–48, no padding, height 24 and descent 6, the
 			// baseline is 24 + 12 - 6 = 30.
-			canvas.drawText(iconCode, xPos + localRect.left + leftPadding, yPos + localRect.top + topPadding + mIntrinsicHeight / 2.0f - drawablePaint.descent(), drawablePaint);
+			canvas.drawText(iconCode, xPos + bounds.left + leftPadding, yPos + bounds.top + topPadding + mIntrinsicHeight / 2.0f - drawablePaint.descent(), drawablePaint);
 		} else {
 			// Centers on the intrinsic width, not the bounds, and sets the baseline a fixed
 			// threshold above the bottom padding.
 			float xPos = (getIntrinsicWidth() - leftPadding - rightPadding) / 2.0f;
-			canvas.drawText(iconCode, xPos + localRect.left + leftPadding, localRect.bottom - bottomPadding - bottomThreshHoldValue, this.drawablePaint);
+			canvas.drawText(iconCode, xPos + bounds.left + leftPadding, bounds.bottom - bottomPadding - bottomThreshHoldValue, this.drawablePaint);
 		}
 	}
 

@@ -24,22 +24,22 @@ public class FontsAdapter extends BaseAdapter {
 	private int mSelectedFontPosition = 0;
 	private Context mContext;
 	private LayoutInflater inflater;
-	public FontsAdapter(Context paramContext, List<String> paramList, String paramString) {
+	public FontsAdapter(Context context, List<String> fontsList, String selectedFont) {
 		
-		this.mContext = paramContext;
-		this.mFontsList = paramList;
-		this.mSelectedFont = paramString;
+		this.mContext = context;
+		this.mFontsList = fontsList;
+		this.mSelectedFont = selectedFont;
 		
-		// The last matching name wins. With no match, position 0 is shown as selected. paramString
+		// The last matching name wins. With no match, position 0 is shown as selected. selectedFont
 		// must be non-null whenever the list is non-null.
-		if(paramList != null){
+		if(fontsList != null){
 			for(int i=0; i<this.mFontsList.size();i++){
-				if(paramString.equals(this.mFontsList.get(i))){
+				if(selectedFont.equals(this.mFontsList.get(i))){
 					mSelectedFontPosition = i;
 				}
 			}
 		}
-		this.inflater = LayoutInflater.from(paramContext);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -49,42 +49,42 @@ public class FontsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public String getItem(int paramInt) {
+	public String getItem(int position) {
 		
-		return this.mFontsList.get(paramInt);
+		return this.mFontsList.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Margins, visibility and text size are set only on newly inflated rows. Recycled rows
 		// keep them through the tag.
-		if(paramView == null){
-			paramView = this.inflater.inflate(R.layout.choice_item_layout, paramViewGroup , false);
-			holder = new ViewHolder(paramView);
+		if(convertView == null){
+			convertView = this.inflater.inflate(R.layout.choice_item_layout, parent , false);
+			holder = new ViewHolder(convertView);
 			((LinearLayout.LayoutParams)holder.radioButton.getLayoutParams()).setMargins(MobileUtil.dp2px(15, mContext), 0, MobileUtil.dp2px(5, mContext), 0);
 			holder.radioButton.setVisibility(View.VISIBLE);
 			holder.radioButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-			paramView.setTag(holder);			
+			convertView.setTag(holder);			
 		}else{
-			holder = (ViewHolder)paramView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.fontNameTextview.setFontFamily(mFontsList.get(paramInt));
-		holder.fontNameTextview.setText(mFontsList.get(paramInt));
+		holder.fontNameTextview.setFontFamily(mFontsList.get(position));
+		holder.fontNameTextview.setText(mFontsList.get(position));
 		// Both states are set on every bind, because a recycled row still carries its previous
 		// checked state.
-		if(mSelectedFontPosition == paramInt){
+		if(mSelectedFontPosition == position){
 			holder.radioButton.setChecked(true);
 		}else{
 			holder.radioButton.setChecked(false);
 		}
-		return paramView;
+		return convertView;
 	}
 	
 	private class ViewHolder {
@@ -98,8 +98,8 @@ public class FontsAdapter extends BaseAdapter {
 	/**
 	 * Moves the checked mark and redraws the list. mSelectedFont is left unchanged.
 	 */
-	public void updateSelect(int paramInt) {
-		mSelectedFontPosition = paramInt;
+	public void updateSelect(int position) {
+		mSelectedFontPosition = position;
 		notifyDataSetChanged();
 	}
 }

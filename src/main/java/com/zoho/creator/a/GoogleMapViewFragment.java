@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -322,7 +323,7 @@ public class GoogleMapViewFragment extends MapViewFragment {
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(new OnMapReadyCallback() {
             public void onMapReady(GoogleMap googleMap) {
                 if (googleMap == null) {
-                    ZCToast.makeText(GoogleMapViewFragment.this.mActivity.getApplicationContext(), GoogleMapViewFragment.this.getResources().getString(R.string.mapview_message_unabletocreatemaps), 0).show();
+                    ZCToast.makeText(GoogleMapViewFragment.this.mActivity.getApplicationContext(), GoogleMapViewFragment.this.getResources().getString(R.string.mapview_message_unabletocreatemaps), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GoogleMapViewFragment.this.googleMap = googleMap;

@@ -50,6 +50,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -604,7 +605,7 @@ public abstract class MapViewFragment extends InlineViewFragment implements ZCTa
 					location_text.requestFocus();
 					location_text.setClickable(false);
 				} else {
-					ZCToast.makeText(mActivity, mActivity.getResources().getString(R.string.mapview_message_networkunavailable), 0).show();
+					ZCToast.makeText(mActivity, mActivity.getResources().getString(R.string.mapview_message_networkunavailable), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

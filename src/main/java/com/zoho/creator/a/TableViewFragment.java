@@ -45,6 +45,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import androidx.annotation.Nullable;
@@ -344,7 +345,7 @@ public class TableViewFragment extends InlineViewFragment implements ZCTaskInvok
                     onLoadMore();
                     footer.setDisplayedChild(0);
                 } else {
-                    ZCToast.makeText(mActivity, mActivity.getResources().getString(R.string.commonerror_nonetwork), 0).show(true);
+                    ZCToast.makeText(mActivity, mActivity.getResources().getString(R.string.commonerror_nonetwork), Toast.LENGTH_SHORT).show(true);
                 }
             }
         });

@@ -18,7 +18,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -179,9 +182,9 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
         this.htmlView = (WebView)this.fragmentView.findViewById(R.id.htmlView);
         this.scrollView = (CustomNestedScrollView)this.fragmentView.findViewById(R.id.inline_scrollview);
         if (this.isZMLDsp && (this.zcPageEmbed == null || !this.zcPageEmbed.isSingleSnippet())) {
-            this.fragmentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            this.htmlView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.fragmentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            this.htmlView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (MobileUtil.startAppFromSplashIfAppKilled(this.mActivity)) {
             return this.fragmentView;
@@ -1278,7 +1281,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
             inlineWebView.setNestedTouchEventHandlingEnabled(!this.isSingleSnippetInZMLPage());
             inlineWebView.setFocusable(true);
             inlineWebView.setFocusableInTouchMode(true);
-            inlineWebView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            inlineWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             final JavaScriptInterface javaScriptInputHandler = new JavaScriptInterface(this.mActivity);
             final WebSettings settings = inlineWebView.getSettings();
             settings.setJavaScriptEnabled(true);
@@ -1576,10 +1579,10 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
     
     private View getErrorViewForInline(final String appLinkName, final String appOwner, final String compLinkName, final String targetName, final boolean isTarget) {
         final ProximaNovaTextView errorView = new ProximaNovaTextView(this.getContext(), null);
-        errorView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         errorView.setMinHeight(MobileUtil.dp2px(100, this.getContext()));
-        errorView.setGravity(17);
-        errorView.setTextSize(1, 16.0f);
+        errorView.setGravity(Gravity.CENTER);
+        errorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         errorView.setTextStyle(ProximaNovaTextStyle.SEMI_BOLD);
         errorView.setPadding(MobileUtil.dp2px(12, this.getContext()), 0, MobileUtil.dp2px(12, this.getContext()), 0);
         errorView.setTextColor(Color.parseColor("#AA000000"));
@@ -2225,7 +2228,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
             parentPageFragment.addInlinePage(htmlViewFragment);
         }
         final FrameLayout container = new FrameLayout(activity);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (pageEmbed != null && pageEmbed.isSingleSnippet()) {
             container.getLayoutParams().height = -1;
         }
@@ -2432,7 +2435,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         final DownloadManager manager = (DownloadManager)this.mActivity.getSystemService("download");
         manager.enqueue(request);
-        ZCToast.makeText(this.mActivity, this.mActivity.getString(R.string.photo_preview_message_downloading) + "...", 0).show();
+        ZCToast.makeText(this.mActivity, this.mActivity.getString(R.string.photo_preview_message_downloading) + "...", Toast.LENGTH_SHORT).show();
     }
     
     private boolean isSingleSnippetInZMLPage() {

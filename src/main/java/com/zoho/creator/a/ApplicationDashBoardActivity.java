@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -1577,9 +1578,9 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
         				.findViewById(R.id.textViewSecAsTab));
         		textViewSecName.setTextColor(getResources().getColor(R.color.bottom_bar_text_color));
         		
-        		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning a
+        		// COMPLEX_UNIT_PX matches getDimension returning a
         		// value already in pixels; another unit would scale it a second time.
-        		textViewSecName.setTextSize(0, getResources().getDimension(R.dimen.bottom_bar_textsize));
+        		textViewSecName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bottom_bar_textsize));
         		
         		((ProximaNovaTextView) ((LinearLayout) linearLayoutForTabs
         				.getChildAt(i))
@@ -1806,7 +1807,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 	        				||(isConfigurationChangeFlow && ZOHOCreator.getCurrentComponent() == zcComponents.get(i))){
 	        			textViewSecIcon.setTextColor(themeColorValue);
 	        			textView.setTextColor(themeColorValue);
-	        			textView.setTextSize(0, getResources().getDimension(R.dimen.seleceted_bottom_bar_textsize));
+	        			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.seleceted_bottom_bar_textsize));
 	        		}
 	        		linearLayoutForTabs.addView(linearLayoutTab);
 	        		linearLayoutTab.setOnClickListener(new View.OnClickListener() {
@@ -1829,7 +1830,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 											.findViewById(R.id.textViewSecAsTab));
 									textViewSecName.setTextColor(getResources().getColor(R.color.bottom_bar_text_color));
 									
-									textViewSecName.setTextSize(0, getResources().getDimension(R.dimen.bottom_bar_textsize));
+									textViewSecName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bottom_bar_textsize));
 									
 									((ProximaNovaTextView) ((LinearLayout) linearLayoutForTabs
 											.getChildAt(i))
@@ -1842,7 +1843,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 							ProximaNovaTextView textSectionAsTab = (ProximaNovaTextView) view.findViewById(R.id.textViewSecAsTab);
 							textSectionAsTab.setTextColor(themeColorValue);
 	        				((ProximaNovaTextView) view.findViewById(R.id.textViewSecIcon)).setTextColor(themeColorValue);
-	        				textSectionAsTab.setTextSize(0, getResources().getDimension(R.dimen.seleceted_bottom_bar_textsize));
+	        				textSectionAsTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.seleceted_bottom_bar_textsize));
 	        				
 	        				if (asyncTask != null) {
 									asyncTask.cancelAsyncTask();
@@ -3662,8 +3663,8 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 			searchEditText.setTextColor(whiteColor);
 			searchEditText.setHintTextColor(hintColor);
 			searchViewParent.setBackgroundColor(themeColor);
-			// 3 is the IME search action, matched again in the editor listener.
-			searchEditText.setImeOptions(3);
+			// The search action is matched again in the editor listener.
+			searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 			searchLayoutInToolbar.addView(searchView);
 			backImageView.setOnClickListener(new View.OnClickListener()
 			{
@@ -3716,8 +3717,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 			{
 				public boolean onEditorAction(TextView editorView, int actionId, KeyEvent event)
 				{
-					// 3 is the IME search action
-					if (actionId == 3)
+					if (actionId == EditorInfo.IME_ACTION_SEARCH)
 					{
 						Handler handler = new Handler();
 						// The keyboard is hidden after the editor action finishes. Returning true
@@ -3758,8 +3758,7 @@ public class ApplicationDashBoardActivity extends ZCBaseActivity implements ZCTa
 		}
       
       ((HorizontalScrollView)layoutParent.findViewById(R.id.scrollViewTopBarSections)).setBackgroundColor(MobileUtil.getThemeColor(zcApplication.getThemeColor(), this));
-      // -2 is WRAP_CONTENT for both width and height.
-      LinearLayout.LayoutParams sectionsParamForScrollView = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams sectionsParamForScrollView = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       final View hightLightView = findViewById(R.id.hightLightView);
       for (int i = 0; i < allsectionsList.size(); i++)
       {

@@ -12,11 +12,13 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -621,7 +623,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         // lines.
         searchEditText.setOverScrollMode(1);
         searchEditText.setLineSpacing(1.0f, 1.0f);
-        searchEditText.setGravity(48);
+        searchEditText.setGravity(Gravity.TOP);
         searchEditText.setVerticalScrollBarEnabled(true);
         searchEditText.setCursorVisible(true);
         searchEditText.setMaxLines(2);
@@ -762,7 +764,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
             searchEditText.setInputType(147489);
         }
         // IME action Done, handled by the OnDonePressedListener in getInputForSearch.
-        searchEditText.setImeOptions(6);
+        searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
 
     private SpannableStringBuilder getFormattedSearchString(ZCCondition condition, boolean isForEdit) {

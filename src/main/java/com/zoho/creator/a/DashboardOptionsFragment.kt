@@ -440,8 +440,7 @@ class DashboardOptionsFragment : ZCFragment(), ZCTaskInvoker, AbsListView.OnScro
             searchEditText.setText("")
             searchEditText.requestFocus()
             val keyboard = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // 1 is InputMethodManager.SHOW_IMPLICIT.
-            keyboard.showSoftInput(searchEditText, 1)
+            keyboard.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
             isMenuShouldShown = false
             mActivity.invalidateOptionsMenu()
             if (mActivity is ZohoCreatorDashBoardActivity) {

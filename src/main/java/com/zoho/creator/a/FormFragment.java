@@ -8245,8 +8245,8 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             if (getActivity().getIntent().getStringExtra("backNavigation") != null) {
                 Intent intent = new Intent();
                 intent.putExtra("backNavigation", getActivity().getIntent().getStringExtra("backNavigation"));
-                // -1 is Activity.RESULT_OK. It hands the backNavigation extra back to the caller.
-                mActivity.setResult(-1, intent);
+                // It hands the backNavigation extra back to the caller.
+                mActivity.setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         }
@@ -9641,7 +9641,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     } else if (MobileUtil.getKeyboardHeightForNumberPad((AppCompatActivity)getActivity()) != 0) {
       localLayoutParams = new LinearLayout.LayoutParams(-1, MobileUtil.getKeyboardHeightForNumberPad((AppCompatActivity)getActivity()));
     } else {
-      localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     this.extraView.setLayoutParams(localLayoutParams);
   }
@@ -9965,9 +9965,9 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
           FormFragment.this.requestFocusToParent();
         }
         final AlertDialog localAlertDialog = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(FormFragment.this.mActivity, "", FormFragment.this.mActivity.getResources().getString(R.string.form_subform_deleteconformation), FormFragment.this.mActivity.getResources().getString(R.string.ui_label_delete));
-        // The dialog closes only through its buttons. -1 is DialogInterface.BUTTON_POSITIVE.
+        // The dialog closes only through its buttons.
         localAlertDialog.setCanceledOnTouchOutside(false);
-        MobileUtil.getAlertDialogButton(localAlertDialog, -1).setOnClickListener(new View.OnClickListener()
+        MobileUtil.getAlertDialogButton(localAlertDialog, DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
         {
           public void onClick(View paramAnonymous2View)
           {

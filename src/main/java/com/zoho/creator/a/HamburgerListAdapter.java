@@ -85,7 +85,7 @@ public class HamburgerListAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = this.headerInflater.inflate(R.layout.hamburger_section_header, parent, false);
         }
-        // The first section hides its divider (8 is GONE) and the others show it (0 is VISIBLE).
+        // The first section hides its divider and the others show it.
         // This is set on every bind because headers are recycled.
         if (section == 0) {
             convertView.findViewById(R.id.sectionHeaderDividerView).setVisibility(View.GONE);

@@ -65,7 +65,7 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
          ((InputMethodManager)this.this$0.mActivity.getApplication().getSystemService("input_method")).hideSoftInputFromWindow(this.this$0.mActivity.getCurrentFocus().getWindowToken(), 0);
       }
 
-      // Opening the picker clears a visible mandatory-field warning (0 is VISIBLE, 8 is GONE).
+      // Opening the picker clears a visible mandatory-field warning.
       // Dropdown fields skip the colour-filter reset.
       if(this.val$mandatoryAlertView.getVisibility() == View.VISIBLE) {
          this.val$mandatoryAlertView.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ class SingleChoiceFieldClickListener implements View.OnClickListener {
                popupWindow.setWidth((int)(width - ((float)(ZCTheme.getFormCardLeftMargin() + 30 + ZCTheme.getFormCardRightMargin()) * this.this$0.scale + 0.5F - (float)((int)(this.this$0.scale * 10.0F)))));
             }
 
-            // -2 is WRAP_CONTENT, so the height follows the list.
-            popupWindow.setHeight(-2);
+            // The height follows the list.
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             // wait for the soft keyboard to close before the popup is placed
             int delay;

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -234,8 +235,7 @@ public class ZCButtonLayout extends LinearLayout {
 	}
 	
 	private LinearLayout.LayoutParams idleLinearlayoutParams() {
-		// -1 is MATCH_PARENT for both width and height.
-		return new LinearLayout.LayoutParams(-1, -1);
+		return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 	
 	/**

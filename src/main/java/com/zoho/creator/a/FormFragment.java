@@ -2300,7 +2300,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             // finishing.
             MobileUtil.getAlertDialogButton(dialog, -3).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    FormFragment.this.getActivity().setResult(-1);
+                    FormFragment.this.getActivity().setResult(Activity.RESULT_OK);
                     FormFragment.this.getActivity().finish();
                     dialog.dismiss();
                 }
@@ -2994,7 +2994,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             // An entry opened from the offline list only reports RESULT_OK (-1) and closes.
             // Syncing is left to the caller.
             if (this.mActivity.getIntent().getBooleanExtra("FROM_OFFLINE", false)) {
-                this.mActivity.setResult(-1);
+                this.mActivity.setResult(Activity.RESULT_OK);
                 this.mActivity.finish();
             } else if (this.mActivity.getIntent().getBooleanExtra("BULK_SUBMISSION", false)) {
                 if (this.response != null && !this.response.isError()) {
@@ -3016,7 +3016,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                         dbHelper.deleteValueFromOfflineSubmissionsTable("offline_action", recordLink + "*", ZCOfflineUtil.getDBSyncStatus());
                     }
                     Intent intent = new Intent();
-                    this.mActivity.setResult(-1, intent);
+                    this.mActivity.setResult(Activity.RESULT_OK, intent);
                     this.mActivity.finish();
                 }
                 // The bulk flag is cleared even when the response is an error, so a failed item
@@ -3047,7 +3047,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     // The caller gets RECORDSTATUS back so it can tell which kind of entry was
                     // just synced.
                     intent2.putExtra("RECORDSTATUS", this.mActivity.getIntent().getBooleanExtra("RECORDSTATUS", false));
-                    this.mActivity.setResult(-1, intent2);
+                    this.mActivity.setResult(Activity.RESULT_OK, intent2);
                     this.mActivity.finish();
                 }
             } else if (this.isFeedbackForm) {
@@ -3058,12 +3058,12 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 MobileUtil.setUserObject("LOOKUP_VALUE", this.response.getSuccessLookUpChoiceValue());
                 MobileUtil.setUserObject("LOOKUP_FIELD", this.loadedForm.getBaseLookupField());
                 Intent intent3 = new Intent();
-                this.mActivity.setResult(-1, intent3);
+                this.mActivity.setResult(Activity.RESULT_OK, intent3);
                 this.mActivity.finish();
             } else if (this.isRelatedViewAddRecord || this.loadedForm.getFormType() == 2 || this.loadedForm.getFormType() == 3 || this.loadedForm.getFormType() == 4) {
                 if (this.openurleditRecord) {
                     ZOHOCreator.getCurrentComponent().setQueryString(null);
-                    this.mActivity.setResult(-1);
+                    this.mActivity.setResult(Activity.RESULT_OK);
                     String url = getOpenurl(false);
                     // For a print url, the activity is flagged to finish once printing is done
                     // instead of finishing here.
@@ -3232,7 +3232,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         if (getActivity().getIntent().getStringExtra("backNavigation") != null) {
             Intent intent6 = new Intent();
             intent6.putExtra("backNavigation", getActivity().getIntent().getStringExtra("backNavigation"));
-            this.mActivity.setResult(-1, intent6);
+            this.mActivity.setResult(Activity.RESULT_OK, intent6);
             this.mActivity.finish();
         }
     }
@@ -3916,8 +3916,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     /**
      * Applies every result this fragment started back onto the form. The host-finish, script
      * open-url and popup-refresh checks run before super, so a result they consume never reaches
-     * the parent class or the per-request branches. resultCode -1 is Activity.RESULT_OK, 0 is
-     * RESULT_CANCELED and 1 is RESULT_FIRST_USER. Most branches read the picked value from
+     * the parent class or the per-request branches. Most branches read the picked value from
      * MobileUtil user objects such as "choiceValue", not from the Intent.
      */
     @Override
@@ -3948,7 +3947,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         }
         // Single-choice picker result. A cancelled picker leaves the field untouched.
         if (requestCode == 13) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             final ZCRecordValue recVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
@@ -4024,7 +4023,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         }
         // Multi-choice picker result. The row is found the same way as for the single choice.
         if (requestCode == 1) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             final ZCRecordValue zcRecordValue = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
@@ -4077,7 +4076,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         // Lookup picker. Any OK result marks the form as changed and blanks the visible text
         // first.
         if (requestCode == 16) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCRecordValue tempRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final ZCField lookUpField = tempRecVal.getField();
@@ -4126,7 +4125,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         // again under "ADDRESS_FIELD_COORDINATES_UI_OBJECT" plus the field name, so it stays
         // reachable by that key.
         if (requestCode == 39) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final ZCRecordValue latLongRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final ZCField latLongField = latLongRecVal.getField();
                 final int posLatLongField = this.getPosition(latLongField);
@@ -4155,7 +4154,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         if (requestCode == 40) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final ZCRecordValue prefixRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final TextView prefixTextView = new TextView(this.mActivity);
                 final ZCField prefixField = prefixRecVal.getField();
@@ -4182,7 +4181,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         }
         // Dial-code picker for a phone field.
         if (requestCode == 41) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCRecordValue phoneNumptRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final TextView editTextForField = new TextView(this.mActivity);
@@ -4255,7 +4254,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         // Contact picker for a phone field. It needs both OK and a non-null Intent, because the
         // contact URI comes from data.getData().
         if (requestCode == 42) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 this.setExitFormWithAlert(true);
                 final ZCRecordValue phoneNumptRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final ZCField phoneNumberField = phoneNumptRecVal.getField();
@@ -4381,7 +4380,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         // Email-style picker, also used for external fields. The chosen key is kept as the text
         // view's tag, and clearing the selection resets the tag to "".
         if (requestCode == 9) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCRecordValue emailRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final TextView emailTextView = new TextView(this.mActivity);
@@ -4451,7 +4450,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         // Simple lookup. With no choice the ui_label_select string is shown rather than an empty
         // text. No rules or onUserInput run in this branch.
         if (requestCode == 17) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCRecordValue simpleLookUpRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
                 final ZCField simpleLookUpField = simpleLookUpRecVal.getField();
@@ -4478,7 +4477,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         // Multi-select result. It mirrors the multi-choice branch, including the compareLists
         // gate.
         if (requestCode == 2) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             final ZCRecordValue multiSelectRecVal = (ZCRecordValue)MobileUtil.getUserObject("choiceValue");
@@ -4525,7 +4524,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 14) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCRecordValue zcRecVal = (ZCRecordValue)MobileUtil.getUserObject("SIGNATURERECVALUE");
                 final Bitmap bmp = (Bitmap)zcRecVal.getFileValue();
@@ -4538,7 +4537,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 19) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     this.setExitFormWithAlert(true);
                     Bitmap bmp2 = MobileUtil.decodeBitmapFromFile(FormFragment.cropedImageFile.getPath(), 600, 600);
@@ -4552,7 +4551,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     }
                 }
             }
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 try {
                     this.isSubmitAfterScan = false;
                     if (FormFragment.cropedImageFile != null && FormFragment.cropedImageFile.exists()) {
@@ -4566,7 +4565,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 18) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 this.setExitFormWithAlert(true);
                 final Uri mImageCaptureUri = data.getData();
                 this.doCrop(mImageCaptureUri, 0, 19);
@@ -4574,7 +4573,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 5 || requestCode == 34) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Bitmap bmp2 = null;
                 // The record value comes from the fragment's "CAMERA_FIELD" user object. The
                 // capture path comes from MobileUtil under "DEFAULT_CAMERA_PICTURE_FILE_LOCATION"
@@ -4695,7 +4694,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     this.checkAndCallOnUserInput(cameraField);
                 }
             }
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 try {
                     this.isSubmitAfterScan = false;
                     if (FormFragment.cropedImageFile != null && FormFragment.cropedImageFile.exists()) {
@@ -4709,7 +4708,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 6 || requestCode == 32) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     final ZCRecordValue cameraFieldRecVal2 = (ZCRecordValue)this.getUserObject("CAMERA_FIELD");
                     final ZCField cameraField2 = cameraFieldRecVal2.getField();
@@ -4718,7 +4717,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     new GalleryImageLoaderTask(cameraFieldRecVal2, requestCode, bitmapUri, this.getContext()).execute();
                 }
             }
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 try {
                     this.isSubmitAfterScan = false;
                     if (FormFragment.cropedImageFile != null && FormFragment.cropedImageFile.exists()) {
@@ -4748,7 +4747,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         else if (requestCode == 3) {
             SUBFormRecordListingActivity.subFormRecordListingStateModified = false;
             this.reBuildUI();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCField baseSubFormField = (ZCField)MobileUtil.getUserObject("BASESUBFORMFIELD" + this.loadedForm.getComponentLinkName());
                 final int position2 = this.getPosition(baseSubFormField);
@@ -4756,7 +4755,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 // When the listing was launched as the first entry, an OK result is passed
                 // straight to the caller and the activity closes.
                 if (this.getActivity().getIntent().getBooleanExtra("isFirstEntry", false)) {
-                    this.mActivity.setResult(-1);
+                    this.mActivity.setResult(Activity.RESULT_OK);
                     this.mActivity.finish();
                 }
                 else {
@@ -4806,14 +4805,14 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 4) {
-            if (resultCode == -1) {
-                this.mActivity.setResult(-1);
+            if (resultCode == Activity.RESULT_OK) {
+                this.mActivity.setResult(Activity.RESULT_OK);
                 this.mActivity.finish();
             }
             return;
         }
         else if (requestCode == 8) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.setExitFormWithAlert(true);
                 final ZCChoice zcChoice = (ZCChoice)MobileUtil.getUserObject("LOOKUP_VALUE");
                 final ZCField zcField2 = (ZCField)MobileUtil.getUserObject("LOOKUP_FIELD");
@@ -4840,7 +4839,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 12) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     final boolean isUnDonePath = data.getBooleanExtra("IS_IMAGE_SET_PROCESS", false);
                     final boolean isUnDonePathFromAnnotate = data.hasExtra("DONE");
@@ -4906,7 +4905,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 23) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     final String field_id = data.getExtras().getString("FIELD_ID");
                     final ZCRecordValue recordValue = (ZCRecordValue)MobileUtil.getUserObject(field_id);
@@ -5066,7 +5065,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     }
                 }
             }
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 this.isSubmitAfterScan = false;
                 if (this.isSubFormEntry) {
                     this.checkAndDoSubFormOnLoadInputScanning();
@@ -5078,7 +5077,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             return;
         }
         else if (requestCode == 24 || requestCode == 33 || requestCode == 36 || requestCode == 35) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;
                 }
@@ -5336,7 +5335,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     }
                 }
             }
-            else if (resultCode == 1) {
+            else if (resultCode == Activity.RESULT_FIRST_USER) {
                 if (data != null) {
                     this.setExitFormWithAlert(true);
                     this.isSubmitAfterScan = false;
@@ -5351,7 +5350,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     this.checkAndDoOnLoadInputScanning();
                 }
             }
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 try {
                     this.isSubmitAfterScan = false;
                     if (FormFragment.cropedImageFile != null && FormFragment.cropedImageFile.exists()) {
@@ -5541,7 +5540,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 }
             }
             else if (requestCode == 997) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
                     }
@@ -5579,7 +5578,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 }
             }
             else if (requestCode == 999) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
                     }
@@ -5651,7 +5650,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 }
             }
             else if (requestCode == 998) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
                     }
@@ -5673,7 +5672,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 }
             }
             else if (requestCode == 22 || requestCode == 29) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
                     }
@@ -5736,7 +5735,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                         }
                     }
                 }
-                else if (resultCode == 1) {
+                else if (resultCode == Activity.RESULT_FIRST_USER) {
                     if (this.isSubFormEntry) {
                         this.checkAndDoSubFormOnLoadInputScanning();
                     }
@@ -5768,7 +5767,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 }
             }
             else if (requestCode == 53) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
                     }
@@ -5832,7 +5831,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                 }
             }
             else if (requestCode == 333) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.displayBulkEntriesCount(FormFragment.bulkSubmitform);
                 }
             }

@@ -1120,7 +1120,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
             }
             super.onActivityResult(requestCode, resultCode, data);
             final int LOCATION_REQUEST_CODE = 9339;
-            if (requestCode == LOCATION_REQUEST_CODE && resultCode == -1) {
+            if (requestCode == LOCATION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 this.showPermissionDialogIfGeolocationEnabled(this.locationPermissionRequestMode, this.isActivityOnLoadBooleanValueForMCLocation());
             }
             if (data != null && data.hasExtra("script_openurl")) {

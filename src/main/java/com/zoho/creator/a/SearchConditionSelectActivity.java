@@ -320,7 +320,7 @@ public class SearchConditionSelectActivity extends ZCBaseActivity {
         }
         // RESULT_OK. super.onBackPressed is called directly so this class's onBackPressed cannot
         // detach a condition that was just created and stored.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 

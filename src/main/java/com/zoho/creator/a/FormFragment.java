@@ -9534,115 +9534,114 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
   private void buildSubformUI()
   {
     this.parentLinearLayout = ((LinearLayout)this.fragmentView.findViewById(R.id.containerSubformEntries));
-    SoftKeyboardHandledLinearLayout localSoftKeyboardHandledLinearLayout = (SoftKeyboardHandledLinearLayout)this.fragmentView.findViewById(R.id.linearlayout_scrollview);
-    configureSoftKeyBoardHandler(localSoftKeyboardHandledLinearLayout);
-    LinearLayout localSubFormLayout = (LinearLayout)this.fragmentView.findViewById(R.id.subFormLayout);
-    LinearLayout localNoRecordsLayout = (LinearLayout)this.fragmentView.findViewById(R.id.norecordslayout);
+    SoftKeyboardHandledLinearLayout scrollViewLayout = (SoftKeyboardHandledLinearLayout)this.fragmentView.findViewById(R.id.linearlayout_scrollview);
+    configureSoftKeyBoardHandler(scrollViewLayout);
+    LinearLayout subFormLayout = (LinearLayout)this.fragmentView.findViewById(R.id.subFormLayout);
+    LinearLayout noRecordsLayout = (LinearLayout)this.fragmentView.findViewById(R.id.norecordslayout);
     // This is captured once, at build time, by the add-entry listener. The analytics event
     // therefore fires on every add only if the subform had no entries when the UI was built.
-    final boolean bool = this.baseSubFormField.getSubFormEntriesSize() <= 0;
+    final boolean wasEmpty = this.baseSubFormField.getSubFormEntriesSize() <= 0;
     if (this.baseSubFormField.getSubFormEntriesSize() > 0)
     {
-      localNoRecordsLayout.setVisibility(View.GONE);
-      localSubFormLayout.setVisibility(View.VISIBLE);
-      List localList1 = this.baseSubFormField.getSubFormEntries();
-      LinearLayout localContainerLayout = (LinearLayout)this.fragmentView.findViewById(R.id.containerSubformEntries);
-      for (int i = 0; i < localList1.size(); i++)
+      noRecordsLayout.setVisibility(View.GONE);
+      subFormLayout.setVisibility(View.VISIBLE);
+      List subFormEntries = this.baseSubFormField.getSubFormEntries();
+      LinearLayout entriesContainer = (LinearLayout)this.fragmentView.findViewById(R.id.containerSubformEntries);
+      for (int i = 0; i < subFormEntries.size(); i++)
       {
-        ZCRecord localZCRecord = (ZCRecord)localList1.get(i);
-        LinearLayout localEntryLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.subform_entry_layout, null);
-        LinearLayout localEntryContainer = (LinearLayout)localEntryLayout.findViewById(R.id.subformEntryContainer);
+        ZCRecord entryRecord = (ZCRecord)subFormEntries.get(i);
+        LinearLayout subformEntryLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.subform_entry_layout, null);
+        LinearLayout subformEntryContainer = (LinearLayout)subformEntryLayout.findViewById(R.id.subformEntryContainer);
         // setElevation is available only from API 21.
         if (Build.VERSION.SDK_INT >= 21)
         {
-          Float localFloat = Float.valueOf(5.0F);
-          localEntryContainer.setElevation(localFloat.floatValue());
+          subformEntryContainer.setElevation(5.0F);
         }
-        LinearLayout localLinearLayout1 = (LinearLayout)localEntryLayout.findViewById(R.id.subFormFieldsLinearLayout);
-        ProximaNovaTextView localProximaNovaTextView = (ProximaNovaTextView)localEntryLayout.findViewById(R.id.recordValuesTextView);
-        LinearLayout localLinearLayout2 = (LinearLayout)localEntryLayout.findViewById(R.id.recordsValueLayout);
-        String str = getFormattedRecordValueSubform(localZCRecord);
-        localProximaNovaTextView.setTextSize(16.0F);
-        localProximaNovaTextView.setHint("");
-        localProximaNovaTextView.setText(str);
+        LinearLayout subFormFieldsLinearLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.subFormFieldsLinearLayout);
+        ProximaNovaTextView recordValuesTextView = (ProximaNovaTextView)subformEntryLayout.findViewById(R.id.recordValuesTextView);
+        LinearLayout recordsValueLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.recordsValueLayout);
+        String str = getFormattedRecordValueSubform(entryRecord);
+        recordValuesTextView.setTextSize(16.0F);
+        recordValuesTextView.setHint("");
+        recordValuesTextView.setText(str);
         // The same listener sits on both the summary layout and its text, so tapping either one
         // toggles the row.
-        View.OnClickListener localOnClickListener = getRecordItemOnClickListener(localContainerLayout, localEntryLayout, localLinearLayout1, localLinearLayout2, localProximaNovaTextView);
-        localLinearLayout2.setOnClickListener(localOnClickListener);
-        localProximaNovaTextView.setOnClickListener(localOnClickListener);
+        View.OnClickListener recordItemOnClickListener = getRecordItemOnClickListener(entriesContainer, subformEntryLayout, subFormFieldsLinearLayout, recordsValueLayout, recordValuesTextView);
+        recordsValueLayout.setOnClickListener(recordItemOnClickListener);
+        recordValuesTextView.setOnClickListener(recordItemOnClickListener);
         // Rows whose record has an error get the error background.
-        if (localZCRecord.isRecordError()) {
-          localEntryContainer.setBackgroundResource(R.drawable.subform_entry_error_bg);
+        if (entryRecord.isRecordError()) {
+          subformEntryContainer.setBackgroundResource(R.drawable.subform_entry_error_bg);
         } else {
-          localEntryContainer.setBackgroundResource(R.drawable.subform_entry_bg);
+          subformEntryContainer.setBackgroundResource(R.drawable.subform_entry_bg);
         }
         // Rows start collapsed, with the summary visible and the field views hidden.
-        localLinearLayout2.setVisibility(View.VISIBLE);
-        localLinearLayout1.setVisibility(View.GONE);
+        recordsValueLayout.setVisibility(View.VISIBLE);
+        subFormFieldsLinearLayout.setVisibility(View.GONE);
         if ((this.loadedForm.getFormLayoutType() == 2) || (this.loadedForm.getFormLayoutType() == 3))
         {
-          LinearLayout localBottomView = (LinearLayout)localEntryLayout.findViewById(R.id.rightLeftLayoutBottomView);
-          localBottomView.setVisibility(View.GONE);
+          LinearLayout rightLeftLayoutBottomView = (LinearLayout)subformEntryLayout.findViewById(R.id.rightLeftLayoutBottomView);
+          rightLeftLayoutBottomView.setVisibility(View.GONE);
           // This converts 15dp to pixels, rounded to the nearest pixel. With scale 2.0 it gives
           // 30.5, which becomes 30. Since scale is static, it must be set before rows are built,
           // or the padding is 0.
-          localLinearLayout1.setPadding(0, 0, 0, (int)(scale * 15.0F + 0.5F));
+          subFormFieldsLinearLayout.setPadding(0, 0, 0, (int)(scale * 15.0F + 0.5F));
         }
-        localContainerLayout.addView(localEntryLayout);
-        LinearLayout localDeleteIconContainer = (LinearLayout)localEntryLayout.findViewById(R.id.deleteIconContainer);
-        setDeleteListener(localDeleteIconContainer, localEntryLayout);
+        entriesContainer.addView(subformEntryLayout);
+        LinearLayout deleteIconContainer = (LinearLayout)subformEntryLayout.findViewById(R.id.deleteIconContainer);
+        setDeleteListener(deleteIconContainer, subformEntryLayout);
         if (this.baseSubFormField.isSubformDeleteEntryHidden()) {
-          localDeleteIconContainer.setVisibility(View.GONE);
+          deleteIconContainer.setVisibility(View.GONE);
         } else {
-          localDeleteIconContainer.setVisibility(View.VISIBLE);
+          deleteIconContainer.setVisibility(View.VISIBLE);
         }
       }
     }
     else
     {
-      // An empty subform gets one entry right away. Because bool is true here, the analytics event
+      // An empty subform gets one entry right away. Because wasEmpty is true here, the analytics event
       // is logged and the maximum-rows check still applies.
-      addNewSubformEntry(bool);
+      addNewSubformEntry(wasEmpty);
     }
-    TextView localTextView1 = (ProximaNovaTextView)this.fragmentView.findViewById(R.id.addNewEntryTextViewBelowForm);
-    View.OnClickListener local1 = new View.OnClickListener()
+    TextView addNewEntryTextViewBelowForm = (ProximaNovaTextView)this.fragmentView.findViewById(R.id.addNewEntryTextViewBelowForm);
+    View.OnClickListener addEntryListener = new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Focus is moved out of the entry rows before the list of rows changes.
         if (((LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.containerSubformEntries)).getFocusedChild() != null) {
           FormFragment.this.requestFocusToParent();
         }
-        FormFragment.this.addNewSubformEntry(bool);
+        FormFragment.this.addNewSubformEntry(wasEmpty);
       }
     };
-    TextView localTextView2 = (ProximaNovaTextView)this.fragmentView.findViewById(R.id.addNewEntryTextView);
-    localTextView2.setOnClickListener(local1);
-    localTextView1.setOnClickListener(local1);
+    TextView addNewEntryTextView = (ProximaNovaTextView)this.fragmentView.findViewById(R.id.addNewEntryTextView);
+    addNewEntryTextView.setOnClickListener(addEntryListener);
+    addNewEntryTextViewBelowForm.setOnClickListener(addEntryListener);
     // Hiding the add-entry option hides both add buttons.
     if (this.baseSubFormField.isSubformAddEntryHidden())
     {
-      localTextView1.setVisibility(View.GONE);
-      localTextView2.setVisibility(View.GONE);
+      addNewEntryTextViewBelowForm.setVisibility(View.GONE);
+      addNewEntryTextView.setVisibility(View.GONE);
     }
     else
     {
-      localTextView1.setVisibility(View.VISIBLE);
-      localTextView2.setVisibility(View.VISIBLE);
+      addNewEntryTextViewBelowForm.setVisibility(View.VISIBLE);
+      addNewEntryTextView.setVisibility(View.VISIBLE);
     }
     this.extraView = this.fragmentView.findViewById(R.id.emptyView);
     this.extraView.setBackgroundColor(getResources().getColor(R.color.bg));
     this.extraView.setVisibility(View.GONE);
     // Reserve the keyboard's height, falling back to the number pad's height, then to wrap content
-    LinearLayout.LayoutParams localLayoutParams;
+    LinearLayout.LayoutParams extraViewLayoutParams;
     if (MobileUtil.getKeyboardHeight((AppCompatActivity)getActivity()) != 0) {
-      localLayoutParams = new LinearLayout.LayoutParams(-1, MobileUtil.getKeyboardHeight((AppCompatActivity)getActivity()));
+      extraViewLayoutParams = new LinearLayout.LayoutParams(-1, MobileUtil.getKeyboardHeight((AppCompatActivity)getActivity()));
     } else if (MobileUtil.getKeyboardHeightForNumberPad((AppCompatActivity)getActivity()) != 0) {
-      localLayoutParams = new LinearLayout.LayoutParams(-1, MobileUtil.getKeyboardHeightForNumberPad((AppCompatActivity)getActivity()));
+      extraViewLayoutParams = new LinearLayout.LayoutParams(-1, MobileUtil.getKeyboardHeightForNumberPad((AppCompatActivity)getActivity()));
     } else {
-      localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      extraViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
-    this.extraView.setLayoutParams(localLayoutParams);
+    this.extraView.setLayoutParams(extraViewLayoutParams);
   }
   
   /**

@@ -9648,52 +9648,51 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
    * Builds one row exactly as the loop in buildSubformUI does, so a change to one should be made
    * to both.
    */
-  private void insertSubFormRow(ZCRecord paramZCRecord, LinearLayout paramLinearLayout)
+  private void insertSubFormRow(ZCRecord entryRecord, LinearLayout entriesContainer)
   {
-    LinearLayout localLinearLayout1 = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.subform_entry_layout, null);
-    LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(R.id.subformEntryContainer);
+    LinearLayout subformEntryLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.subform_entry_layout, null);
+    LinearLayout subformEntryContainer = (LinearLayout)subformEntryLayout.findViewById(R.id.subformEntryContainer);
     if (Build.VERSION.SDK_INT >= 21)
     {
-      Float localFloat = Float.valueOf(5.0F);
-      localLinearLayout2.setElevation(localFloat.floatValue());
+      subformEntryContainer.setElevation(5.0F);
     }
-    LinearLayout localFieldsLayout = (LinearLayout)localLinearLayout1.findViewById(R.id.subFormFieldsLinearLayout);
-    ProximaNovaTextView localProximaNovaTextView = (ProximaNovaTextView)localLinearLayout1.findViewById(R.id.recordValuesTextView);
-    LinearLayout localLinearLayout3 = (LinearLayout)localLinearLayout1.findViewById(R.id.recordsValueLayout);
-    String str = getFormattedRecordValueSubform(paramZCRecord);
-    localProximaNovaTextView.setTextSize(16.0F);
-    localProximaNovaTextView.setHint("");
-    localProximaNovaTextView.setText(str);
-    View.OnClickListener localOnClickListener = getRecordItemOnClickListener(paramLinearLayout, localLinearLayout1, localFieldsLayout, localLinearLayout3, localProximaNovaTextView);
-    localLinearLayout3.setOnClickListener(localOnClickListener);
-    localProximaNovaTextView.setOnClickListener(localOnClickListener);
-    if (paramZCRecord.isRecordError()) {
-      localLinearLayout2.setBackgroundResource(R.drawable.subform_entry_error_bg);
+    LinearLayout subFormFieldsLinearLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.subFormFieldsLinearLayout);
+    ProximaNovaTextView recordValuesTextView = (ProximaNovaTextView)subformEntryLayout.findViewById(R.id.recordValuesTextView);
+    LinearLayout recordsValueLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.recordsValueLayout);
+    String str = getFormattedRecordValueSubform(entryRecord);
+    recordValuesTextView.setTextSize(16.0F);
+    recordValuesTextView.setHint("");
+    recordValuesTextView.setText(str);
+    View.OnClickListener recordItemOnClickListener = getRecordItemOnClickListener(entriesContainer, subformEntryLayout, subFormFieldsLinearLayout, recordsValueLayout, recordValuesTextView);
+    recordsValueLayout.setOnClickListener(recordItemOnClickListener);
+    recordValuesTextView.setOnClickListener(recordItemOnClickListener);
+    if (entryRecord.isRecordError()) {
+      subformEntryContainer.setBackgroundResource(R.drawable.subform_entry_error_bg);
     } else {
-      localLinearLayout2.setBackgroundResource(R.drawable.subform_entry_bg);
+      subformEntryContainer.setBackgroundResource(R.drawable.subform_entry_bg);
     }
-    localLinearLayout3.setVisibility(View.VISIBLE);
-    localFieldsLayout.setVisibility(View.GONE);
+    recordsValueLayout.setVisibility(View.VISIBLE);
+    subFormFieldsLinearLayout.setVisibility(View.GONE);
     if ((this.loadedForm.getFormLayoutType() == 2) || (this.loadedForm.getFormLayoutType() == 3))
     {
-      LinearLayout localLinearLayout4 = (LinearLayout)localLinearLayout1.findViewById(R.id.rightLeftLayoutBottomView);
-      localLinearLayout4.setVisibility(View.GONE);
-      localFieldsLayout.setPadding(0, 0, 0, (int)(scale * 15.0F + 0.5F));
+      LinearLayout rightLeftLayoutBottomView = (LinearLayout)subformEntryLayout.findViewById(R.id.rightLeftLayoutBottomView);
+      rightLeftLayoutBottomView.setVisibility(View.GONE);
+      subFormFieldsLinearLayout.setPadding(0, 0, 0, (int)(scale * 15.0F + 0.5F));
     }
-    paramLinearLayout.addView(localLinearLayout1);
-    LinearLayout localLinearLayout5 = (LinearLayout)localLinearLayout1.findViewById(R.id.deleteIconContainer);
-    setDeleteListener(localLinearLayout5, localLinearLayout1);
+    entriesContainer.addView(subformEntryLayout);
+    LinearLayout deleteIconContainer = (LinearLayout)subformEntryLayout.findViewById(R.id.deleteIconContainer);
+    setDeleteListener(deleteIconContainer, subformEntryLayout);
     if (this.baseSubFormField.isSubformDeleteEntryHidden()) {
-      localLinearLayout5.setVisibility(View.GONE);
+      deleteIconContainer.setVisibility(View.GONE);
     } else {
-      localLinearLayout5.setVisibility(View.VISIBLE);
+      deleteIconContainer.setVisibility(View.VISIBLE);
     }
   }
   
-  private void addNewSubformEntry(boolean paramBoolean)
+  private void addNewSubformEntry(boolean logAddEntryEvent)
   {
     int i = this.baseSubFormField.getSubFormEntriesSize();
-    if (paramBoolean) {
+    if (logAddEntryEvent) {
       CreatorJAnalyticsUtil.addEvent("Form - Subform", "Add New Entry Clicked");
     }
     // A maximum of 0 also leads to the alert, so adding needs a non-zero maximum above the current

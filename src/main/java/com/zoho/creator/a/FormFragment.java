@@ -9709,67 +9709,67 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
    * media, signature, external link, auto number and notes fields add nothing, and null or empty
    * values are skipped so no separators are doubled.
    */
-  static String getFormattedRecordValueSubform(ZCRecord paramZCRecord)
+  static String getFormattedRecordValueSubform(ZCRecord record)
   {
     String str1 = "";
-    List localList1 = paramZCRecord.getValues();
-    for (int i = 0; i < localList1.size(); i++)
+    List recordValues = record.getValues();
+    for (int i = 0; i < recordValues.size(); i++)
     {
-      ZCRecordValue localZCRecordValue = (ZCRecordValue)localList1.get(i);
+      ZCRecordValue recordValue = (ZCRecordValue)recordValues.get(i);
       String str2;
-      if (!localZCRecordValue.getField().isHidden()) {
-        if (ZCFieldType.isChoiceField(localZCRecordValue.getField().getType()))
+      if (!recordValue.getField().isHidden()) {
+        if (ZCFieldType.isChoiceField(recordValue.getField().getType()))
         {
-          if (ZCFieldType.isSingleChoiceField(localZCRecordValue.getField().getType()))
+          if (ZCFieldType.isSingleChoiceField(recordValue.getField().getType()))
           {
-            if (localZCRecordValue.getChoiceValue() != null) {
-              str2 = localZCRecordValue.getChoiceValue().getDisplayValue();
+            if (recordValue.getChoiceValue() != null) {
+              str2 = recordValue.getChoiceValue().getDisplayValue();
             } else {
               str2 = "";
             }
           }
           else
           {
-            List localList2 = localZCRecordValue.getChoiceValues();
+            List choiceValues = recordValue.getChoiceValues();
             str2 = "";
             // Multiple choices are joined by ", ", and an empty selection gives "".
-            for (int j = 0; j < localList2.size(); j++)
+            for (int j = 0; j < choiceValues.size(); j++)
             {
-              ZCChoice localZCChoice = (ZCChoice)localList2.get(j);
+              ZCChoice choice = (ZCChoice)choiceValues.get(j);
               if (j == 0) {
-                str2 = str2 + localZCChoice.getDisplayValue();
+                str2 = str2 + choice.getDisplayValue();
               } else {
-                str2 = str2 + ", " + localZCChoice.getDisplayValue();
+                str2 = str2 + ", " + choice.getDisplayValue();
               }
             }
           }
         }
-        else if (localZCRecordValue.getField().getType().equals(ZCFieldType.NAME))
+        else if (recordValue.getField().getType().equals(ZCFieldType.NAME))
         {
           // Trimming removes spaces left by an empty prefix or suffix. For example, "", "Jo",
           // "Lee", "" gives "Jo Lee". Empty middle parts still leave double spaces.
-          str2 = localZCRecordValue.getPrefixValue() + " " + localZCRecordValue.getFirstNameValue() + " " + localZCRecordValue.getLastNameValue() + " " + localZCRecordValue.getSuffixValue();
+          str2 = recordValue.getPrefixValue() + " " + recordValue.getFirstNameValue() + " " + recordValue.getLastNameValue() + " " + recordValue.getSuffixValue();
           str2 = str2.trim();
         }
-        else if (localZCRecordValue.getField().getType().equals(ZCFieldType.ADDRESS))
+        else if (recordValue.getField().getType().equals(ZCFieldType.ADDRESS))
         {
           // Unlike the name, the address is not trimmed, so empty parts keep their separating
           // spaces.
-          str2 = localZCRecordValue.getAddressLine1Value() + " " + localZCRecordValue.getAddressLine2Value() + " " + localZCRecordValue.getDistrictCityValue() + " " + localZCRecordValue.getStateProvinceValue() + " " + localZCRecordValue.getPostalCodeValue() + " " + localZCRecordValue.getCountryValue();
+          str2 = recordValue.getAddressLine1Value() + " " + recordValue.getAddressLine2Value() + " " + recordValue.getDistrictCityValue() + " " + recordValue.getStateProvinceValue() + " " + recordValue.getPostalCodeValue() + " " + recordValue.getCountryValue();
         }
-        else if (localZCRecordValue.getField().getType().equals(ZCFieldType.RICH_TEXT))
+        else if (recordValue.getField().getType().equals(ZCFieldType.RICH_TEXT))
         {
           // Rich text is reduced to plain text, dropping the tags.
-          str2 = Html.fromHtml(((ZCRecordValue)localList1.get(i)).getValue()).toString();
+          str2 = Html.fromHtml(((ZCRecordValue)recordValues.get(i)).getValue()).toString();
         }
-        else if (localZCRecordValue.getField().getType().equals(ZCFieldType.CURRENCY))
+        else if (recordValue.getField().getType().equals(ZCFieldType.CURRENCY))
         {
-          str2 = localZCRecordValue.getValue();
+          str2 = recordValue.getValue();
           // Currency values are shown in the field's own number format.
-          str2 = ZOHOCreator.rawDataToGivenFormat(str2, localZCRecordValue.getField().getNumberFormat());
+          str2 = ZOHOCreator.rawDataToGivenFormat(str2, recordValue.getField().getNumberFormat());
         }
-        else if ((!ZCFieldType.isPhotoField(localZCRecordValue.getField().getType())) && (!ZCFieldType.VIDEO.equals(localZCRecordValue.getField().getType())) && (!ZCFieldType.AUDIO.equals(localZCRecordValue.getField().getType())) && (!ZCFieldType.SIGNATURE.equals(localZCRecordValue.getField().getType())) && (!ZCFieldType.EXTERNAL_LINK.equals(localZCRecordValue.getField().getType())) && (!ZCFieldType.AUTO_NUMBER.equals(localZCRecordValue.getField().getType())) && (!ZCFieldType.NOTES.equals(localZCRecordValue.getField().getType()))) {
-          str2 = localZCRecordValue.getValue();
+        else if ((!ZCFieldType.isPhotoField(recordValue.getField().getType())) && (!ZCFieldType.VIDEO.equals(recordValue.getField().getType())) && (!ZCFieldType.AUDIO.equals(recordValue.getField().getType())) && (!ZCFieldType.SIGNATURE.equals(recordValue.getField().getType())) && (!ZCFieldType.EXTERNAL_LINK.equals(recordValue.getField().getType())) && (!ZCFieldType.AUTO_NUMBER.equals(recordValue.getField().getType())) && (!ZCFieldType.NOTES.equals(recordValue.getField().getType()))) {
+          str2 = recordValue.getValue();
         } else {
           str2 = "";
         }
@@ -9787,16 +9787,16 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     return str1;
   }
   
-  private void expandWithoutAnimationSubForm(View paramView)
+  private void expandWithoutAnimationSubForm(View view)
   {
-    paramView.setVisibility(View.VISIBLE);
+    view.setVisibility(View.VISIBLE);
   }
   
-  private void collapseWithouAnimation(LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2)
+  private void collapseWithouAnimation(LinearLayout recordsValueLayout, LinearLayout subFormFieldsLinearLayout)
   {
-    paramLinearLayout1.setVisibility(View.VISIBLE);
-    paramLinearLayout2.setVisibility(View.GONE);
-    paramLinearLayout2.removeAllViews();
+    recordsValueLayout.setVisibility(View.VISIBLE);
+    subFormFieldsLinearLayout.setVisibility(View.GONE);
+    subFormFieldsLinearLayout.removeAllViews();
   }
   
   /**

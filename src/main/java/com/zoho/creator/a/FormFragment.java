@@ -9800,55 +9800,55 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
   }
   
   /**
-   * paramInt is the row's collapsed height in pixels and is the height expansion starts from.
-   * paramBoolean chooses between animating and showing the row at once.
+   * collapsedHeight is the row's collapsed height in pixels and is the height expansion starts from.
+   * isAnimated chooses between animating and showing the row at once.
    */
-  final void expandAnimationSubform(final View paramView, final int paramInt, boolean paramBoolean)
+  final void expandAnimationSubform(final View subformEntryLayout, final int collapsedHeight, boolean isAnimated)
   {
-    ((RelativeLayout)paramView.findViewById(R.id.recordLayoutContainer)).setBackgroundResource(R.drawable.subform_expanded_bg);
-    TextView localTextView = (ProximaNovaTextView)paramView.findViewById(R.id.recordValuesTextView);
-    localTextView.setHint(R.string.form_subform_label_tapheretocollapse);
-    localTextView.setText("");
-    localTextView.setTextSize(14.0F);
+    ((RelativeLayout)subformEntryLayout.findViewById(R.id.recordLayoutContainer)).setBackgroundResource(R.drawable.subform_expanded_bg);
+    TextView recordValuesTextView = (ProximaNovaTextView)subformEntryLayout.findViewById(R.id.recordValuesTextView);
+    recordValuesTextView.setHint(R.string.form_subform_label_tapheretocollapse);
+    recordValuesTextView.setText("");
+    recordValuesTextView.setTextSize(14.0F);
     // Without animation the view is only made visible, and its height is not reset.
-    if (paramBoolean)
+    if (isAnimated)
     {
-      paramView.measure(-1, -2);
-      paramView.setVisibility(View.VISIBLE);
-      LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)paramView.getLayoutParams();
+      subformEntryLayout.measure(-1, -2);
+      subformEntryLayout.setVisibility(View.VISIBLE);
+      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)subformEntryLayout.getLayoutParams();
       // The available width is the display width minus the row's side margins, for example 1080 -
       // 16 - 16 = 1048.
-      int i = this.display.getWidth() - localLayoutParams.leftMargin - localLayoutParams.rightMargin;
+      int i = this.display.getWidth() - layoutParams.leftMargin - layoutParams.rightMargin;
       // At most that width and unbounded height, so the measured height is the content's natural
       // height at that width.
-      paramView.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-      final int j = paramView.getMeasuredHeight();
-      // The animation starts from the collapsed height passed in as paramInt.
-      paramView.getLayoutParams().height = paramInt;
-      Animation localAnimation = new Animation()
+      subformEntryLayout.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+      final int j = subformEntryLayout.getMeasuredHeight();
+      // The animation starts from the collapsed height passed in as collapsedHeight.
+      subformEntryLayout.getLayoutParams().height = collapsedHeight;
+      Animation expandAnimation = new Animation()
       {
         int count = 0;
         
-        protected void applyTransformation(float paramAnonymousFloat, Transformation paramAnonymousTransformation)
+        protected void applyTransformation(float interpolatedTime, Transformation transformation)
         {
           // On the last frame the height returns to WRAP_CONTENT, so later changes to the content
           // still resize the row.
-          if (paramAnonymousFloat == 1.0F)
+          if (interpolatedTime == 1.0F)
           {
-            paramView.getLayoutParams().height = j;
-            paramView.getLayoutParams().height = -2;
+            subformEntryLayout.getLayoutParams().height = j;
+            subformEntryLayout.getLayoutParams().height = -2;
           }
           else
           {
-            int k = (int)(j * paramAnonymousFloat);
+            int k = (int)(j * interpolatedTime);
             // The height follows the natural height times progress but is applied only once it
             // passes the start height, so the row never shrinks during expansion. With j=600 and
-            // paramInt=150, progress 0.1 gives 60 (ignored) and progress 0.5 gives 300.
-            if (k > paramInt) {
-              paramView.getLayoutParams().height = k;
+            // collapsedHeight=150, progress 0.1 gives 60 (ignored) and progress 0.5 gives 300.
+            if (k > collapsedHeight) {
+              subformEntryLayout.getLayoutParams().height = k;
             }
           }
-          paramView.requestLayout();
+          subformEntryLayout.requestLayout();
         }
         
         public boolean willChangeBounds()
@@ -9856,75 +9856,75 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
           return true;
         }
       };
-      localAnimation.setDuration(500L);
-      paramView.startAnimation(localAnimation);
+      expandAnimation.setDuration(500L);
+      subformEntryLayout.startAnimation(expandAnimation);
     }
     else
     {
-      expandWithoutAnimationSubForm(paramView);
+      expandWithoutAnimationSubForm(subformEntryLayout);
     }
   }
   
   /**
-   * paramLinearLayout1 is the row whose height shrinks, paramLinearLayout2 is the summary to show,
-   * paramLinearLayout3 holds the fields to clear, paramInt1 is the lowest height, and paramString
+   * subformEntryLayout is the row whose height shrinks, recordsValueLayout is the summary to show,
+   * subFormFieldsLinearLayout holds the fields to clear, collapsedHeight is the lowest height, and formattedRecordValue
    * is the summary text restored on collapse.
    */
-  final void collapesAnimationSubform(final LinearLayout paramLinearLayout1, final LinearLayout paramLinearLayout2, final int paramInt1, final LinearLayout paramLinearLayout3, final RelativeLayout paramRelativeLayout, final boolean paramBoolean, final String paramString)
+  final void collapesAnimationSubform(final LinearLayout subformEntryLayout, final LinearLayout recordsValueLayout, final int collapsedHeight, final LinearLayout subFormFieldsLinearLayout, final RelativeLayout recordLayoutContainer, final boolean isAnimated, final String formattedRecordValue)
   {
-    if (paramBoolean)
+    if (isAnimated)
     {
       // This reads the height at call time, so the row must already be laid out for the collapse
       // to animate from its real size.
-      final int i = paramLinearLayout1.getHeight();
-      Animation local3 = new Animation()
+      final int i = subformEntryLayout.getHeight();
+      Animation collapseAnimation = new Animation()
       {
-        protected void applyTransformation(float paramAnonymousFloat, Transformation paramAnonymousTransformation)
+        protected void applyTransformation(float interpolatedTime, Transformation transformation)
         {
-          if (paramAnonymousFloat == 1.0F)
+          if (interpolatedTime == 1.0F)
           {
             // setBackground exists only from API 16. Older versions use the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
-              paramRelativeLayout.setBackgroundDrawable(null);
+              recordLayoutContainer.setBackgroundDrawable(null);
             } else {
-              paramRelativeLayout.setBackground(null);
+              recordLayoutContainer.setBackground(null);
             }
-            TextView localTextView = (ProximaNovaTextView)paramRelativeLayout.findViewById(R.id.recordValuesTextView);
-            localTextView.setHint("");
-            localTextView.setTextSize(16.0F);
-            localTextView.setText(paramString);
-            paramLinearLayout2.setVisibility(View.VISIBLE);
-            paramLinearLayout3.setVisibility(View.GONE);
+            TextView recordValuesTextView = (ProximaNovaTextView)recordLayoutContainer.findViewById(R.id.recordValuesTextView);
+            recordValuesTextView.setHint("");
+            recordValuesTextView.setTextSize(16.0F);
+            recordValuesTextView.setText(formattedRecordValue);
+            recordsValueLayout.setVisibility(View.VISIBLE);
+            subFormFieldsLinearLayout.setVisibility(View.GONE);
             // The expanded field views are discarded, leaving the collapsed row with only the
             // summary text.
-            paramLinearLayout3.removeAllViews();
+            subFormFieldsLinearLayout.removeAllViews();
             if ((FormFragment.this.loadedForm.getFormLayoutType() == 2) || (FormFragment.this.loadedForm.getFormLayoutType() == 3))
             {
-              LinearLayout localLinearLayout = (LinearLayout)paramLinearLayout1.findViewById(R.id.rightLeftLayoutBottomView);
-              localLinearLayout.setVisibility(View.GONE);
-              paramLinearLayout3.setPadding(0, 0, 0, (int)(FormFragment.scale * 15.0F + 0.5F));
+              LinearLayout rightLeftLayoutBottomView = (LinearLayout)subformEntryLayout.findViewById(R.id.rightLeftLayoutBottomView);
+              rightLeftLayoutBottomView.setVisibility(View.GONE);
+              subFormFieldsLinearLayout.setPadding(0, 0, 0, (int)(FormFragment.scale * 15.0F + 0.5F));
             }
             // The row goes back to WRAP_CONTENT so it fits the summary text after collapsing.
-            paramLinearLayout1.getLayoutParams().height = -2;
+            subformEntryLayout.getLayoutParams().height = -2;
           }
           else
           {
-            int j = i - (int)(i * paramAnonymousFloat);
-            // The height falls from i toward 0 until it would drop below paramInt1. From then on
-            // it is pinned at paramInt1, and the fields layout is made INVISIBLE so it keeps its
-            // space. With i=600 and paramInt1=150, progress 0.8 gives 120, so the height is pinned
+            int j = i - (int)(i * interpolatedTime);
+            // The height falls from i toward 0 until it would drop below collapsedHeight. From then on
+            // it is pinned at collapsedHeight, and the fields layout is made INVISIBLE so it keeps its
+            // space. With i=600 and collapsedHeight=150, progress 0.8 gives 120, so the height is pinned
             // at 150.
-            if (j >= paramInt1)
+            if (j >= collapsedHeight)
             {
-              paramLinearLayout1.getLayoutParams().height = j;
-              paramLinearLayout1.requestLayout();
+              subformEntryLayout.getLayoutParams().height = j;
+              subformEntryLayout.requestLayout();
             }
             else
             {
-              paramLinearLayout3.setVisibility(View.INVISIBLE);
-              paramLinearLayout1.getLayoutParams().height = paramInt1;
-              paramLinearLayout1.requestLayout();
+              subFormFieldsLinearLayout.setVisibility(View.INVISIBLE);
+              subformEntryLayout.getLayoutParams().height = collapsedHeight;
+              subformEntryLayout.requestLayout();
             }
           }
         }
@@ -9934,21 +9934,21 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
           return true;
         }
       };
-      local3.setDuration(300L);
-      paramLinearLayout1.startAnimation(local3);
+      collapseAnimation.setDuration(300L);
+      subformEntryLayout.startAnimation(collapseAnimation);
     }
     else
     {
       if (Build.VERSION.SDK_INT < 16) {
-        paramRelativeLayout.setBackgroundDrawable(null);
+        recordLayoutContainer.setBackgroundDrawable(null);
       } else {
-        paramRelativeLayout.setBackground(null);
+        recordLayoutContainer.setBackground(null);
       }
-      TextView localTextView = (ProximaNovaTextView)paramRelativeLayout.findViewById(R.id.recordValuesTextView);
-      localTextView.setHint("");
-      localTextView.setTextSize(16.0F);
-      localTextView.setText(paramString);
-      collapseWithouAnimation(paramLinearLayout2, paramLinearLayout3);
+      TextView recordValuesTextView = (ProximaNovaTextView)recordLayoutContainer.findViewById(R.id.recordValuesTextView);
+      recordValuesTextView.setHint("");
+      recordValuesTextView.setTextSize(16.0F);
+      recordValuesTextView.setText(formattedRecordValue);
+      collapseWithouAnimation(recordsValueLayout, subFormFieldsLinearLayout);
     }
   }
   

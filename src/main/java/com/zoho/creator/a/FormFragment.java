@@ -9952,41 +9952,41 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     }
   }
   
-  private void setDeleteListener(LinearLayout paramLinearLayout, final LinearLayout paramLinearLayout1)
+  private void setDeleteListener(LinearLayout deleteIconContainer, final LinearLayout subformEntryLayout)
   {
-    paramLinearLayout.setOnClickListener(new View.OnClickListener()
+    deleteIconContainer.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         if (((LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.containerSubformEntries)).getFocusedChild() != null) {
           FormFragment.this.requestFocusToParent();
         }
-        final AlertDialog localAlertDialog = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(FormFragment.this.mActivity, "", FormFragment.this.mActivity.getResources().getString(R.string.form_subform_deleteconformation), FormFragment.this.mActivity.getResources().getString(R.string.ui_label_delete));
+        final AlertDialog deleteDialog = MobileUtil.showAlertDialogWithPositiveAndNegativeButtons(FormFragment.this.mActivity, "", FormFragment.this.mActivity.getResources().getString(R.string.form_subform_deleteconformation), FormFragment.this.mActivity.getResources().getString(R.string.ui_label_delete));
         // The dialog closes only through its buttons.
-        localAlertDialog.setCanceledOnTouchOutside(false);
-        MobileUtil.getAlertDialogButton(localAlertDialog, DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+        deleteDialog.setCanceledOnTouchOutside(false);
+        MobileUtil.getAlertDialogButton(deleteDialog, DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymous2View)
+          public void onClick(View button)
           {
             // The row's position among the container's children is used as the entry index. This
             // holds only while the views in containerSubformEntries are in the same order as the
             // field's entries, and that field must refer to the same layout that buildSubformUI
             // fills.
-            int i = FormFragment.this.containerSubformEntries.indexOfChild(paramLinearLayout1);
+            int i = FormFragment.this.containerSubformEntries.indexOfChild(subformEntryLayout);
             FormFragment.this.baseSubFormField.getSubFormEntry(i);
             FormFragment.this.containerSubformEntries.removeViewAt(i);
             // Removing the last row switches to the no-records layout. Its text appears only when
             // adding entries is hidden.
             if (FormFragment.this.containerSubformEntries.getChildCount() == 0)
             {
-              LinearLayout localLinearLayout = (LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.subFormLayout);
+              LinearLayout subFormLayout = (LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.subFormLayout);
               ((LinearLayout)FormFragment.this.fragmentView.findViewById(R.id.norecordslayout)).setVisibility(View.VISIBLE);
-              localLinearLayout.setVisibility(View.GONE);
-              TextView localTextView = (ProximaNovaTextView)FormFragment.this.fragmentView.findViewById(R.id.norecordsTextView);
+              subFormLayout.setVisibility(View.GONE);
+              TextView noRecordsTextView = (ProximaNovaTextView)FormFragment.this.fragmentView.findViewById(R.id.norecordsTextView);
               if (FormFragment.this.baseSubFormField.isSubformAddEntryHidden()) {
-                localTextView.setVisibility(View.VISIBLE);
+                noRecordsTextView.setVisibility(View.VISIBLE);
               } else {
-                localTextView.setVisibility(View.GONE);
+                noRecordsTextView.setVisibility(View.GONE);
               }
             }
             // When an on-delete-row action exists, the entry is not removed here. Its position is
@@ -10002,7 +10002,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             }
             // Dismissal is done explicitly because the positive button's own click listener was
             // replaced.
-            localAlertDialog.dismiss();
+            deleteDialog.dismiss();
           }
         });
       }
@@ -10010,9 +10010,9 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
   }
   
   // Works only when the HTML holds exactly one image tag; adds an empty style attribute to it if it has none
-  private String setImageSizeForImageTag(String paramString)
+  private String setImageSizeForImageTag(String html)
   {
-    String str1 = paramString;
+    String str1 = html;
     int i = 0;
     while (str1.contains("<img"))
     {
@@ -10025,16 +10025,16 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
       }
     }
     if (i != 1) {
-      return paramString;
+      return html;
     }
-    String str2 = paramString.substring(paramString.indexOf("<img"));
+    String str2 = html.substring(html.indexOf("<img"));
     // The tag is taken from "<img" up to the last "/>" after it, not the first.
     String str3 = str2.substring(0, str2.lastIndexOf("/>") + 2);
-    Matcher localMatcher = Pattern.compile("style\\s*=\\[\"\\[a-zA-Z0-9:;\\.\\s\\(\\)\\-\\,\\]*\"").matcher(str3);
+    Matcher styleMatcher = Pattern.compile("style\\s*=\\[\"\\[a-zA-Z0-9:;\\.\\s\\(\\)\\-\\,\\]*\"").matcher(str3);
     String str4;
-    if (localMatcher.matches())
+    if (styleMatcher.matches())
     {
-      String str5 = localMatcher.group(0);
+      String str5 = styleMatcher.group(0);
       str3.replace(str5, str5.substring(0, str3.length() - 2) + "\"");
       str4 = str3;
     }
@@ -10044,7 +10044,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
       // `<img src="a" />` becomes `<img src="a" style=""/>`.
       str4 = str3.substring(0, str3.length() - 3) + " style=\"\"/>";
     }
-    return paramString.replace(str3, str4);
+    return html.replace(str3, str4);
   }
   
   public void setIsIndividualFormFlow(boolean paramBoolean)

@@ -10047,67 +10047,67 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     return html.replace(str3, str4);
   }
   
-  public void setIsIndividualFormFlow(boolean paramBoolean)
+  public void setIsIndividualFormFlow(boolean isIndividualFormFlow)
   {
-    this.isIndividualFormFlow = paramBoolean;
+    this.isIndividualFormFlow = isIndividualFormFlow;
   }
   
-  public static View getViewForEmbedZCForm(Activity paramActivity, ZCComponent paramZCComponent, ProximaNovaEditText paramProximaNovaEditText, ZCHtmlTag paramZCHtmlTag, int paramInt, FrameLayout paramFrameLayout, Fragment paramFragment, boolean paramBoolean)
+  public static View getViewForEmbedZCForm(Activity activity, ZCComponent zcComponent, ProximaNovaEditText dummyEditText, ZCHtmlTag zcHtmlTag, int viewId, FrameLayout frameLayout, Fragment parentFragment, boolean isZMLInlineComponent)
   {
-    FrameLayout localFrameLayout = paramFrameLayout;
-    if (paramFrameLayout == null) {
-      localFrameLayout = new FrameLayout(paramActivity);
+    FrameLayout embedFrameLayout = frameLayout;
+    if (frameLayout == null) {
+      embedFrameLayout = new FrameLayout(activity);
     }
-    // View.generateViewId exists from API 17. Below that, the caller's paramInt is the id, so it
+    // View.generateViewId exists from API 17. Below that, the caller's viewId is the id, so it
     // must be unique within the hierarchy. A frame passed in is given a new id as well.
     if (Build.VERSION.SDK_INT >= 17) {
-      localFrameLayout.setId(View.generateViewId());
+      embedFrameLayout.setId(View.generateViewId());
     } else {
-      localFrameLayout.setId(paramInt);
+      embedFrameLayout.setId(viewId);
     }
     CreatorJAnalyticsUtil.addEvent("Page", "form embed in a page");
-    Fragment localFragment = getFormFragmentToEmbedZCForm(paramZCComponent, paramZCHtmlTag, paramProximaNovaEditText, paramFragment, paramBoolean);
-    FragmentTransaction localFragmentTransaction = ZCPageUtil.getFragmentManagerForInline(paramActivity).beginTransaction();
-    localFragmentTransaction.add(localFrameLayout.getId(), localFragment);
+    Fragment formFragment = getFormFragmentToEmbedZCForm(zcComponent, zcHtmlTag, dummyEditText, parentFragment, isZMLInlineComponent);
+    FragmentTransaction fragmentTransaction = ZCPageUtil.getFragmentManagerForInline(activity).beginTransaction();
+    fragmentTransaction.add(embedFrameLayout.getId(), formFragment);
     // The commit is asynchronous and does not throw after the host's state is saved. The fragment
     // is attached once the transaction runs, into the frame returned here.
-    localFragmentTransaction.commitAllowingStateLoss();
-    return localFrameLayout;
+    fragmentTransaction.commitAllowingStateLoss();
+    return embedFrameLayout;
   }
   
-  public static Fragment getFormFragmentToEmbedZCForm(ZCComponent paramZCComponent, ZCHtmlTag paramZCHtmlTag, ProximaNovaEditText paramProximaNovaEditText, Fragment paramFragment, boolean paramBoolean)
+  public static Fragment getFormFragmentToEmbedZCForm(ZCComponent zcComponent, ZCHtmlTag zcHtmlTag, ProximaNovaEditText dummyEditText, Fragment parentFragment, boolean isZMLInlineComponent)
   {
-    FormFragment localFormFragment = new FormFragment();
+    FormFragment formFragment = new FormFragment();
     // The component takes the tag's field value parameters as its query string only when a tag is
     // given.
-    if (paramZCHtmlTag != null) {
-      paramZCComponent.setQueryString(paramZCHtmlTag.getFieldValueParams());
+    if (zcHtmlTag != null) {
+      zcComponent.setQueryString(zcHtmlTag.getFieldValueParams());
     }
-    localFormFragment.setDummyZCComponentFromHtmlView(paramZCComponent);
+    formFragment.setDummyZCComponentFromHtmlView(zcComponent);
     // Every embedded form is marked as an individual form flow.
-    localFormFragment.setIsIndividualFormFlow(true);
-    localFormFragment.setZCHtmlTag(paramZCHtmlTag);
-    localFormFragment.setParentFragment(paramFragment);
-    paramZCComponent.setZCHtmlTag(paramZCHtmlTag);
-    paramZCComponent.setZMLInlineComponent(paramBoolean);
-    paramZCComponent.setInlineComponent(true);
-    localFormFragment.setDummyEditTextForKeyboardFocus(paramProximaNovaEditText);
-    return localFormFragment;
+    formFragment.setIsIndividualFormFlow(true);
+    formFragment.setZCHtmlTag(zcHtmlTag);
+    formFragment.setParentFragment(parentFragment);
+    zcComponent.setZCHtmlTag(zcHtmlTag);
+    zcComponent.setZMLInlineComponent(isZMLInlineComponent);
+    zcComponent.setInlineComponent(true);
+    formFragment.setDummyEditTextForKeyboardFocus(dummyEditText);
+    return formFragment;
   }
   
-  public void setParentFragment(Fragment paramFragment)
+  public void setParentFragment(Fragment parentFragment)
   {
-    this.parentPageFragment = paramFragment;
+    this.parentPageFragment = parentFragment;
   }
   
-  public void setZCHtmlTag(ZCHtmlTag paramZCHtmlTag)
+  public void setZCHtmlTag(ZCHtmlTag zcHtmlTag)
   {
-    this.zcHtmlTag = paramZCHtmlTag;
+    this.zcHtmlTag = zcHtmlTag;
   }
   
-  public void setDummyEditTextForKeyboardFocus(ProximaNovaEditText paramProximaNovaEditText)
+  public void setDummyEditTextForKeyboardFocus(ProximaNovaEditText dummyEditText)
   {
-    this.dummyEditTextViewForKeyboardFocus = paramProximaNovaEditText;
+    this.dummyEditTextViewForKeyboardFocus = dummyEditText;
   }
 
 	public void setDummyZCComponentFromHtmlView(ZCComponent zcComponent) {

@@ -9560,10 +9560,10 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         LinearLayout subFormFieldsLinearLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.subFormFieldsLinearLayout);
         ProximaNovaTextView recordValuesTextView = (ProximaNovaTextView)subformEntryLayout.findViewById(R.id.recordValuesTextView);
         LinearLayout recordsValueLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.recordsValueLayout);
-        String str = getFormattedRecordValueSubform(entryRecord);
+        String formattedRecordValue = getFormattedRecordValueSubform(entryRecord);
         recordValuesTextView.setTextSize(16.0F);
         recordValuesTextView.setHint("");
-        recordValuesTextView.setText(str);
+        recordValuesTextView.setText(formattedRecordValue);
         // The same listener sits on both the summary layout and its text, so tapping either one
         // toggles the row.
         View.OnClickListener recordItemOnClickListener = getRecordItemOnClickListener(entriesContainer, subformEntryLayout, subFormFieldsLinearLayout, recordsValueLayout, recordValuesTextView);
@@ -9659,10 +9659,10 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     LinearLayout subFormFieldsLinearLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.subFormFieldsLinearLayout);
     ProximaNovaTextView recordValuesTextView = (ProximaNovaTextView)subformEntryLayout.findViewById(R.id.recordValuesTextView);
     LinearLayout recordsValueLayout = (LinearLayout)subformEntryLayout.findViewById(R.id.recordsValueLayout);
-    String str = getFormattedRecordValueSubform(entryRecord);
+    String formattedRecordValue = getFormattedRecordValueSubform(entryRecord);
     recordValuesTextView.setTextSize(16.0F);
     recordValuesTextView.setHint("");
-    recordValuesTextView.setText(str);
+    recordValuesTextView.setText(formattedRecordValue);
     View.OnClickListener recordItemOnClickListener = getRecordItemOnClickListener(entriesContainer, subformEntryLayout, subFormFieldsLinearLayout, recordsValueLayout, recordValuesTextView);
     recordsValueLayout.setOnClickListener(recordItemOnClickListener);
     recordValuesTextView.setOnClickListener(recordItemOnClickListener);
@@ -9691,13 +9691,13 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
   
   private void addNewSubformEntry(boolean logAddEntryEvent)
   {
-    int i = this.baseSubFormField.getSubFormEntriesSize();
+    int entriesCount = this.baseSubFormField.getSubFormEntriesSize();
     if (logAddEntryEvent) {
       CreatorJAnalyticsUtil.addEvent("Form - Subform", "Add New Entry Clicked");
     }
     // A maximum of 0 also leads to the alert, so adding needs a non-zero maximum above the current
     // count. For example, with a maximum of 3, a fourth entry is refused once 3 exist.
-    if ((this.baseSubFormField.getMaximumRows() != 0) && (i < this.baseSubFormField.getMaximumRows())) {
+    if ((this.baseSubFormField.getMaximumRows() != 0) && (entriesCount < this.baseSubFormField.getMaximumRows())) {
       addSubformEntry();
     } else {
       MobileUtil.showAlertDialog(getContext(), getResources().getString(R.string.form_subform_maximumentries), "");
@@ -9711,35 +9711,35 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
    */
   static String getFormattedRecordValueSubform(ZCRecord record)
   {
-    String str1 = "";
+    String formattedValue = "";
     List recordValues = record.getValues();
     for (int i = 0; i < recordValues.size(); i++)
     {
       ZCRecordValue recordValue = (ZCRecordValue)recordValues.get(i);
-      String str2;
+      String fieldValue;
       if (!recordValue.getField().isHidden()) {
         if (ZCFieldType.isChoiceField(recordValue.getField().getType()))
         {
           if (ZCFieldType.isSingleChoiceField(recordValue.getField().getType()))
           {
             if (recordValue.getChoiceValue() != null) {
-              str2 = recordValue.getChoiceValue().getDisplayValue();
+              fieldValue = recordValue.getChoiceValue().getDisplayValue();
             } else {
-              str2 = "";
+              fieldValue = "";
             }
           }
           else
           {
             List choiceValues = recordValue.getChoiceValues();
-            str2 = "";
+            fieldValue = "";
             // Multiple choices are joined by ", ", and an empty selection gives "".
             for (int j = 0; j < choiceValues.size(); j++)
             {
               ZCChoice choice = (ZCChoice)choiceValues.get(j);
               if (j == 0) {
-                str2 = str2 + choice.getDisplayValue();
+                fieldValue = fieldValue + choice.getDisplayValue();
               } else {
-                str2 = str2 + ", " + choice.getDisplayValue();
+                fieldValue = fieldValue + ", " + choice.getDisplayValue();
               }
             }
           }
@@ -9748,43 +9748,43 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
         {
           // Trimming removes spaces left by an empty prefix or suffix. For example, "", "Jo",
           // "Lee", "" gives "Jo Lee". Empty middle parts still leave double spaces.
-          str2 = recordValue.getPrefixValue() + " " + recordValue.getFirstNameValue() + " " + recordValue.getLastNameValue() + " " + recordValue.getSuffixValue();
-          str2 = str2.trim();
+          fieldValue = recordValue.getPrefixValue() + " " + recordValue.getFirstNameValue() + " " + recordValue.getLastNameValue() + " " + recordValue.getSuffixValue();
+          fieldValue = fieldValue.trim();
         }
         else if (recordValue.getField().getType().equals(ZCFieldType.ADDRESS))
         {
           // Unlike the name, the address is not trimmed, so empty parts keep their separating
           // spaces.
-          str2 = recordValue.getAddressLine1Value() + " " + recordValue.getAddressLine2Value() + " " + recordValue.getDistrictCityValue() + " " + recordValue.getStateProvinceValue() + " " + recordValue.getPostalCodeValue() + " " + recordValue.getCountryValue();
+          fieldValue = recordValue.getAddressLine1Value() + " " + recordValue.getAddressLine2Value() + " " + recordValue.getDistrictCityValue() + " " + recordValue.getStateProvinceValue() + " " + recordValue.getPostalCodeValue() + " " + recordValue.getCountryValue();
         }
         else if (recordValue.getField().getType().equals(ZCFieldType.RICH_TEXT))
         {
           // Rich text is reduced to plain text, dropping the tags.
-          str2 = Html.fromHtml(((ZCRecordValue)recordValues.get(i)).getValue()).toString();
+          fieldValue = Html.fromHtml(((ZCRecordValue)recordValues.get(i)).getValue()).toString();
         }
         else if (recordValue.getField().getType().equals(ZCFieldType.CURRENCY))
         {
-          str2 = recordValue.getValue();
+          fieldValue = recordValue.getValue();
           // Currency values are shown in the field's own number format.
-          str2 = ZOHOCreator.rawDataToGivenFormat(str2, recordValue.getField().getNumberFormat());
+          fieldValue = ZOHOCreator.rawDataToGivenFormat(fieldValue, recordValue.getField().getNumberFormat());
         }
         else if ((!ZCFieldType.isPhotoField(recordValue.getField().getType())) && (!ZCFieldType.VIDEO.equals(recordValue.getField().getType())) && (!ZCFieldType.AUDIO.equals(recordValue.getField().getType())) && (!ZCFieldType.SIGNATURE.equals(recordValue.getField().getType())) && (!ZCFieldType.EXTERNAL_LINK.equals(recordValue.getField().getType())) && (!ZCFieldType.AUTO_NUMBER.equals(recordValue.getField().getType())) && (!ZCFieldType.NOTES.equals(recordValue.getField().getType()))) {
-          str2 = recordValue.getValue();
+          fieldValue = recordValue.getValue();
         } else {
-          str2 = "";
+          fieldValue = "";
         }
       } else {
-        str2 = "";
+        fieldValue = "";
       }
-      if ((str2 != null) && (str2.length() > 0)) {
-        if (str1.length() == 0) {
-          str1 = str1 + str2;
+      if ((fieldValue != null) && (fieldValue.length() > 0)) {
+        if (formattedValue.length() == 0) {
+          formattedValue = formattedValue + fieldValue;
         } else {
-          str1 = str1 + ", " + str2;
+          formattedValue = formattedValue + ", " + fieldValue;
         }
       }
     }
-    return str1;
+    return formattedValue;
   }
   
   private void expandWithoutAnimationSubForm(View view)

@@ -9818,11 +9818,11 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)subformEntryLayout.getLayoutParams();
       // The available width is the display width minus the row's side margins, for example 1080 -
       // 16 - 16 = 1048.
-      int i = this.display.getWidth() - layoutParams.leftMargin - layoutParams.rightMargin;
+      int availableWidth = this.display.getWidth() - layoutParams.leftMargin - layoutParams.rightMargin;
       // At most that width and unbounded height, so the measured height is the content's natural
       // height at that width.
-      subformEntryLayout.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-      final int j = subformEntryLayout.getMeasuredHeight();
+      subformEntryLayout.measure(View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+      final int expandedHeight = subformEntryLayout.getMeasuredHeight();
       // The animation starts from the collapsed height passed in as collapsedHeight.
       subformEntryLayout.getLayoutParams().height = collapsedHeight;
       Animation expandAnimation = new Animation()
@@ -9835,17 +9835,17 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
           // still resize the row.
           if (interpolatedTime == 1.0F)
           {
-            subformEntryLayout.getLayoutParams().height = j;
+            subformEntryLayout.getLayoutParams().height = expandedHeight;
             subformEntryLayout.getLayoutParams().height = -2;
           }
           else
           {
-            int k = (int)(j * interpolatedTime);
+            int height = (int)(expandedHeight * interpolatedTime);
             // The height follows the natural height times progress but is applied only once it
-            // passes the start height, so the row never shrinks during expansion. With j=600 and
+            // passes the start height, so the row never shrinks during expansion. With expandedHeight=600 and
             // collapsedHeight=150, progress 0.1 gives 60 (ignored) and progress 0.5 gives 300.
-            if (k > collapsedHeight) {
-              subformEntryLayout.getLayoutParams().height = k;
+            if (height > collapsedHeight) {
+              subformEntryLayout.getLayoutParams().height = height;
             }
           }
           subformEntryLayout.requestLayout();
@@ -9876,7 +9876,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
     {
       // This reads the height at call time, so the row must already be laid out for the collapse
       // to animate from its real size.
-      final int i = subformEntryLayout.getHeight();
+      final int startHeight = subformEntryLayout.getHeight();
       Animation collapseAnimation = new Animation()
       {
         protected void applyTransformation(float interpolatedTime, Transformation transformation)
@@ -9910,14 +9910,14 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
           }
           else
           {
-            int j = i - (int)(i * interpolatedTime);
-            // The height falls from i toward 0 until it would drop below collapsedHeight. From then on
+            int height = startHeight - (int)(startHeight * interpolatedTime);
+            // The height falls from startHeight toward 0 until it would drop below collapsedHeight. From then on
             // it is pinned at collapsedHeight, and the fields layout is made INVISIBLE so it keeps its
-            // space. With i=600 and collapsedHeight=150, progress 0.8 gives 120, so the height is pinned
+            // space. With startHeight=600 and collapsedHeight=150, progress 0.8 gives 120, so the height is pinned
             // at 150.
-            if (j >= collapsedHeight)
+            if (height >= collapsedHeight)
             {
-              subformEntryLayout.getLayoutParams().height = j;
+              subformEntryLayout.getLayoutParams().height = height;
               subformEntryLayout.requestLayout();
             }
             else

@@ -9972,9 +9972,9 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             // holds only while the views in containerSubformEntries are in the same order as the
             // field's entries, and that field must refer to the same layout that buildSubformUI
             // fills.
-            int i = FormFragment.this.containerSubformEntries.indexOfChild(subformEntryLayout);
-            FormFragment.this.baseSubFormField.getSubFormEntry(i);
-            FormFragment.this.containerSubformEntries.removeViewAt(i);
+            int entryIndex = FormFragment.this.containerSubformEntries.indexOfChild(subformEntryLayout);
+            FormFragment.this.baseSubFormField.getSubFormEntry(entryIndex);
+            FormFragment.this.containerSubformEntries.removeViewAt(entryIndex);
             // Removing the last row switches to the no-records layout. Its text appears only when
             // adding entries is hidden.
             if (FormFragment.this.containerSubformEntries.getChildCount() == 0)
@@ -9993,12 +9993,12 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             // recorded first and then passed on together with the field.
             if (FormFragment.this.baseSubFormField.isOnDeleteRowExists())
             {
-              FormFragment.this.baseSubFormField.setSubFormEntryPosition(i);
-              FormFragment.this.checkAndDoSubformOnDeleteRow(FormFragment.this.baseSubFormField, i);
+              FormFragment.this.baseSubFormField.setSubFormEntryPosition(entryIndex);
+              FormFragment.this.checkAndDoSubformOnDeleteRow(FormFragment.this.baseSubFormField, entryIndex);
             }
             else
             {
-              FormFragment.this.baseSubFormField.removeSubFormEntry(i);
+              FormFragment.this.baseSubFormField.removeSubFormEntry(entryIndex);
             }
             // Dismissal is done explicitly because the positive button's own click listener was
             // replaced.
@@ -10012,39 +10012,39 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
   // Works only when the HTML holds exactly one image tag; adds an empty style attribute to it if it has none
   private String setImageSizeForImageTag(String html)
   {
-    String str1 = html;
-    int i = 0;
-    while (str1.contains("<img"))
+    String remainingHtml = html;
+    int imageTagCount = 0;
+    while (remainingHtml.contains("<img"))
     {
-      i++;
+      imageTagCount++;
       // Each match is replaced in the copy so the loop moves on. It stops after the second match
       // because only one versus more than one matters.
-      str1 = str1.replaceFirst("<img", "1234");
-      if (i > 1) {
+      remainingHtml = remainingHtml.replaceFirst("<img", "1234");
+      if (imageTagCount > 1) {
         break;
       }
     }
-    if (i != 1) {
+    if (imageTagCount != 1) {
       return html;
     }
-    String str2 = html.substring(html.indexOf("<img"));
+    String htmlFromImageTag = html.substring(html.indexOf("<img"));
     // The tag is taken from "<img" up to the last "/>" after it, not the first.
-    String str3 = str2.substring(0, str2.lastIndexOf("/>") + 2);
-    Matcher styleMatcher = Pattern.compile("style\\s*=\\[\"\\[a-zA-Z0-9:;\\.\\s\\(\\)\\-\\,\\]*\"").matcher(str3);
-    String str4;
+    String imageTag = htmlFromImageTag.substring(0, htmlFromImageTag.lastIndexOf("/>") + 2);
+    Matcher styleMatcher = Pattern.compile("style\\s*=\\[\"\\[a-zA-Z0-9:;\\.\\s\\(\\)\\-\\,\\]*\"").matcher(imageTag);
+    String styledImageTag;
     if (styleMatcher.matches())
     {
-      String str5 = styleMatcher.group(0);
-      str3.replace(str5, str5.substring(0, str3.length() - 2) + "\"");
-      str4 = str3;
+      String styleAttribute = styleMatcher.group(0);
+      imageTag.replace(styleAttribute, styleAttribute.substring(0, imageTag.length() - 2) + "\"");
+      styledImageTag = imageTag;
     }
     else
     {
       // This assumes the tag ends with " />" and replaces those three characters. For example,
       // `<img src="a" />` becomes `<img src="a" style=""/>`.
-      str4 = str3.substring(0, str3.length() - 3) + " style=\"\"/>";
+      styledImageTag = imageTag.substring(0, imageTag.length() - 3) + " style=\"\"/>";
     }
-    return html.replace(str3, str4);
+    return html.replace(imageTag, styledImageTag);
   }
   
   public void setIsIndividualFormFlow(boolean isIndividualFormFlow)

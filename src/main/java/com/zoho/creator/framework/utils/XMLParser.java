@@ -161,13 +161,13 @@ public class XMLParser {
 	static List<ZCRecord> readAndSetRecordsFormDB(ZCReport report) {
 		List<ZCRecord> records = new ArrayList<ZCRecord>();
 		ZCRecordsDBHelper recordDBHelper = ZOHOCreator.getRecordDBHelper();
-		String localStoreId = ZOHOCreator.getCurrentComponent().getOfflineStoredTableName();
+		String offlineStoredTableName = ZOHOCreator.getCurrentComponent().getOfflineStoredTableName();
 		// View details must exist for the current component's table, since the map entry is read
 		// without a check.
-		HashMap<String, String> viewDetails = (HashMap<String, String>) recordDBHelper.getDownloadedViewDetails("view_details").get(localStoreId);
+		HashMap<String, String> viewDetails = (HashMap<String, String>) recordDBHelper.getDownloadedViewDetails("view_details").get(offlineStoredTableName);
 		String dateFormat = viewDetails.get("DATE_FORMAT");
 		String timeZone = viewDetails.get("TIME_ZONE");
-		if(recordDBHelper.isTableAvailable(localStoreId)) {
+		if(recordDBHelper.isTableAvailable(offlineStoredTableName)) {
 			List<ZCColumn> columns = report.getColumns();
 			List<String> fieldNames = new ArrayList<String>();
 			fieldNames.add("REC_ID");

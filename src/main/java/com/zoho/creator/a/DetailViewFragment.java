@@ -69,8 +69,6 @@ import com.zoho.creator.framework.model.components.report.ZCCell;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Attribute;
-import java.util.Locale;
 import android.graphics.ColorMatrixColorFilter;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
@@ -1822,26 +1820,6 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
         return charSequence.subSequence(st, len);
     }
 
-	// Drops scripts, embedded frames, event handlers and script URLs from an entry's markup.
-	private static String removeActiveContent(String html) {
-		Document doc = Jsoup.parseBodyFragment(html);
-		doc.outputSettings().prettyPrint(false);
-		doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta, link, form").remove();
-		for (Element element : doc.body().getAllElements()) {
-			List<String> unsafeKeys = new ArrayList<>();
-			for (Attribute attribute : element.attributes()) {
-				String value = attribute.getValue().replaceAll("[\\s\\u0000-\\u001F]", "").toLowerCase(Locale.ROOT);
-				if (attribute.getKey().toLowerCase(Locale.ROOT).startsWith("on") || value.startsWith("javascript:") || value.startsWith("vbscript:") || value.startsWith("data:text/html")) {
-					unsafeKeys.add(attribute.getKey());
-				}
-			}
-			for (String key : unsafeKeys) {
-				element.removeAttr(key);
-			}
-		}
-		return doc.body().html();
-	}
-
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	public void createView(TableRow row, TextView tv, String value,
@@ -2223,7 +2201,7 @@ public class DetailViewFragment extends ZCFragment implements ZCTaskInvoker, Vie
 						}
 					}
 					
-					displayValue = removeActiveContent(displayValue);
+					displayValue = RelatedViewDownloaderTask.removeActiveContent(displayValue);
 					//Linked subform and lookup entries open their own summary when not showing the offline view
 					boolean ifLinkedSubViewAndNotOffline = (zcRecVal.getField().isLinkedSubform() || zcRecVal.getField().isLinkedLookup()) && !zcReport.isShowingOfflineView() ? true : false;
 					if(ifLinkedSubViewAndNotOffline) 

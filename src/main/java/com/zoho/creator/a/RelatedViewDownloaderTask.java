@@ -1400,7 +1400,7 @@ public class RelatedViewDownloaderTask extends AsyncTask<String, Void, ZCReport>
         return msg;
     }
 
-    private String removeActiveContent(String html) {
+    static String removeActiveContent(String html) {
         if (html == null || html.isEmpty()) {
             return html;
         }

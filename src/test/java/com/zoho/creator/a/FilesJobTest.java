@@ -78,12 +78,7 @@ public class FilesJobTest {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		AppHost.waitFor("the photo in the form", () -> ((ImageView) row(form, "Photo").findViewById(R.id.previewImageView)).getDrawable() != null);
 		// and a file it picks for the attachment
-		File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
-		Files.write(notes.toPath(), "Valve under the sink".getBytes(StandardCharsets.UTF_8));
-		AppHost.tapText(form, "Add file");
-		pick = shadowOf(form).getNextStartedActivity();
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
-		AppHost.waitFor("the file in the form", () -> AppHost.findText(form.getWindow().getDecorView(), "notes.txt") != null);
+		addFile(form, "notes.txt", "Valve under the sink");
 		FormJobTest.tapButton(form, "Submit");
 		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
 
@@ -172,12 +167,7 @@ public class FilesJobTest {
 		AppHost.waitFor("the form", () -> FormJobTest.shows(form, "Submit"));
 		FormJobTest.type(form, "Document Name *", "Access codes");
 		FormFieldsJobTest.chooseRecord(form, "Customer", "Acme Corp");
-		File codes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "codes.txt");
-		Files.write(codes.toPath(), "Door 4711".getBytes(StandardCharsets.UTF_8));
-		AppHost.tapText(form, "Add file");
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(codes)));
-		AppHost.waitFor("the file in the form", () -> FormJobTest.shows(form, "codes.txt"));
+		addFile(form, "codes.txt", "Door 4711");
 		FormJobTest.tapButton(form, "Submit");
 		AppHost.waitFor("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Document saved") != null);
 
@@ -217,12 +207,7 @@ public class FilesJobTest {
 		Activity application = ReportJobTest.openServiceDesk();
 		final Activity form = FormFieldsJobTest.openForm(application);
 		FormJobTest.type(form, "Title *", "Notes on the leak");
-		File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
-		Files.write(notes.toPath(), "Valve under the sink".getBytes(StandardCharsets.UTF_8));
-		AppHost.tapText(form, "Add file");
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
-		AppHost.waitFor("the file in the form", () -> FormJobTest.shows(form, "notes.txt"));
+		addFile(form, "notes.txt", "Valve under the sink");
 		FormFieldsJobTest.submit(form);
 
 		Activity details = FormFieldsJobTest.details(application, "Notes on the leak");
@@ -231,6 +216,16 @@ public class FilesJobTest {
 		AppHost.waitFor("the record in the form", () -> FormJobTest.shows(edit, "Notes on the leak"));
 		View spinner = row(edit, "Attachment").findViewById(R.id.progressBarImageViewAfterImageUpload);
 		AppHost.waitFor("the spinner gone", () -> spinner.getVisibility() != View.VISIBLE);
+	}
+
+	/** The user taps "Add file" and picks a file of that name and text in the files app. */
+	private static void addFile(final Activity form, final String name, String text) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		AppHost.tapText(form, "Add file");
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		AppHost.waitFor("the file in the form", () -> FormJobTest.shows(form, name));
 	}
 
 	/** The picture the server gave back is the one picked (JPEG keeps the colour close). */

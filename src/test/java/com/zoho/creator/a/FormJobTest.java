@@ -87,12 +87,9 @@ public class FormJobTest {
 	@Test
 	public void aTitleWithAccentsIsSavedAsTyped() throws Exception {
 		Activity application = ReportJobTest.openServiceDesk();
-		AppHost.tapText(application, "Service Request");
-		final Activity form = AppHost.next(application);
-		AppHost.waitFor("the form", () -> shows(form, "Submit"));
+		Activity form = FormFieldsJobTest.openForm(application);
 		type(form, "Title *", "Café crème");
-		tapButton(form, "Submit");
-		until("the form's message", () -> AppHost.showingDialog() != null && AppHost.findText(AppHost.showingDialog().getWindow().getDecorView(), "Request saved") != null);
+		FormFieldsJobTest.submit(form);
 		AppHost.tapRow(ReportJobTest.openAllRequests(application), "Café crème");
 	}
 

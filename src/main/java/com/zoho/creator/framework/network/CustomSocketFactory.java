@@ -33,6 +33,8 @@ import javax.net.ssl.X509TrustManager;
 public class CustomSocketFactory extends SSLSocketFactory{
 
     private SSLSocketFactory intenalSSLSocketFactory;
+    private SSLSocketFactory bypassSSLSocketFactory;
+    private String bypassSSLHost;
     private static String[] enabledProtocols;
     
     public CustomSocketFactory() throws NoSuchAlgorithmException, KeyManagementException {
@@ -65,7 +67,7 @@ public class CustomSocketFactory extends SSLSocketFactory{
     public Socket createSocket(Socket s, String host, int port,
             boolean autoClose) throws IOException {
         
-        Socket socket = intenalSSLSocketFactory.createSocket(s, host, port, autoClose);
+        Socket socket = factoryFor(host).createSocket(s, host, port, autoClose);
         enableTLSOnSocket(socket);
         return socket;
     }
@@ -73,7 +75,7 @@ public class CustomSocketFactory extends SSLSocketFactory{
     @Override
     public Socket createSocket(String host, int port) throws IOException,
             UnknownHostException {
-        Socket socket = intenalSSLSocketFactory.createSocket(host, port);
+        Socket socket = factoryFor(host).createSocket(host, port);
         enableTLSOnSocket(socket);
         return socket;
     }
@@ -81,7 +83,7 @@ public class CustomSocketFactory extends SSLSocketFactory{
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost,
             int localPort) throws IOException, UnknownHostException {
-        Socket socket = intenalSSLSocketFactory.createSocket(host, port ,localHost, localPort);
+        Socket socket = factoryFor(host).createSocket(host, port ,localHost, localPort);
         enableTLSOnSocket(socket);
         return socket;
     }
@@ -89,7 +91,7 @@ public class CustomSocketFactory extends SSLSocketFactory{
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
 
-        Socket socket = intenalSSLSocketFactory.createSocket(host, port );
+        Socket socket = factoryFor(host.getHostName()).createSocket(host, port );
         enableTLSOnSocket(socket);
         return socket;
     }
@@ -97,9 +99,14 @@ public class CustomSocketFactory extends SSLSocketFactory{
     @Override
     public Socket createSocket(InetAddress address, int port,
             InetAddress localAddress, int localPort) throws IOException {
-        Socket socket = intenalSSLSocketFactory.createSocket(address, port, localAddress, localPort);
+        Socket socket = factoryFor(address.getHostName()).createSocket(address, port, localAddress, localPort);
         enableTLSOnSocket(socket);
         return socket;
+    }
+
+    /** The factory that accepts any certificate serves only the host the user consented to. */
+    private SSLSocketFactory factoryFor(String host) {
+        return bypassSSLSocketFactory != null && host != null && host.equalsIgnoreCase(bypassSSLHost) ? bypassSSLSocketFactory : intenalSSLSocketFactory;
     }
 
     private Socket enableTLSOnSocket(Socket socket) {
@@ -179,7 +186,8 @@ public class CustomSocketFactory extends SSLSocketFactory{
                     return defaultHostnameVerifier.verify(hostname, session);
                 }
             });
-	    	this.intenalSSLSocketFactory = sc.getSocketFactory();
+	    	this.bypassSSLSocketFactory = sc.getSocketFactory();
+	    	this.bypassSSLHost = bypassHost;
 	    	if(serverDomain != null) {
 	    		SharedPreferences preferences = context.getSharedPreferences("CreatorAppPref", Context.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = preferences.edit();

@@ -3,6 +3,7 @@ package com.zoho.creator.framework.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 
 import com.zoho.creator.framework.exception.ZCException;
@@ -6000,9 +6001,10 @@ public class ZOHOCreator {
 	}
 	
 	public static  boolean isCreatorLiveUrl(String url){
-		// This is a substring match, so any URL that contains one of these hosts anywhere,
-		// including in its path or query, counts as live. A null url throws.
-		if(url.contains(ZCURL.getCreatorServerURLWithoutPrefix()) || url.contains("creator.zoho.com")||  url.contains("app.zohocreator.com") || url.contains("labapp.zohocreator.com") || url.contains("app.localzohocreator.com")|| url.contains("labapp.localzohocreator.com")|| url.contains("precreator.zoho.com")|| url.contains("preapp.zohocreator.com") || url.contains("creatorlab.localzoho.com") ||  url.contains("creator.localzoho.com") || url.contains("creator.zoho.com.cn")|| url.contains("app.zohocreator.com.cn") || url.contains("creator.zoho.eu")|| url.contains("app.zohocreator.eu") || url.contains("creator.zoho.in")|| url.contains("app.zohocreator.in") || url.contains("creatorplatform.zoho.com") ){
+		// The url's host (with its port) must be one of these hosts; one that is only contained in
+		// the url, in its path, query or a longer host name, does not count. A null url throws.
+		String host = Uri.parse(url).getAuthority();
+		if(host != null && (host.equals(ZCURL.getCreatorServerURLWithoutPrefix()) || host.equals("creator.zoho.com")||  host.equals("app.zohocreator.com") || host.equals("labapp.zohocreator.com") || host.equals("app.localzohocreator.com")|| host.equals("labapp.localzohocreator.com")|| host.equals("precreator.zoho.com")|| host.equals("preapp.zohocreator.com") || host.equals("creatorlab.localzoho.com") ||  host.equals("creator.localzoho.com") || host.equals("creator.zoho.com.cn")|| host.equals("app.zohocreator.com.cn") || host.equals("creator.zoho.eu")|| host.equals("app.zohocreator.eu") || host.equals("creator.zoho.in")|| host.equals("app.zohocreator.in") || host.equals("creatorplatform.zoho.com"))){
 			return true;
 		}
 		return false;

@@ -518,7 +518,7 @@ public class RecordsDBHelper extends SQLiteOpenHelper implements ZCRecordsDBHelp
 			return 0;
 		}
 		if (containsIgnoreCase(columnsOf(db, tableName), "COMP_ID")) {
-			String componentId = firstValue(db, "SELECT COMP_ID FROM " + q(tableName) + " WHERE TABLE_NAME = ?", rowId);
+			String componentId = firstValue(db, "SELECT COMP_ID FROM " + q(tableName) + " WHERE " + keyColumn(db, tableName) + " = ?", rowId);
 			if (componentId == null || componentId.isEmpty() || componentId.equals("0") || componentId.equals("-1")) {
 				return 2;
 			}

@@ -2405,7 +2405,7 @@ public class HTMLViewFragment extends InlinePageFragment implements ZCTaskInvoke
                 if (!AppPermissionsUtil.checkAppPermission(HTMLViewFragment.this.mActivity, null, 103, 200, true)) {
                     return;
                 }
-                if (ZOHOCreator.isCreatorLiveUrl(url) || url.contains(ZCURL.getCreatorExportServerURLWithoutPrefix())) {
+                if (ZOHOCreator.isCreatorLiveUrl(url) || ZCURL.getCreatorExportServerURLWithoutPrefix().equals(Uri.parse(url).getAuthority())) {
                     AccessTokenFetchTask.getAccessToken(new AccessTokenFetchTask.AccessTokenFetchCallback() {
                         @Override
                         public void onTokenFetchCompleted(final String accessToken) {

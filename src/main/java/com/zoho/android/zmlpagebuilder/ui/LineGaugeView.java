@@ -84,8 +84,7 @@ public class LineGaugeView extends AbstractGaugeView {
      * before measuring for measureGaugeHeight to count the new padding.
      */
     public void setLineGaugeType(int type) {
-        // only the first gauge type is applied
-        lineGaugeType = 1;
+        lineGaugeType = type;
         if (type == 1) {
             this.setDrawMinMaxValues(false);
             this.setValueTopPadding(ZMLUtil.dp2px(12));

@@ -977,7 +977,10 @@ public class HTMLViewActivity extends ZCBaseActivity implements ZCTaskInvoker
 			}
 			if(!proceedwithReportList){
 				Class<?> actualActivity = null;
-				ZCComponent epistoryObj=null;
+				String linkName = el.nodeName().equals("div") ? value : collectionName.isEmpty() ? dispName : collectionName;
+				String compName = el.nodeName().equals("div") ? dispName : value;
+				ZCComponent epistoryObj = new ZCComponent(siteName, el.nodeName().equals("div") ? appLinkName : sectionName, compType,
+						compName.isEmpty() ? linkName : compName, linkName, -1);
 				if(epistoryObj.isReportComponent()){
 					actualActivity = ListReportActivity.class;
 				}
@@ -1001,7 +1004,7 @@ public class HTMLViewActivity extends ZCBaseActivity implements ZCTaskInvoker
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("ZOHOUSER", zohoUser);
 				intent.putExtras(bundle);
-				ZOHOCreator.setCurrentComponent(null);
+				ZOHOCreator.setCurrentComponent(epistoryObj);
 				startActivity(intent);
 			}
 

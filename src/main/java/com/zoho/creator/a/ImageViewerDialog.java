@@ -54,9 +54,9 @@ public class ImageViewerDialog extends Dialog {
 	};
 
 	/**
-	 * The bitmap is shown only as a placeholder while a download runs. When recordValue is
-	 * non-null, context must be an AppCompatActivity because it is cast to look up the form
-	 * fragment.
+	 * The bitmap is shown as a placeholder while a download runs, and alone when recordValue is
+	 * null. When recordValue is non-null, context must be an AppCompatActivity because it is cast
+	 * to look up the form fragment.
 	 */
 	public ImageViewerDialog(Context context, int theme, Bitmap bitmap, ZCRecordValue recordValue) {
 		super(context, theme);
@@ -125,15 +125,17 @@ public class ImageViewerDialog extends Dialog {
 				});
 
 		// Image sources are tried in order: form cache, then the local file path, then a download.
-		if(bitmapFromCache == null && recordValue.getFilePath() != null && !recordValue.getFilePath().isEmpty()){
+		if(bitmapFromCache == null && recordValue != null && recordValue.getFilePath() != null && !recordValue.getFilePath().isEmpty()){
 			bitmapFromCache = MobileUtil.getFinalImageFromPath(recordValue.getFilePath());
 		}
 		
 		// The task receives the image view so it can replace the placeholder set just below once
 		// the original arrives.
 		if(bitmapFromCache == null) {
-			originalImageLoadTask = new ImageViewerForFileUploadActivity.OriginalBitmapDownloadTask(recordValue.getField(),previewImageview,mFormFragment);
-			originalImageLoadTask.execute();
+			if(recordValue != null){
+				originalImageLoadTask = new ImageViewerForFileUploadActivity.OriginalBitmapDownloadTask(recordValue.getField(),previewImageview,mFormFragment);
+				originalImageLoadTask.execute();
+			}
 			previewImageview.setImageBitmap(bitmap);
 		} else {
 			previewImageview.setImageBitmap(bitmapFromCache);

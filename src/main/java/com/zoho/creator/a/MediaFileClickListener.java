@@ -320,8 +320,6 @@ final class MediaFileClickListener implements View.OnClickListener {
                                                                     holder.showDetailsLayout();
                                                                     mediaFieldLine1.setText(playOrOpen);
 
-                                                                    holder.showProgressBar();
-
                                                                     mediaFieldLine2.setVisibility(View.VISIBLE);
                                                                     if (type == ZCFieldType.AUDIO || type == ZCFieldType.VIDEO) {
                                                                         String s = ZCViewUtil.getFileDuration(finalFile.getPath(), type);

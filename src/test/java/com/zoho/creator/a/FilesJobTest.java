@@ -197,8 +197,10 @@ public class FilesJobTest {
 		try (InputStream in = connection.getInputStream()) {
 			assertEquals("Door 4711", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
-		// the platform's download ends, which the app waits for
+		// the platform's download ends, which the app waits for; the file's details come back
 		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		View spinner = file.findViewById(R.id.progressBarDownloader);
+		AppHost.waitFor("the spinner gone", () -> spinner.getVisibility() != View.VISIBLE);
 	}
 
 	@Test

@@ -4291,11 +4291,14 @@ class JSONParserNew {
                 if (!isNested) {
                     // Waits until the started on-user-input threads signal on the lock.
                     if (JSONParser.onUserInputThreadPoolMap.size > 0) {
-                        // This waits only when threads were started, and returns on a single
-                        // notify of the shared lock.
+                        // This waits only when threads were started, until the pool is empty or a
+                        // thread has failed; both change under the lock, so a notify that came
+                        // before the wait is not missed.
                         synchronized(JSONParser.lock) {
                             try {
-                                (JSONParser.lock as Object).wait()
+                                while (JSONParser.onUserInputThreadPoolMap.size > 0 && !JSONParser.isExceptionOccuredMultiThreading) {
+                                    (JSONParser.lock as Object).wait()
+                                }
                             } catch (e: InterruptedException) {
                                 e.printStackTrace()
                             }

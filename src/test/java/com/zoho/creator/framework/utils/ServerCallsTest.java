@@ -16,10 +16,12 @@ import com.zoho.creator.framework.exception.ZCException;
 import com.zoho.creator.framework.model.ZCApplication;
 import com.zoho.creator.framework.model.ZCSection;
 import com.zoho.creator.framework.model.components.ZCComponent;
+import com.zoho.creator.framework.model.components.ZCComponentType;
 import com.zoho.creator.framework.model.components.form.ZCActionResult;
 import com.zoho.creator.framework.model.components.form.ZCButton;
 import com.zoho.creator.framework.model.components.form.ZCButtonType;
 import com.zoho.creator.framework.model.components.form.ZCForm;
+import com.zoho.creator.framework.model.components.report.ZCAction;
 import com.zoho.creator.framework.model.components.report.ZCRecord;
 import com.zoho.creator.framework.model.components.report.ZCRecordValue;
 import com.zoho.creator.framework.model.components.report.ZCReport;
@@ -48,7 +50,8 @@ import localserver.LocalServer;
 /**
  * The framework's own calls against the local stand-in server: sign in with a token, the user,
  * the applications, an application's sections, a form, a record added, read back through the
- * report, edited and deleted; and a token the server does not know.
+ * report, edited and deleted; a token the server does not know; and the display criteria of a
+ * report's custom action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -175,6 +178,17 @@ public class ServerCallsTest {
 		assertFalse(deleted.isError());
 		report = ZOHOCreator.getReport(reportComponent, false, null, false);
 		assertNull(findRecord(report.getRecords(), "Initech"));
+	}
+
+	@Test
+	public void customActionWithInCriteriaIsOfferedOnMatchingRecordsOnly() throws Exception {
+		String reply = "{\"code\":3000,\"meta\":{\"link_name\":\"Requests\",\"fields\":[{\"label_name\":\"Status\",\"display_name\":\"Status\"}],"
+				+ "\"custom_actions\":[{\"id\":7,\"link_name\":\"Close\",\"display_name\":\"Close\",\"criteria\":\"Status in (\\\"Open\\\")\",\"criteria_fields\":[\"Status\"]}]},"
+				+ "\"data\":[{\"ID\":\"1\",\"Status\":\"Open\"},{\"ID\":\"2\",\"Status\":\"Closed\"}]}";
+		ZCReport report = JSONParser.parseForView(reply, "service_desk", "sampleuser", ZCComponentType.REPORT, -1, -1, true, null, false, null);
+		ZCAction close = report.getRecordCustomActions().get(0);
+		assertTrue(report.getRecords().get(0).isRecordSatisfyCriteriaForCustomActionsWithCriteria(close));
+		assertFalse(report.getRecords().get(1).isRecordSatisfyCriteriaForCustomActionsWithCriteria(close));
 	}
 
 	@Test

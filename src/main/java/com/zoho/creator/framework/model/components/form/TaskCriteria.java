@@ -498,7 +498,7 @@ public class TaskCriteria {
 
             if (field.isHidden() || field.isDisabled()) {
                 return false;
-            } else if (ruleCondition.getOperator() == 18) {
+            } else if (ruleCondition.getOperator() == 18 || ruleCondition.getOperator() == 72) {
                 if (Double.parseDouble(zcRecordValue.getValue()) == Double.parseDouble(ZCConditionValue)) {
                     return true;
                 }
@@ -557,7 +557,7 @@ public class TaskCriteria {
             } else {
                 DecisionBoxValue = "false";
             }
-            if (ruleCondition.getOperator() == 18) {
+            if (ruleCondition.getOperator() == 18 || ruleCondition.getOperator() == 72) {
                 return zcRecordValue.getValue().equalsIgnoreCase(DecisionBoxValue);
             } else {
                 return false;
@@ -609,7 +609,7 @@ public class TaskCriteria {
                 monthDiff = (yearDiff * 12) + savedCalendarForMonth.get(Calendar.MONTH) - calendarForDate.get(Calendar.MONTH);
             }
 
-            if (ruleCondition.getOperator() == 18) {
+            if (ruleCondition.getOperator() == 18 || ruleCondition.getOperator() == 72) {
                 if (fieldValueDate != null && conditionValueDate != null && fieldValueDate.compareTo(conditionValueDate) == 0) {
                     return true;
                 } else {
@@ -986,13 +986,20 @@ public class TaskCriteria {
                         }
                     }
                     return false;
+                } else if (ruleCondition.getOperator() == 72) {
+                    for (int index = 0; index < zcChoiceValues.size(); index++) {
+                        if (zcChoiceValues.get(index).equalsIgnoreCase(ZCConditionValue)) {
+                            return true;
+                        }
+                    }
+                    return false;
                 }
 
             } else {
                 if (ZCFieldType.isSingleChoiceField(field.getType()) && ZCConditionValue.equals("-Select-")) {
                     ZCConditionValue = "";
                 }
-                if (ruleCondition.getOperator() == 18) {
+                if (ruleCondition.getOperator() == 18 || ruleCondition.getOperator() == 72) {
                     return zcFieldValue.equalsIgnoreCase(ZCConditionValue);
                 } else if (ruleCondition.getOperator() == 19) {
                     boolean isValueEqual = zcFieldValue.equalsIgnoreCase(ZCConditionValue);

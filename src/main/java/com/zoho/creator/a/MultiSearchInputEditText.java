@@ -98,8 +98,8 @@ public class MultiSearchInputEditText extends ProximaNovaEditText {
 			isRejected = true;
 		}
 		if (isRejected) {
-			isErrorDisplayed = true;
 			s.delete(s.length() - 1, s.length());
+			isErrorDisplayed = true;
 		}
 	}
 

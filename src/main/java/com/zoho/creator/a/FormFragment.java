@@ -2494,9 +2494,9 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             System.currentTimeMillis();
             // constructs the layout for the form components..
             scale = this.getResources().getDisplayMetrics().density;
-            // In layout type 1, androidFormLayoutContainer is assigned only in this branch of this
-            // method. The theme colour must be a hex string without '#', or Color.parseColor
-            // throws IllegalArgumentException.
+            // Only layout type 1 shows androidFormLayoutContainer; other types build the form, and
+            // its buttons, in form_activity_linearlayout. The theme colour must be a hex string
+            // without '#', or Color.parseColor throws IllegalArgumentException.
             if(ZCTheme.getLayoutType() == 1){
                 LinearLayout formActivityLayout = (LinearLayout) fragmentView.findViewById(R.id.form_activity_linearlayout);
                 formActivityLayout.setVisibility(View.GONE);
@@ -2537,6 +2537,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
                     parentLinearLayout.setPadding(0, 0, 0, (int) ((35 * scale) + 0.5f));
                 }
             }else{
+                androidFormLayoutContainer = (LinearLayout) fragmentView.findViewById(R.id.androidFormLayoutContainer);
                 parentLinearLayout = (LinearLayout) fragmentView.findViewById(R.id.form_activity_linearlayout);
             }
             
@@ -2682,7 +2683,7 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
             LinearLayout.LayoutParams layoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             parentLinearLayout.addView(fieldsLinearLayout,layoutParams);
             if(state != 334){
-            	androidFormLayoutContainer.addView(buttonsLinearLayout);
+            	(ZCTheme.getLayoutType() == 1 ? androidFormLayoutContainer : parentLinearLayout).addView(buttonsLinearLayout);
         	}
         	//lets add a view for handling keyboard scolling
             extraView = new View(getActivity());

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.manageengine.creator.a.R;
+import com.zoho.creator.framework.model.ZCTheme;
 import com.zoho.creator.framework.model.components.form.ZCChoice;
 
 import org.junit.Test;
@@ -91,6 +92,20 @@ public class FormJobTest {
 		type(form, "Title *", "Café crème");
 		FormFieldsJobTest.submit(form);
 		AppHost.tapRow(ReportJobTest.openAllRequests(application), "Café crème");
+	}
+
+	@Test
+	public void aRequestIsSubmittedUnderTheClassicTheme() throws Exception {
+		Activity application = ReportJobTest.openServiceDesk();
+		ZCTheme.setLayoutType(2);
+		try {
+			final Activity form = FormFieldsJobTest.openForm(application);
+			type(form, "Title *", "Classic request");
+			FormFieldsJobTest.submit(form);
+			until("a new entry", () -> AppHost.showingDialog() == null && shows(form, "Title *") && valueBox(form, "Title *").getText().length() == 0);
+		} finally {
+			ZCTheme.setLayoutType(1);
+		}
 	}
 
 	@Test

@@ -10029,21 +10029,21 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
       return html;
     }
     String htmlFromImageTag = html.substring(html.indexOf("<img"));
-    // The tag is taken from "<img" up to the last "/>" after it, not the first.
-    String imageTag = htmlFromImageTag.substring(0, htmlFromImageTag.lastIndexOf("/>") + 2);
-    Matcher styleMatcher = Pattern.compile("style\\s*=\\[\"\\[a-zA-Z0-9:;\\.\\s\\(\\)\\-\\,\\]*\"").matcher(imageTag);
+    // The tag is taken from "<img" up to the first ">" after it, its own end.
+    String imageTag = htmlFromImageTag.substring(0, htmlFromImageTag.indexOf(">") + 1);
+    Matcher styleMatcher = Pattern.compile("style\\s*=[\"][a-zA-Z0-9:;\\.\\s\\(\\)\\-\\,]*\"").matcher(imageTag);
     String styledImageTag;
-    if (styleMatcher.matches())
+    if (styleMatcher.find())
     {
       String styleAttribute = styleMatcher.group(0);
-      imageTag.replace(styleAttribute, styleAttribute.substring(0, imageTag.length() - 2) + "\"");
+      imageTag.replace(styleAttribute, styleAttribute.substring(0, styleAttribute.length() - 2) + "\"");
       styledImageTag = imageTag;
     }
     else
     {
-      // This assumes the tag ends with " />" and replaces those three characters. For example,
-      // `<img src="a" />` becomes `<img src="a" style=""/>`.
-      styledImageTag = imageTag.substring(0, imageTag.length() - 3) + " style=\"\"/>";
+      // The tag's end, ">" or "/>" with any spaces before it, is replaced. For example,
+      // `<img src="a">` and `<img src="a" />` both become `<img src="a" style=""/>`.
+      styledImageTag = imageTag.replaceFirst("\\s*/?>$", " style=\"\"/>");
     }
     return html.replace(imageTag, styledImageTag);
   }

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -78,6 +79,18 @@ public class FormFieldsJobTest {
 		assertEquals("Electrical, Network", box(edit, "Skills").getText().toString());
 		assertTrue(((CompoundButton) FormJobTest.row(edit, "Billable").findViewById(R.id.switchButton)).isChecked());
 		assertEquals("03-Jun-2030 14:30:00", box(edit, "Visit Time").getText().toString());
+	}
+
+	@Test
+	public void theServersAlertWithAPictureShowsItAsSent() throws Exception {
+		final Activity form = openForm(ReportJobTest.openServiceDesk());
+		FormJobTest.row(form, "Priority").findViewById(R.id.fieldValueContainerLayout).performClick();
+		AppHost.settle();
+		tapChoice(popup().getContentView(), "Low");
+		FormJobTest.until("the server's alert", () -> AppHost.showingDialog() != null
+				&& PageJobTest.find(AppHost.showingDialog().getWindow().getDecorView(), WebView.class) != null);
+		String shown = shadowOf(PageJobTest.find(AppHost.showingDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("<img src=\"queue.png\" style=\"width:40px\">"));
 	}
 
 	@Test

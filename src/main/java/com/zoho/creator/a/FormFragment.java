@@ -10949,10 +10949,10 @@ public class FormFragment extends InlineFragment implements ZCTaskInvoker,
 						annotateIntent.putExtra("FILE_PATH", modifiedFilePath);
 						annotateIntent.putExtra("ZCFIELD_DISPLAY_NAME", selectedzcfield.getDisplayName());
 						annotateIntent.putExtra("IS_CANCEL_REQUIRED", true);
-						// The task, record value and bitmap are placed in the user-object store
+						// The fragment, record value and bitmap are placed in the user-object store
 						// before the annotate activity starts, so the handler for request 12 can
 						// pick them up.
-						MobileUtil.setUserObject("FORMFRAGMENT", this);
+						MobileUtil.setUserObject("FORMFRAGMENT", FormFragment.this);
 						MobileUtil.setUserObject("CAMERA_FIELD", recordValue);
 						MobileUtil.setUserObject("BITMAPIMAGE", bitmap);
 						startActivityForResult(annotateIntent,12);
